@@ -1,0 +1,19 @@
+package zennotec.launcher.orbitui.ui;
+
+import H0.o0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * titleView and checkView are null until SettingsItemsAdapter.h assigns them after construction.
+ */
+public final class SettingsItemHolder extends o0_2 {
+    public TextView titleView;
+    public ImageView checkView;
+
+    public SettingsItemHolder(View v) {
+        super(v);
+    }
+}

@@ -1,0 +1,109 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads the video to orbit_live.mp4 in the cache directory, overwriting it, and reports
+ * percentage progress. Exceptions are only logged, so onPostExecute still runs and applies the
+ * theme after a failed or partial download.
+ */
+public final class VideoDownloadTask extends AsyncTask {
+   public final LiveWallpaperActivity activity;
+   public final String url;
+
+   public VideoDownloadTask(LiveWallpaperActivity activity, String url) {
+      this.activity = activity;
+      this.url = url;
+   }
+
+   public final void downloadVideo() {
+      LiveWallpaperActivity activity = this.activity;
+      try {
+         URL videoUrl = new URL(this.url);
+         URLConnection connection = videoUrl.openConnection();
+         connection.connect();
+         connection.getContentLength();
+         InputStream input = new BufferedInputStream(videoUrl.openStream(), 8192);
+         OutputStream output = new FileOutputStream(activity.context.getCacheDir() + "/orbit_live.mp4");
+         byte[] buffer = new byte[1024];
+         int videoSize = activity.VIDEO_SIZE;
+         Log.e("sizeLive", "" + videoSize);
+         long total = 0L;
+         // Fall back to an estimated size when the real one is unknown
+         if (videoSize < 0) {
+            videoSize = 5000000;
+         }
+
+         while(true) {
+            int read = input.read(buffer);
+            if (read == -1) {
+               break;
+            }
+
+            Integer[] progress = new Integer[1];
+            total += (long)read;
+            Log.e("totalLenght", "" + total);
+            // The long arithmetic keeps 100 * total from overflowing an int. Example: 2,500,000
+            // bytes of 5,000,000 gives 50. Progress can pass 100 when the file is larger than the
+            // size used. A size of 0 throws ArithmeticException, which ends the loop through the
+            // catch.
+            progress[0] = (int)(100L * total / videoSize);
+            this.publishProgress(progress);
+            output.write(buffer, 0, read);
+         }
+
+         output.flush();
+         output.close();
+         input.close();
+      } catch (Exception e) {
+         Log.e("Error: ", e.getMessage());
+      }
+   }
+
+   @Override
+   public final Object doInBackground(Object[] params) {
+      this.downloadVideo();
+      return null;
+   }
+
+   @Override
+   public final void onCancelled() {
+      super.onCancelled();
+   }
+
+   /**
+    * Runs on the UI thread and undoes onPreExecute by hiding the progress view and showing the
+    * grid.
+    */
+   @Override
+   public final void onPostExecute(Object result) {
+      LiveWallpaperActivity activity = this.activity;
+      activity.boltWaveProgressView.setProgress(0);
+      activity.boltWaveProgressView.setVisibility(8);
+      activity.recyler_view.setVisibility(0);
+      activity.applyTheme();
+   }
+
+   @Override
+   public final void onPreExecute() {
+      super.onPreExecute();
+      LiveWallpaperActivity activity = this.activity;
+      activity.boltWaveProgressView.setVisibility(0);
+      activity.recyler_view.setVisibility(8);
+   }
+
+   @Override
+   public final void onProgressUpdate(Object[] values) {
+      Integer[] progress = (Integer[]) values;
+      super.onProgressUpdate(progress);
+      this.activity.boltWaveProgressView.setProgress(progress[0]);
+   }
+}

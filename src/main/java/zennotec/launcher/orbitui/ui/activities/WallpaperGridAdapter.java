@@ -1,0 +1,284 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import H0.o0_2;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
+
+import com.bumptech.glide.b_2;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Mixes wallpaper items with native ad slots. adPositions holds item indexes, and an ad is placed
+ * before the item at each index. Entries not below items.size() are ignored. The list must be
+ * ascending, because the position loops stop at the first entry that is too large or too far
+ * ahead. With no native ad loaded, adapter positions equal item indexes.
+ */
+public final class WallpaperGridAdapter extends H0.L_2 {
+   public List adPositions;
+   public final List items;
+   public final LayoutInflater inflater;
+   public final WallpaperActivity wallpaperActivity;
+
+   public WallpaperGridAdapter(WallpaperActivity activity, List items, List adPositions) {
+      this.wallpaperActivity = activity;
+      // The list passed in replaces this empty one and is kept by reference. Later changes by the
+      // caller take effect on the next count.
+      this.adPositions = new ArrayList();
+      this.items = items;
+      this.inflater = LayoutInflater.from(activity.context);
+      this.adPositions = adPositions;
+   }
+
+   /**
+    * Example: 20 items with adPositions [4, 10, 25] gives 20 + 2 = 22, because 25 is out of range.
+    */
+   @Override
+   public final int a() {
+      WallpaperActivity activity = this.wallpaperActivity;
+      if (!activity.isWallpaperNativeAdLoaded) {
+         return this.items.size();
+      } else {
+         int itemCount = this.items.size();
+         int adCount = 0;
+         if (this.wallpaperActivity.isWallpaperNativeAdLoaded) {
+            int size = this.items.size();
+            Iterator iterator = this.adPositions.iterator();
+
+            while(iterator.hasNext()) {
+               if ((Integer)iterator.next() < size) {
+                  ++adCount;
+               }
+            }
+         }
+
+         return itemCount + adCount;
+      }
+   }
+
+   /**
+    * View type 1 is an ad slot and 0 is a wallpaper item. These values must match the ones checked
+    * in h().
+    */
+   @Override
+   public final int c(int position) {
+      byte viewType;
+      if (this.isNativeAdPosition(position)) {
+         viewType = 1;
+      } else {
+         viewType = 0;
+      }
+
+      return viewType;
+   }
+
+   @Override
+   public final void g(o0_2 holder, final int position) {
+      final WallpaperViewHolder viewHolder = (WallpaperViewHolder)holder;
+      boolean isAd = this.isNativeAdPosition(position);
+      WallpaperActivity activity = this.wallpaperActivity;
+      boolean fragmentVisible = true;
+      if (isAd) {
+         // There is a single ad view for all slots. A View can have only one parent, so it is
+         // detached first, or addView would throw IllegalStateException. The slot bound most
+         // recently is the only one that shows it.
+         if (activity.wallpaperNativeAdView != null) {
+            ViewGroup parent = (ViewGroup)activity.wallpaperNativeAdView.getParent();
+            if (parent != null) {
+               parent.removeView(activity.wallpaperNativeAdView);
+            }
+
+            viewHolder.itemContainer.removeAllViews();
+            viewHolder.itemContainer.addView(activity.wallpaperNativeAdView);
+         }
+
+      } else {
+         // Adapter positions include ad slots, so the position is turned back into an item index
+         // first.
+         WallpaperItem item = (WallpaperItem)this.items.get(this.getItemPosition(position));
+         View view = viewHolder.a;
+         i2.i_2 retriever = b_2.c(view.getContext());
+         com.bumptech.glide.l_2 requestManager;
+         // Picks the request manager of the fragment or activity that hosts the item view
+         if (p2.l_2.h()) {
+            requestManager = retriever.f(view.getContext().getApplicationContext());
+         } else {
+            p2.f_2.c("Unable to obtain a request manager for a view without a Context", view.getContext());
+            Activity hostActivity = i2.i_2.a(view.getContext());
+            if (hostActivity != null) {
+               if (hostActivity instanceof androidx.fragment.app.w_2) {
+                  androidx.fragment.app.w_2 fragmentActivity = (androidx.fragment.app.w_2)hostActivity;
+                  q.b_2 supportFragments = retriever.s;
+                  // The shared lookup map is cleared before and after the walk up from the view.
+                  // The first fragment found on the way to the content view is used.
+                  supportFragments.clear();
+                  i2.i_2.c((List)fragmentActivity.getSupportFragmentManager().c.s(), supportFragments);
+                  View contentView = fragmentActivity.findViewById(android.R.id.content);
+                  androidx.fragment.app.s_2 fragment = null;
+                  for (; !view.equals(contentView); view = (View)view.getParent()) {
+                     fragment = (androidx.fragment.app.s_2)supportFragments.getOrDefault(view, null);
+                     if (fragment != null || !(view.getParent() instanceof View)) {
+                        break;
+                     }
+                  }
+                  supportFragments.clear();
+                  if (fragment != null) {
+                     p2.f_2.c("You cannot start a load on a fragment before it is attached or after it is destroyed", fragment.i());
+                     if (p2.l_2.h()) {
+                        requestManager = retriever.f(fragment.i().getApplicationContext());
+                     } else {
+                        androidx.fragment.app.K_2 childFragmentManager = fragment.h();
+                        Context fragmentContext = fragment.i();
+                        View fragmentView;
+                        // The fragment counts as not visible if its view is null, has no window
+                        // token or is not VISIBLE, or if either flag check fails.
+                        if (!fragment.o() || fragment.M || (fragmentView = fragment.S_3) == null
+                                || fragmentView.getWindowToken() == null || fragment.S_3.getVisibility() != 0) {
+                           fragmentVisible = false;
+                        }
+                        requestManager = retriever.j(fragmentContext, childFragmentManager, fragment, fragmentVisible);
+                     }
+                  } else {
+                     requestManager = retriever.g(fragmentActivity);
+                  }
+               } else {
+                  q.b_2 frameworkFragments = retriever.t;
+                  frameworkFragments.clear();
+                  i2.i_2.b(hostActivity.getFragmentManager(), frameworkFragments);
+                  View contentView = hostActivity.findViewById(android.R.id.content);
+                  Fragment fragment = null;
+                  for (; !view.equals(contentView); view = (View)view.getParent()) {
+                     fragment = (Fragment)frameworkFragments.getOrDefault(view, null);
+                     if (fragment != null || !(view.getParent() instanceof View)) {
+                        break;
+                     }
+                  }
+                  frameworkFragments.clear();
+                  if (fragment == null) {
+                     requestManager = retriever.e(hostActivity);
+                  } else {
+                     // A framework fragment with no activity cannot host a load, so this throws
+                     // instead.
+                     if (fragment.getActivity() == null) {
+                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
+                     }
+                     if (!p2.l_2.h()) {
+                        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                        requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
+                     } else {
+                        requestManager = retriever.f(fragment.getActivity().getApplicationContext());
+                     }
+                  }
+               }
+            } else {
+               requestManager = retriever.f(view.getContext().getApplicationContext());
+            }
+         }
+
+         com.bumptech.glide.k_2 requestBuilder = (com.bumptech.glide.k_2)requestManager.m(AppUtils.imageBaseUrl + item.imagePath).i(2131165561);
+         RoundedImageView previewImage = viewHolder.previewImage;
+         requestBuilder.w(previewImage);
+         int badgeVisibility;
+         // The badge shows for any type other than "free" (case ignored), and never for premium
+         // users.
+         if (!item.type.equalsIgnoreCase("free") && !AppUtils.isPremium(activity.context)) {
+            badgeVisibility = 0;
+         } else {
+            badgeVisibility = 8;
+         }
+
+         viewHolder.badgeImage.setVisibility(badgeVisibility);
+         // A null title is displayed as the text "null".
+         String title = String.valueOf(item.title);
+         viewHolder.titleText.setText(title);
+         previewImage.setOnClickListener(new WallpaperClickListener(this, 0, viewHolder));
+      }
+   }
+
+   @Override
+   public final o0_2 h(ViewGroup parent, int viewType) {
+      LayoutInflater inflater;
+      WallpaperViewHolder holder;
+      // The boolean passed to the holder marks it as an ad holder, and only view type 1 sets it.
+      if (viewType == 1) {
+         inflater = this.inflater;
+         holder = new WallpaperViewHolder(inflater.inflate(2131492989, parent, false), true);
+      } else {
+         inflater = this.inflater;
+         holder = new WallpaperViewHolder(inflater.inflate(2131493099, parent, false), false);
+      }
+
+      return holder;
+   }
+
+   /**
+    * Subtracts the ad slots before this position. Example: with adPositions [4, 10], position 12
+    * is past both ads at 4 and 11, so it maps to item 10. Position 5 maps to item 4.
+    */
+   public final int getItemPosition(int position) {
+      if (!this.wallpaperActivity.isWallpaperNativeAdLoaded) {
+         return position;
+      } else {
+         int size = this.items.size();
+         Iterator iterator = this.adPositions.iterator();
+         int adsBefore = 0;
+
+         while(iterator.hasNext()) {
+            int adPosition = (Integer) iterator.next();
+            if (adPosition >= size || position <= adsBefore + adPosition) {
+               break;
+            }
+
+            ++adsBefore;
+         }
+
+         return position - adsBefore;
+      }
+   }
+
+   /**
+    * An entry's slot is its index plus the number of earlier ads. With [4, 10], the slots are 4
+    * and 11. The loop stops once a slot lies beyond the position.
+    */
+   public final boolean isNativeAdPosition(int position) {
+      if (!this.wallpaperActivity.isWallpaperNativeAdLoaded) {
+         return false;
+      } else {
+         int size = this.items.size();
+         Iterator iterator = this.adPositions.iterator();
+         int adsBefore = 0;
+
+         while(iterator.hasNext()) {
+            int adPosition = (Integer) iterator.next();
+            if (adPosition >= size) {
+               break;
+            }
+
+            int shiftedPosition = adPosition + adsBefore;
+            if (position == shiftedPosition) {
+               return true;
+            }
+
+            if (position <= shiftedPosition) {
+               break;
+            }
+
+            ++adsBefore;
+         }
+
+         return false;
+      }
+   }
+}
