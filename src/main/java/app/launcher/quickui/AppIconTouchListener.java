@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsStore;
-import recycler.AdapterBase;
-import recycler.HolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Touch listener for app rows (mode 0) and search results (other modes). The selection statics are
@@ -36,12 +35,12 @@ public final class AppIconTouchListener implements View.OnTouchListener {
 
     // Touch handling for app items: mode 0 for the all apps list, other modes for search results
     public final int mode;
-    public final AdapterBase adapter;
+    public final RecyclerView.Adapter adapter;
     public final AppEntry app;
     public final int position;
-    public final HolderBase viewHolder;
+    public final RecyclerView.ViewHolder viewHolder;
 
-    public AppIconTouchListener(AdapterBase adapter, AppEntry app, int position, HolderBase viewHolder, int mode) {
+    public AppIconTouchListener(RecyclerView.Adapter adapter, AppEntry app, int position, RecyclerView.ViewHolder viewHolder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.app = app;
@@ -60,7 +59,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                 AppListFragment.selectedPackage = app.packageName;
                 AppListFragment.selectedClass = app.className;
                 // The user handle is kept in its String form.
-                AppListFragment.selectedUser = String.valueOf(app.userHandle);
+                AppListFragment.selectedUser = String.valueOf(app.user);
                 AppListFragment.selectedPosition = position;
 
                 // Reference selected view
@@ -98,7 +97,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                         AppListFragment.handler.removeCallbacks(AppListFragment.longPressTask);
                         AppListFragment.animateView(vh.container, 0.95f, 1f, 0.95f, 1f);
                         com.bumptech.glide.e_2.g(((AppsAdapter) adapter).activity,
-                                app.packageName, app.className, app.userHandle, view);
+                                app.packageName, app.className, app.user, view);
                     }
                     AppListFragment.animateView(vh.container, 0.95f, 1f, 0.95f, 1f);
                 }
@@ -135,12 +134,12 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                 // Save selected search result
                 SearchFragment.pendingQuery = app.packageName;
                 SearchFragment.lastQuery = app.className;
-                SearchFragment.selectedPackage = String.valueOf(app.userHandle);
+                SearchFragment.selectedPackage = String.valueOf(app.user);
                 SearchFragment.selectedIndex = position;
 
                 // Reference selected view
-                SearchResultHolder vh2 = (SearchResultHolder) viewHolder;
-                SearchFragment.resultsHolder = vh2.container;
+                AppViewHolder vh2 = (AppViewHolder) viewHolder;
+                SearchFragment.resultsHolder = vh2.touchArea;
 
                 // Handle press
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -195,7 +194,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                         com.bumptech.glide.e_2.g(searchFragment.g(),
                                 SearchFragment.pendingQuery,
                                 SearchFragment.lastQuery,
-                                app.userHandle,
+                                app.user,
                                 vh2.container);
                     }
                 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Adapter for the horizontal result list. It keeps the list it is given by reference, so later
  * changes to that list show up in the next count and bind. Every element must be an AppEntry.
  */
-public final class AppListAdapter extends recycler.AdapterBase {
+public final class AppListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public final ArrayList apps;
     public final Context context;
@@ -49,13 +49,13 @@ public final class AppListAdapter extends recycler.AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.HolderBase holderBase, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holderBase, int i) {
         AppViewHolder appViewHolder = (AppViewHolder) holderBase;
         // Throws ClassCastException if the list holds anything other than an AppEntry.
         AppEntry appEntry = (AppEntry) this.apps.get(i);
         appViewHolder.title.setText(appEntry.label);
         Context context2 = this.context;
-        AppUtils.loadAppIcon(context2, appEntry.packageName, appEntry.className, AppUtils.getIconPack(context2), appViewHolder.icon, appEntry.iconExtra);
+        AppUtils.loadAppIcon(context2, appEntry.packageName, appEntry.className, AppUtils.getIconPack(context2), appViewHolder.icon, appEntry.user);
         View view = appViewHolder.badge;
         boolean z = this.isSearchMode;
         View view2 = appViewHolder.icon;
@@ -93,7 +93,7 @@ public final class AppListAdapter extends recycler.AdapterBase {
     }
 
     @Override
-    public final recycler.HolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context2 = this.context;
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_results, viewGroup, false);
         AppViewHolder appViewHolder = new AppViewHolder(inflate);

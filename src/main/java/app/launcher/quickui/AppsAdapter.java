@@ -25,14 +25,13 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.AdapterBase;
-import recycler.HolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds app rows in either simple-list or icon mode. It also implements SectionIndexer for the
  * fast-scroll popup.
  */
-public final class AppsAdapter extends AdapterBase implements SectionIndexer {
+public final class AppsAdapter extends RecyclerView.Adapter implements SectionIndexer {
 
     // The activity context
     public final FragmentActivity activity;
@@ -73,7 +72,7 @@ public final class AppsAdapter extends AdapterBase implements SectionIndexer {
 
     // Bind data to views for each position
     @Override
-    public void onBindViewHolder(HolderBase holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder vh = (AppViewHolder) holder;
         AppEntry app = (AppEntry) items.get(position);
 
@@ -147,7 +146,7 @@ public final class AppsAdapter extends AdapterBase implements SectionIndexer {
             }
             // Load app icon
             AppUtils.loadAppIcon(activity, app.packageName, app.className,
-                    AppUtils.getIconSize(activity), vh.icon, app.userHandle);
+                    AppUtils.getIconSize(activity), vh.icon, app.user);
             vh.label.setText(app.label);
 
             vh.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, owner.labelTextSize);
@@ -210,7 +209,7 @@ public final class AppsAdapter extends AdapterBase implements SectionIndexer {
 
     //Inflate and create the ViewHolder for an item.
     @Override
-    public HolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FragmentActivity context = activity;
         
         View view;

@@ -1,5 +1,6 @@
 package app.launcher.quickui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class HomeFragment2 extends Fragment {
     public ViewPager2 pager;
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_layout2, container, false);
 
         pager = v.findViewById(R.id.wallpaper_pager);
@@ -30,28 +31,28 @@ public class HomeFragment2 extends Fragment {
         pager.setAdapter(adapter);
 
         // Start on the second page
-        pager.b(1, false);
+        pager.setCurrentItem(1, false);
 
         // Register the page change callback in the pager's callback list
-        ((ArrayList) pager.p.b).add(new PageChangeCallback(this, 2));
+        pager.registerOnPageChangeCallback(new PageChangeCallback(this, 2));
         pager.setPageTransformer(new HomePageTransformer());
 
         return v;
     }
 
     @Override
-    public final void z() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Acts only while the pager shows item 0. It then passes 1 to the same pager call as at
         // creation, resets home and clears the search box.
         if (pager != null && pager.getCurrentItem() == 0) {
-            pager.b(1, false);
+            pager.setCurrentItem(1, false);
 
-            if (g() != null) AppUtils.resetHome(g());
+            if (getActivity() != null) AppUtils.resetHome(getActivity());
 
             // The search box text is cleared only when the fragment tagged "f0" is a
             // SearchFragment. The static field can be null before that view exists.
-            Fragment f = h().x("f0");
+            Fragment f = getChildFragmentManager().findFragmentByTag("f0");
             if (f instanceof SearchFragment) {
                 TextView searchBox = SearchFragment.searchEditText;
                 if (searchBox != null) {
@@ -66,7 +67,7 @@ public class HomeFragment2 extends Fragment {
      */
     public final void showSecondPage() {
         if (pager != null) {
-            pager.b(1, true);
+            pager.setCurrentItem(1, true);
         }
     }
 }

@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.ui.customs.DialogButtonListener;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
-import common.StyledDialog;
+import dialogs.StyledDialog;
 import settings.SettingsOpener;
 
 /**
@@ -49,22 +49,22 @@ public class PowerShortcutsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        int num1 = l().getDisplayMetrics().widthPixels;
-        int num2 = l().getDisplayMetrics().heightPixels;
+        int num1 = getResources().getDisplayMetrics().widthPixels;
+        int num2 = getResources().getDisplayMetrics().heightPixels;
         // Every later method reads activity, so they all need the fragment attached first. A
         // context that is not a FragmentActivity fails this cast.
         activity = (FragmentActivity) context;
     }
 
     @Override
-    public void r(Bundle bundle) {
-        super.r(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // setRingerMode uses audioManager, so it must be set before any icon can be clicked.
         audioManager = (AudioManager) activity.getSystemService("audio");
     }
 
     @Override
-    public View s(LayoutInflater layoutInflater, ViewGroup layoutContainer) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup layoutContainer, Bundle state) {
 
         View view = layoutInflater.inflate(2131492915, layoutContainer, false);
         typeface = AppUtils.getTypeface(activity);
@@ -113,8 +113,8 @@ public class PowerShortcutsFragment extends Fragment {
     public static void launchPowerSettings(PowerShortcutsFragment fragment) {
         if (AppUtils.hasPolicyAccess(fragment.activity)) {
             SettingsOpener.openSection(fragment.activity, "power");
-        } else if (fragment.g() != null) {
-            AppUtils.openSettingsPage(fragment.g());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.openSettingsPage(fragment.getActivity());
         }
     }
 
@@ -124,8 +124,8 @@ public class PowerShortcutsFragment extends Fragment {
     public static void launchNotificationSettings(PowerShortcutsFragment fragment) {
         if (AppUtils.hasPolicyAccess(fragment.activity)) {
             SettingsOpener.openSection(fragment.activity, "notification");
-        } else if (fragment.g() != null) {
-            AppUtils.openSettingsPage(fragment.g());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.openSettingsPage(fragment.getActivity());
         }
     }
 
@@ -135,8 +135,8 @@ public class PowerShortcutsFragment extends Fragment {
     public static void launchLockSettings(PowerShortcutsFragment fragment) {
         if (AppUtils.hasPolicyAccess(fragment.activity)) {
             SettingsOpener.openSection(fragment.activity, "lock");
-        } else if (fragment.g() != null) {
-            AppUtils.openSettingsPage(fragment.g());
+        } else if (fragment.getActivity() != null) {
+            AppUtils.openSettingsPage(fragment.getActivity());
         }
     }
 
@@ -168,7 +168,7 @@ public class PowerShortcutsFragment extends Fragment {
                 showDndPermissionDialog();
                 return;
             }
-            Toast.makeText(activity, m(2131820794), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(2131820794), Toast.LENGTH_LONG).show();
             return;
         }
         zennotec.launcher.orbitui.ui.customs.PopupHelper.popup.dismiss();

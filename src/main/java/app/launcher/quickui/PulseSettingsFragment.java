@@ -51,7 +51,7 @@ public class PulseSettingsFragment extends Fragment {
     }
 
     @Override
-    public View s(LayoutInflater layoutInflater, ViewGroup layoutContainer) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup layoutContainer, android.os.Bundle savedInstanceState) {
         View view = layoutInflater.inflate(2131493070, layoutContainer, false);
 
         typeface = AppUtils.getTypeface(activity);

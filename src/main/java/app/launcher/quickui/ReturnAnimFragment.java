@@ -37,7 +37,7 @@ public class ReturnAnimFragment extends Fragment {
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.settings_fragment_return_anim, container, false);
         typeface = AppUtils.getTypeface(host);
 

@@ -30,10 +30,10 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.WEB_SEARCH");
                     if (intent.resolveActivity(shortcutsFragment.activity.getPackageManager()) != null) {
-                        shortcutsFragment.Q(intent);
+                        shortcutsFragment.startActivity(intent);
                         return;
                     } else {
-                        shortcutsFragment.Q(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
+                        shortcutsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
                         return;
                     }
                 } catch (Exception e) {
@@ -46,7 +46,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 // already closed.
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com"));
                 if (intent2.resolveActivity(shortcutsFragment.activity.getPackageManager()) != null) {
-                    shortcutsFragment.Q(intent2);
+                    shortcutsFragment.startActivity(intent2);
                     return;
                 }
                 return;
@@ -56,14 +56,14 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 Intent intent3 = new Intent("android.intent.action.MAIN");
                 intent3.addCategory("android.intent.category.APP_MESSAGING");
                 if (intent3.resolveActivity(shortcutsFragment.activity.getPackageManager()) != null) {
-                    shortcutsFragment.Q(intent3);
+                    shortcutsFragment.startActivity(intent3);
                     return;
                 }
                 // Fall back to the legacy SMS type
                 intent3 = new Intent("android.intent.action.MAIN");
                 intent3.setType("vnd.android-dir/mms-sms");
                 if (intent3.resolveActivity(shortcutsFragment.activity.getPackageManager()) != null) {
-                    shortcutsFragment.Q(intent3);
+                    shortcutsFragment.startActivity(intent3);
                     return;
                 }
                 return;
@@ -71,13 +71,13 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 AppUtils.closeLauncher(shortcutsFragment.activity);
                 HomeFragment.setVoiceAssistant(false);
                 // No resolve check here; this intent names the app's own activity.
-                shortcutsFragment.Q(new Intent(shortcutsFragment.activity, VoiceAssistant.class));
+                shortcutsFragment.startActivity(new Intent(shortcutsFragment.activity, VoiceAssistant.class));
                 return;
             case 4:
                 AppUtils.closeLauncher(shortcutsFragment.activity);
                 Intent intent4 = new Intent("android.intent.action.DIAL");
                 if (intent4.resolveActivity(shortcutsFragment.activity.getPackageManager()) != null) {
-                    shortcutsFragment.Q(intent4);
+                    shortcutsFragment.startActivity(intent4);
                     return;
                 }
                 return;
@@ -87,12 +87,12 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 // starts.
                 Intent intent5 = new Intent("android.media.action.STILL_IMAGE_CAMERA");
                 if (intent5.resolveActivity(shortcutsFragment.activity.getPackageManager()) != null) {
-                    shortcutsFragment.Q(intent5);
+                    shortcutsFragment.startActivity(intent5);
                     return;
                 } else {
                     intent5 = new Intent("android.media.action.IMAGE_CAPTURE");
                     if (intent5.resolveActivity(shortcutsFragment.activity.getPackageManager()) != null) {
-                        shortcutsFragment.Q(intent5);
+                        shortcutsFragment.startActivity(intent5);
                         return;
                     }
                     return;

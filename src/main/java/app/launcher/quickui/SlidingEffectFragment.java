@@ -41,7 +41,7 @@ public class SlidingEffectFragment extends Fragment {
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.settings_fragment_slide_effect, container, false);
         prefs = host.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();

@@ -508,7 +508,7 @@ public final class TaskRunner implements Runnable {
         }
 
         case 22:
-            if (((HomeFragment2) ((V0.b_2) target).b).pager.getCurrentItem() == 2) {
+            if (((callbacks.PageChangeCallback) target).fragment.pager.getCurrentItem() == 2) {
                 PickerFragment fragment = (PickerFragment) argument;
                 View rootView = fragment.rootView;
                 if (rootView != null) {

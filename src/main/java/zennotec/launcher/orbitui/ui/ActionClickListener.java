@@ -12,7 +12,7 @@ import zennotec.launcher.orbitui.R;
 import quickui.HomeAppsSelector;
 import app.launcher.quickui.HomeFragment2;
 
-import Y0.a_2;
+import views.ViewUtils;
 
 // Click handler for MainActivity buttons; the action index selects the behaviour.
 public final class ActionClickListener implements View.OnClickListener {
@@ -68,12 +68,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     act.step2VisitedCategories = false;
                     act.tutorialOverlay.setVisibility(View.VISIBLE);
                     act.testTutorialButton.setText("End Tutorial");
-                    if (MainActivity.viewPager != null) MainActivity.viewPager.u(1, false);
+                    if (MainActivity.viewPager != null) MainActivity.viewPager.setCurrentItem(1, false);
                     if (MainActivity.viewPager != null) {
                         // FragmentPagerAdapter tags its pages "android:switcher:<pager id>:<item
                         // id>", so this finds the page with item id 1. Any fragment there that is
                         // not a HomeFragment2 is skipped.
-                        Fragment f = act.getSupportFragmentManager().x("android:switcher:" + R.id.viewPager + ":1");
+                        Fragment f = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
                         if (f instanceof HomeFragment2) {
                             ((HomeFragment2) f).showSecondPage();
                         }
@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 3:
                 // Posts ActionRunnable action 0 to run 250 ms later.
-                a_2.k(view).postDelayed(
+                ViewUtils.getHost(view).postDelayed(
                         new ActionRunnable(this, 0),
                         250L
                 );
@@ -116,18 +116,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 // nothing.
                 if (step == 1) {
                     if (MainActivity.viewPager != null) {
-                        Fragment f = act4.getSupportFragmentManager().x("android:switcher:" + R.id.viewPager + ":1");
+                        Fragment f = act4.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
                         if (f instanceof HomeFragment2) {
                             ViewPager2 pager = ((HomeFragment2) f).pager;
-                            if (pager != null) pager.b(0, true);
+                            if (pager != null) pager.setCurrentItem(0, true);
                         }
                     }
                 } else if (step == 2) {
                     if (MainActivity.viewPager != null) {
-                        Fragment f = act4.getSupportFragmentManager().x("android:switcher:" + R.id.viewPager + ":1");
+                        Fragment f = act4.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
                         if (f instanceof HomeFragment2) {
                             ViewPager2 pager = ((HomeFragment2) f).pager;
-                            if (pager != null) pager.b(2, true);
+                            if (pager != null) pager.setCurrentItem(2, true);
                         }
                     }
                 } else if (step == 3) {
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     act4.finishTutorialAndOpenSettings();
                 } else if (step == 6) {
                     if (MainActivity.viewPager != null) {
-                        MainActivity.viewPager.u(0, true);
+                        MainActivity.viewPager.setCurrentItem(0, true);
                     }
                 }
                 break;

@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +55,7 @@ import app.launcher.quickui.IconEntry;
 import app.launcher.quickui.IconPickerAdapter;
 import screens.LaunchFragment;
 import screens.WidgetGroup;
-import screens.WidgetItem;
+import app.launcher.quickui.WidgetItem;
 import screens.WidgetPickerCallback;
 import screens.WidgetPreviewAdapter;
 
@@ -73,23 +76,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 LanguageOption option = (LanguageOption) this.extra;
                 settingsItemsAdapter.getClass();
                 // Apply the chosen language as the application locale.
-                Y.j_2 locales = option.tag.isEmpty() ? Y.j_2.b : Y.j_2.a(option.tag);
-                // Either branch below applies the locales. The second branch acts only when they
-                // differ from the stored value, and it writes them and makes the follow-up call
-                // under one lock so both happen together.
-                f.B_2 delegateState = f.m_2.h;
+                LocaleListCompat locales = option.tag.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(option.tag);
+                // Applied (and stored) only when they differ from the current application locales.
                 Objects.requireNonNull(locales);
-                if (com.bumptech.glide.d_2.i()) {
-                    Object localeManager = f.m_2.b();
-                    if (localeManager != null) {
-                        f.l_2.b(localeManager, f.k_2.a(locales.a.a.toLanguageTags()));
-                    }
-                } else if (!locales.equals(f.m_2.p)) {
-                    synchronized (f.m_2.u) {
-                        f.m_2.p = locales;
-                        f.m_2.a();
-                    }
-                }
+                AppCompatDelegate.setApplicationLocales(locales);
                 // The dialog closes whether or not the locale changed.
                 settingsItemsAdapter.dialog.dismiss();
                 return;
@@ -112,7 +102,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 PickerAdapter pickerAdapter = (PickerAdapter) this.source;
                 pickerAdapter.getClass();
                 int pickerRequestCode = ShortcutPickerActivity.requestCode;
-                androidx.activity.j_2 shortcutActivity = (ShortcutPickerActivity) pickerAdapter.owner;
+                androidx.activity.ComponentActivity shortcutActivity = (ShortcutPickerActivity) pickerAdapter.owner;
                 shortcutActivity.getClass();
                 // The entry's package and class are set explicitly, so only that component
                 // receives the CREATE_SHORTCUT request.
@@ -147,8 +137,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Intent intent2 = new Intent();
                 AppEntry appEntry = (AppEntry) this.extra;
                 intent2.putExtra("package_name", appEntry.packageName);
-                intent2.putExtra("activity_name", appEntry.activityName);
-                intent2.putExtra("user_handle", appEntry.userHandle);
+                intent2.putExtra("activity_name", appEntry.className);
+                intent2.putExtra("user_handle", appEntry.user);
                 Activity activity = (AppPickerActivity) appPickerAdapter.activity;
                 activity.setResult(-1, intent2);
                 activity.finish();
@@ -167,7 +157,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 colorSettingsFragment.getClass();
                 // Deletion happens only through the positive button. The negative button has a
                 // null listener, so it only closes the alert.
-                new AlertDialog.Builder(colorSettingsFragment.context).setTitle(colorSettingsFragment.m(R.string.delete_preset)).setMessage(colorSettingsFragment.m(R.string.delete_preset_confirm)).setPositiveButton(colorSettingsFragment.m(R.string.delete), new DeletePresetListener(colorSettingsFragment, (String) this.extra)).setNegativeButton(colorSettingsFragment.m(R.string.cancel), null).show();
+                new AlertDialog.Builder(colorSettingsFragment.context).setTitle(colorSettingsFragment.getString(R.string.delete_preset)).setMessage(colorSettingsFragment.getString(R.string.delete_preset_confirm)).setPositiveButton(colorSettingsFragment.getString(R.string.delete), new DeletePresetListener(colorSettingsFragment, (String) this.extra)).setNegativeButton(colorSettingsFragment.getString(R.string.cancel), null).show();
                 return;
             }
             case 9: {
@@ -193,12 +183,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 11: {
                 ActiveToggle activeToggle = (ActiveToggle) this.source;
                 // The click is ignored when i() returns null.
-                if (activeToggle.i() != null) {
-                    if (Q.h_2.a(activeToggle.i(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (activeToggle.getContext() != null) {
+                    if (ContextCompat.checkSelfPermission(activeToggle.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         activeToggle.fetchLocation((EditText) this.extra);
                         return;
                     } else {
-                        activeToggle.J(1001, new String[]{"android.permission.ACCESS_COARSE_LOCATION"});
+                        activeToggle.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
                         return;
                     }
                 }
@@ -207,14 +197,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 12: {
                 ActiveToggle activeToggle2 = (ActiveToggle) this.source;
                 // Nothing happens unless o() is true and i() is non-null.
-                if (!activeToggle2.o() || activeToggle2.i() == null) {
+                if (!activeToggle2.isAdded() || activeToggle2.getContext() == null) {
                     return;
                 }
                 // 8 is View.GONE. The clear icon is removed from layout once the default location
                 // is applied.
-                activeToggle2.applyLocation(AppUtils.getDefaultLocation(activeToggle2.i()));
+                activeToggle2.applyLocation(AppUtils.getDefaultLocation(activeToggle2.getContext()));
                 ((ImageView) this.extra).setVisibility(8);
-                Toast.makeText(activeToggle2.i(), activeToggle2.m(R.string.cleared_successfully), Toast.LENGTH_LONG).show();
+                Toast.makeText(activeToggle2.getContext(), activeToggle2.getString(R.string.cleared_successfully), Toast.LENGTH_LONG).show();
                 return;
             }
             case 13: {
@@ -246,7 +236,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // 2023 can be matched to this widget.
                     contentLoader.pendingWidgetId = allocateAppWidgetId;
                     Log.d("WidgetPage", "Requesting bind for widgetId: " + allocateAppWidgetId + " provider: " + appWidgetProviderInfo.provider);
-                    contentLoader.R(intent4, 2023, null);
+                    contentLoader.startActivityForResult(intent4, 2023, null);
                     dialog.dismiss();
                     return;
                 } catch (Exception e) {
@@ -270,7 +260,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 textView.setText(widgetGroup.title.toUpperCase() + " WIDGETS");
                 // The bottom bar is hidden, and previews are shown two per row.
                 bottomLayout.setVisibility(8);
-                recyclerView.setLayoutManager(new GridLayoutManager(2));
+                recyclerView.setLayoutManager(new GridLayoutManager(contentLoader2.context, 2));
                 // The new callback wraps the same dialog, so a preview tap later dismisses this
                 // dialog.
                 recyclerView.setAdapter(new WidgetPreviewAdapter(contentLoader2.context, widgetGroup.widgets, new WidgetPickerCallback(contentLoader2, dialog2)));

@@ -21,6 +21,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,8 @@ import app.launcher.quickui.HomeFragment;
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.imageview.ShapeableImageView;
+
+import dialogs.StyledDialog;
 
 import java.util.ArrayList;
 
@@ -92,7 +97,7 @@ public final class ActionRunnable implements Runnable {
 
                 LinearLayout container = customDialog.findViewById(R.id.relativeLayoutss);
                 container.setBackground(
-                        AppUtils.roundedBackground(
+                        AppUtils.getPanelBackground(
                                 holder7.actioner.host, 10, true
                         )
                 );
@@ -143,7 +148,7 @@ public final class ActionRunnable implements Runnable {
 
                 TextView saveButton = customDialog.findViewById(R.id.saveButton);
                 saveButton.setTypeface(holder7.actioner.typeface);
-                saveButton.setBackground(AppUtils.dialogBackground(holder7.actioner.host));
+                saveButton.setBackground(AppUtils.getPrimaryButtonBackground(holder7.actioner.host));
                 saveButton.setOnClickListener(new PromptClickListener(holder7.actioner, customDialog, 3));
 
                 radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(holder7.actioner, 0));
@@ -239,8 +244,8 @@ public final class ActionRunnable implements Runnable {
 
                     // Only the first product is offered. An empty list does nothing beyond
                     // restoring the button's alpha.
-                    if (mainActivity5.productList.size() > 0) {
-                        O1.i_2 productDetails = (O1.i_2) mainActivity5.productList.get(0);
+                    if (mainActivity5.products.size() > 0) {
+                        O1.i_2 productDetails = (O1.i_2) mainActivity5.products.get(0);
                         O1.c_2 client = mainActivity5.billingClient;
 
                         // A null client, or one for which b() is false, gets a not-ready toast
@@ -352,37 +357,19 @@ public final class ActionRunnable implements Runnable {
                 };
 
                 final ArrayList list2 = new ArrayList<>();
-                f.B_2 currentConfig = f.m_2.h;
-
-                Y.j_2 j22;
-
-                // Resolve the currently applied app locales
-                if (com.bumptech.glide.d_2.i()) {
-                    Object localeList = f.m_2.b();
-                    if (localeList != null) {
-                        LocaleList localeListCompat = f.l_2.a(localeList);
-                        j22 = new Y.j_2(new Y.k_2(localeListCompat));
-                    } else {
-                        j22 = Y.j_2.b;
-                    }
-                } else {
-                    j22 = f.m_2.p;
-                    if (j22 == null) {
-                        j22 = Y.j_2.b;
-                    }
-                }
+                LocaleListCompat j22 = AppCompatDelegate.getApplicationLocales();
 
                 // When j22.b() holds, no tag is read. Otherwise only the first applied locale
                 // counts.
-                String currentTag = j22.b() ? "" : j22.a.a.get(0).toLanguageTag();
+                String currentTag = j22.isEmpty() ? "" : j22.get(0).toLanguageTag();
 
                 for (int sa = 0; sa < languageNames.length; sa++) {
                     // The empty-tag row is checked only when j22.b() holds. Any other row is
                     // checked when the current tag starts with its tag, so "pt-BR" checks the "pt"
                     // row and "zh-CN" checks the "zh" row.
                     boolean isSelected = tags[sa].isEmpty()
-                            ? j22.b()
-                            : !j22.b() && currentTag.startsWith(tags[sa]);
+                            ? j22.isEmpty()
+                            : !j22.isEmpty() && currentTag.startsWith(tags[sa]);
 
                     String n = languageNames[sa];
                     String c = tags[sa];
@@ -401,14 +388,14 @@ public final class ActionRunnable implements Runnable {
                 langDialog.setContentView(R.layout.language_chooser);
 
                 TextView heading = langDialog.findViewById(R.id.titleTv);
-                heading.setTypeface(AppUtils.loadAppTypeface(langPage.activity));
+                heading.setTypeface(AppUtils.getTypeface(langPage.activity));
 
                 RelativeLayout mainLayout2 = langDialog.findViewById(R.id.relativeLayoutss);
                 // The corner value is 4% of screen width, e.g. 43 at 1080 px.
-                mainLayout2.setBackground(AppUtils.roundedBackground(langPage.activity, langPage.screenWidth * 4 / 100, false));
+                mainLayout2.setBackground(AppUtils.getPanelBackground(langPage.activity, langPage.screenWidth * 4 / 100, false));
 
                 RecyclerView recycler = langDialog.findViewById(R.id.recycler);
-                recycler.setLayoutManager(new LinearLayoutManager(1));
+                recycler.setLayoutManager(new LinearLayoutManager(langPage.activity, 1, false));
                 SettingsPage act = langPage.activity;
                 recycler.setAdapter(new SettingsItemsAdapter(act, list2, langDialog));
                 langDialog.show();
@@ -432,7 +419,7 @@ public final class ActionRunnable implements Runnable {
                 // picker starts. The settings page then finishes.
                 Intent toggleWeather = new Intent("toggle_weather");
                 toggleWeather.putExtra("force_home", true);
-                x0.b_2.a(pageHolder3.page.activity).c(toggleWeather);
+                LocalBroadcastManager.getInstance(pageHolder3.page.activity).sendBroadcast(toggleWeather);
                 SettingsPage pageAct = pageHolder3.page;
                 Intent intent9 = new Intent(pageAct.activity, MultiAppPickerActivity.class);
                 pageAct.startActivity(intent9);
@@ -489,19 +476,19 @@ public final class ActionRunnable implements Runnable {
                 SettingsHolder primePage = (SettingsHolder) object;
                 SettingsPage page16 = primePage.page;
                 // The target package is this app's package name plus ".prime".
-                AppUtils.openStoreApp(page16.activity, page16.activity.getPackageName() + ".prime");
+                AppUtils.openStorePage(page16.activity, page16.activity.getPackageName() + ".prime");
                 break;
 
             case 17:
                 SettingsHolder page17Holder = (SettingsHolder) object;
                 SettingsPage page17 = page17Holder.page;
                 int f17 = SettingsPage.NO_FLAGS;
-                Q3.k_2 dialog17 = new Q3.k_2(page17.activity);
+                StyledDialog dialog17 = new StyledDialog(page17.activity);
                 dialog17.setContentView(R.layout.utility_sound_effect);
                 dialog17.show();
 
                 LinearLayout linearLayout = dialog17.findViewById(R.id.relativeLayoutss);
-                linearLayout.setBackground(AppUtils.roundedBackground(page17.activity, 0, false));
+                linearLayout.setBackground(AppUtils.getPanelBackground(page17.activity, 0, false));
 
                 TextView tvHeading = dialog17.findViewById(R.id.tvHeading);
                 RadioGroup radioGroup17 = dialog17.findViewById(R.id.utilSoundGroup);
@@ -547,7 +534,7 @@ public final class ActionRunnable implements Runnable {
                 PageHolder holder18 = (PageHolder) object;
                 SettingsPage page18 = holder18.page;
                 SettingsPage ctx18 = page18.activity;
-                Q3.k_2 dialog18 = new Q3.k_2(ctx18);
+                StyledDialog dialog18 = new StyledDialog(ctx18);
                 dialog18.setContentView(R.layout.time_12_24);
                 dialog18.show();
 
@@ -557,7 +544,7 @@ public final class ActionRunnable implements Runnable {
                 RadioButton radio24 = dialog18.findViewById(R.id.radioOne);
                 RadioButton radio12 = dialog18.findViewById(R.id.radioTwo);
 
-                ll18.setBackground(AppUtils.roundedBackground(page18.activity, 0, false));
+                ll18.setBackground(AppUtils.getPanelBackground(page18.activity, 0, false));
                 tvTime.setTypeface(page18.appFont);
                 radio24.setTypeface(page18.appFont);
                 radio12.setTypeface(page18.appFont);

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.RadioGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import zennotec.launcher.orbitui.R;
+
 public final class BottomWidgetCheckListener implements RadioGroup.OnCheckedChangeListener {
     public final SettingsPage settingsPage;
     public final StyledDialog widgetListener;
@@ -26,7 +30,7 @@ public final class BottomWidgetCheckListener implements RadioGroup.OnCheckedChan
         MainActivity.getSharedPreferences(sp.activity).edit().putBoolean("use_bottom_widget_two", widget == 2).apply();
         // The intent is sent after both apply() calls, so readers already see the new values in
         // memory.
-        x0.b_2.a(sp.activity).c(new Intent("load_top_bottom"));
+        LocalBroadcastManager.getInstance(sp.activity).sendBroadcast(new Intent("load_top_bottom"));
         // new Handler() binds to the calling thread's looper, and the action runs 300ms later.
         new Handler().postDelayed(new ActionRunnable(this, 20), 300);
     }

@@ -29,7 +29,7 @@ import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 import billing.OfferDetails;
 import billing.ProductDetails;
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import dialogs.StyledDialog;
 import app.launcher.quickui.HomeFragment;
 
@@ -177,7 +177,7 @@ public final class DeferredActionRunnable implements Runnable {
                     radioGroup.addView(radioButton);
                 }
                 button.setOnClickListener(new RadioClickListener(radioGroup, queryIntentActivities, context, packageManager2, dialog, 0));
-                button2.setOnClickListener(new DialogDismissListener(dialog, 0));
+                button2.setOnClickListener(new DismissClickListener(dialog, 0));
                 AppUtils.styleWindow(dialog.getWindow());
                 dialog.show();
                 // The window size is set after show(): 90 % of the screen width, with the height
@@ -233,7 +233,7 @@ public final class DeferredActionRunnable implements Runnable {
                 SettingsHolder settingsHolder = (SettingsHolder) obj;
                 Intent intent3 = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
                 SettingsPage settingsPage6 = settingsHolder.page;
-                BroadcastSender.getInstance(settingsPage6.activity).send(intent3);
+                LocalBroadcastManager.getInstance(settingsPage6.activity).sendBroadcast(intent3);
                 settingsPage6.finish();
                 break;
             // Shows the click effect picker with the saved choice checked.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.p0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -26,10 +25,8 @@ public final class PromptClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "upgrade_clicked");
                 Context context = (Context) this.owner;
-                com.google.android.gms.internal.measurement.i0_2 analyticsClient = FirebaseAnalytics.getInstance(context).a;
-                analyticsClient.getClass();
                 // The event is logged before the dialog closes and the billing page opens.
-                analyticsClient.f(new p0_2(analyticsClient, null, "prime_dialog_okay_clicked", bundle, false));
+                FirebaseAnalytics.getInstance(context).logEvent("prime_dialog_okay_clicked", bundle);
                 ((Dialog) this.payload).dismiss();
                 context.startActivity(new Intent(context, NewBillingPage.class));
                 return;

@@ -16,10 +16,10 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
         switch (this.mode) {
             case 0: {
                 switch (checkedId) {
-                    case R.id.rb_settings1:
+                    case 2131297125:
                         MainActivity.getSharedPreferences(this.page).edit().putBoolean("isVoiceAssistantMale", true).apply();
                         return;
-                    case R.id.rb_settings2:
+                    case 2131297126:
                         MainActivity.getSharedPreferences(this.page).edit().putBoolean("isVoiceAssistantMale", false).apply();
                         return;
                     default:
@@ -30,22 +30,22 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
                 switch (checkedId) {
                     // Buttons 1 to 5 map by position to values 0 to 4, and button 6 maps to
                     // AppUtils.defaultOption. Renumbering the buttons changes the stored values.
-                    case R.id.rb_settings1:
+                    case R.id.radioOne:
                         AppUtils.setStyleOption(this.page.activity, 0);
                         break;
-                    case R.id.rb_settings2:
+                    case R.id.radioTwo:
                         AppUtils.setStyleOption(this.page.activity, 1);
                         break;
-                    case R.id.rb_settings3:
+                    case R.id.radioThree:
                         AppUtils.setStyleOption(this.page.activity, 2);
                         break;
-                    case R.id.rb_settings4:
+                    case R.id.radioFour:
                         AppUtils.setStyleOption(this.page.activity, 3);
                         break;
-                    case R.id.rb_settings5:
+                    case R.id.radioFive:
                         AppUtils.setStyleOption(this.page.activity, 4);
                         break;
-                    case R.id.rb_settings6:
+                    case R.id.radioSix:
                         AppUtils.setStyleOption(this.page.activity, AppUtils.defaultOption);
                         break;
                     // An unknown id returns here, so the haptic tick below fires only after a
@@ -59,22 +59,22 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
             default: {
                 // This uses the same mapping as mode 1 but without haptic feedback.
                 switch (checkedId) {
-                    case R.id.rb_settings1:
+                    case 2131297125:
                         AppUtils.setModeOption(this.page.activity, 0);
                         return;
-                    case R.id.rb_settings2:
+                    case 2131297126:
                         AppUtils.setModeOption(this.page.activity, 1);
                         return;
-                    case R.id.rb_settings3:
+                    case R.id.std_effect3:
                         AppUtils.setModeOption(this.page.activity, 2);
                         return;
-                    case R.id.rb_settings4:
+                    case R.id.std_effect4:
                         AppUtils.setModeOption(this.page.activity, 3);
                         return;
-                    case R.id.rb_settings5:
+                    case R.id.std_effect5:
                         AppUtils.setModeOption(this.page.activity, 4);
                         return;
-                    case R.id.rb_settings6:
+                    case R.id.no_effect:
                         AppUtils.setModeOption(this.page.activity, AppUtils.defaultOption);
                         return;
                     default:

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * titleView and checkView are null until SettingsItemsAdapter.h assigns them after construction.
  */
-public final class SettingsItemHolder extends o0_2 {
+public final class SettingsItemHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ImageView checkView;
 

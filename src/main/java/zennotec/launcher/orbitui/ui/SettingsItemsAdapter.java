@@ -1,7 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
-import H0.L_2;
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Lists LanguageOption rows inside a dialog. A tap applies that language and closes the dialog.
  */
-public final class SettingsItemsAdapter extends L_2 {
+public final class SettingsItemsAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final Dialog dialog;
     public final int screenWidth;
@@ -36,12 +35,12 @@ public final class SettingsItemsAdapter extends L_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void g(o0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SettingsItemHolder holder = (SettingsItemHolder) viewHolder;
         LanguageOption option = (LanguageOption) items.get(i);
         holder.titleView.setText(option.label);
@@ -57,11 +56,11 @@ public final class SettingsItemsAdapter extends L_2 {
             holder.titleView.setTextColor(-1);
         }
         // Each bind replaces the listener, so the click always carries the row's current option.
-        holder.a.setOnClickListener(new ActionClickListener2(this, 0, option));
+        holder.itemView.setOnClickListener(new ActionClickListener2(this, 0, option));
     }
 
     @Override
-    public final o0_2 h(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         SettingsPage page = this.page;
         RelativeLayout wrapper = new RelativeLayout(page);
         wrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

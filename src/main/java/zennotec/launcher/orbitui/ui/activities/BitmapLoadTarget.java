@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import m2.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import n2.c_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * For kind 0, colors are taken from the loaded bitmap through NativeAdCallback kind 1. Other kinds
  * hand the bitmap to an F2.g listener. The bitmap work runs off the calling thread in both cases.
  */
-public final class BitmapLoadTarget extends b_2 {
+public final class BitmapLoadTarget extends CustomTarget {
     public final int kind;
-    public final f.i_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public BitmapLoadTarget(f.i_2 owner, int kind) {
+    public BitmapLoadTarget(androidx.appcompat.app.AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -28,24 +28,20 @@ public final class BitmapLoadTarget extends b_2 {
     }
 
     @Override
-    public final void h(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void d(Object resource, c_2 transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         int kind = this.kind;
         if (kind != 0) {
-            androidx.emoji2.text.m_2 bitmapHolder = new androidx.emoji2.text.m_2((Bitmap)resource);
             F2.g listener = new F2.g(this, 16);
-            AsyncTask task = new t1.h_2(bitmapHolder, listener);
             // THREAD_POOL_EXECUTOR lets this run in parallel instead of queueing behind other
             // AsyncTasks on the serial default executor.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap)bitmapHolder.d});
+            androidx.palette.graphics.Palette.from((Bitmap)resource).generate(listener);
         } else {
-            androidx.emoji2.text.m_2 bitmapHolder = new androidx.emoji2.text.m_2((Bitmap)resource);
             NativeAdCallback listener = new NativeAdCallback(this, 1);
-            AsyncTask task = new t1.h_2(bitmapHolder, listener);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap)bitmapHolder.d});
+            androidx.palette.graphics.Palette.from((Bitmap)resource).generate(listener);
         }
 
     }

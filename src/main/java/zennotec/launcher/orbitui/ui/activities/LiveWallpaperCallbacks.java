@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Forwards JSON responses and request errors to static handlers on LiveWallpaperActivity.
  */
-public final class LiveWallpaperCallbacks implements P1.j_2, P1.i_2 {
+public final class LiveWallpaperCallbacks implements com.android.volley.Response.Listener<JSONObject>, com.android.volley.Response.ErrorListener {
     public final LiveWallpaperActivity activity;
 
     public LiveWallpaperCallbacks(LiveWallpaperActivity activity) {
@@ -13,12 +13,12 @@ public final class LiveWallpaperCallbacks implements P1.j_2, P1.i_2 {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         LiveWallpaperActivity.handleResponse(activity, jsonObject);
     }
 
     @Override
-    public void e(P1.l_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         LiveWallpaperActivity.handleError(activity, error);
     }
 }

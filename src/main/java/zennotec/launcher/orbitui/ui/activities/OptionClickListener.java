@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.launcher.quickui.AddAppOptionListener;
 import app.launcher.quickui.HomeAppsFragment;
 
@@ -84,7 +86,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 container.setPadding(padding, padding, padding, padding);
 
                 TextView dialogTitle = new TextView(fragment.activity);
-                dialogTitle.setText(fragment.m(R.string.add_to_home));
+                dialogTitle.setText(fragment.getString(R.string.add_to_home));
                 dialogTitle.setTextColor(Color.WHITE);
                 dialogTitle.setTextSize(20);
                 dialogTitle.setTypeface(fragment.typeface, android.graphics.Typeface.BOLD);
@@ -92,10 +94,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 dialogTitle.setPadding(0, 0, 0, padding);
                 container.addView(dialogTitle);
 
-                ThreadLocal threadLocal = S.p_2.a;
-
                 // ---- Option 1: Add Current App ----
-                android.graphics.drawable.Drawable dIcon = S.j_2.a(
+                android.graphics.drawable.Drawable dIcon = ResourcesCompat.getDrawable(
                         fragment.activity.getResources(), R.drawable.baseline_add_circle_24, null);
                 if (dIcon != null) dIcon.setTint(Color.WHITE);
                 View addCurrentView = PopupHelper.createMenuItem(fragment.activity, dIcon, R.string.add_to_home, false, true);
@@ -103,7 +103,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 container.addView(addCurrentView);
 
                 // ---- Option 2: Add by Category ----
-                android.graphics.drawable.Drawable dIcon2 = S.j_2.a(
+                android.graphics.drawable.Drawable dIcon2 = ResourcesCompat.getDrawable(
                         fragment.activity.getResources(), R.drawable.baseline_grid_view_all, null);
                 if (dIcon2 != null) dIcon2.setTint(Color.WHITE);
                 View addByCategoryView = PopupHelper.createMenuItem(fragment.activity, dIcon2, R.string.add_by_category, false, true);

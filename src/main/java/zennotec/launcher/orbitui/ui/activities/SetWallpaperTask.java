@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import A1.PageTask;
+import tasks.PageTask;
 
-import T2.WallpaperColorHelper;
+import compat.WallpaperColorHelper;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;

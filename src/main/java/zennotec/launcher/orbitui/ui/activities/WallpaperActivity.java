@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import T.c_2;
+import androidx.core.graphics.Insets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -34,7 +34,7 @@ import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
-import c0.s0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Wallpaper picker screen. It fetches the wallpaper list, shows it in a grid with a row of
  * category chips, and holds the colour-sync, blur and dim controls.
  */
-public class WallpaperActivity extends f.i_2 {
+public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity {
     private static final int VIEW_TYPE_WALL = 0;
     private static final int VIEW_TYPE_AD = 1;
     RecyclerView recyler_view;
@@ -104,7 +104,7 @@ public class WallpaperActivity extends f.i_2 {
         getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         getWindow().setStatusBarColor(Color.parseColor("#000000"));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
@@ -123,8 +123,7 @@ public class WallpaperActivity extends f.i_2 {
         categoryText = findViewById(R.id.category_text);
         root_layout =  findViewById(R.id.root_layout);
         root_layout.setBackground(AppUtils.createBackground(context, 0, false));
-        WeakHashMap weakHashMap = c0.V_2.a;
-        c0.J_2.u(root_layout, (v, insets) -> applySystemBarInsets(v, insets));
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(root_layout, (v, insets) -> applySystemBarInsets(v, insets));
 
 
 
@@ -168,10 +167,10 @@ public class WallpaperActivity extends f.i_2 {
     }
 
     // Pads the root for the system bars, using half of the top inset
-    private static s0_2 applySystemBarInsets(View view, s0_2 insets) {
-        c_2 systemBars = insets.a.f(7);
-        view.setPadding(systemBars.a, systemBars.b / 2, systemBars.c, systemBars.d);
-        return s0_2.b;
+    private static WindowInsetsCompat applySystemBarInsets(View view, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(systemBars.left, systemBars.top / 2, systemBars.right, systemBars.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
 
@@ -225,14 +224,13 @@ public class WallpaperActivity extends f.i_2 {
         JSONObject json = new JSONObject(params);
 
         // 1 = POST
-        g jsonObjectRequest = new g(1, URL, json,
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, URL, json,
                 new WallpaperResponseHandler(this),
-                new WallpaperResponseHandler(this),
-                1);
+                new WallpaperResponseHandler(this));
 
-        jsonObjectRequest.x = new P1.e_2(3000, 1);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 1, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        com.google.android.gms.internal.play_billing.C_2.n(context).a(jsonObjectRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(jsonObjectRequest);
     }
 
     /**
@@ -243,7 +241,7 @@ public class WallpaperActivity extends f.i_2 {
         activity.parseWallpapers(response);
     }
 
-    public static void handleWallpaperError(WallpaperActivity activity, P1.l_2 error) {
+    public static void handleWallpaperError(WallpaperActivity activity, com.android.volley.VolleyError error) {
         activity.showWallpaperError(error);
     }
 
@@ -289,7 +287,7 @@ public class WallpaperActivity extends f.i_2 {
                 }
 
                 wallpaperAdapter = new WallpaperGridAdapter(this, wallListSingles, adInsertPositions);
-                GridLayoutManager layoutManager = new GridLayoutManager(2);
+                GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                 recyler_view.setLayoutManager(layoutManager);
                 recyler_view.setAdapter(wallpaperAdapter);
 
@@ -297,7 +295,7 @@ public class WallpaperActivity extends f.i_2 {
                 // Fills adInsertPositions in place. It stays the same list instance that every
                 // adapter receives.
                 generateAdPositions(wallListSingles.size());
-                layoutManager.K = new WallpaperSpanSizeLookup(this, 0);
+                layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, 0));
                 recyler_view.setAdapter(wallpaperAdapter);
 
                 progressBar.setVisibility(View.GONE);
@@ -305,7 +303,7 @@ public class WallpaperActivity extends f.i_2 {
                 // another adapter over the one set above.
                 setupCategoriesFromWallpapers(wallListSingles); // Use original list
                 // This lookup replaces the one assigned a few lines above.
-                layoutManager.K = new WallpaperSpanSizeLookup(this, 1);
+                layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, 1));
                 loadWallpaperNativeAd();
 
 
@@ -321,11 +319,11 @@ public class WallpaperActivity extends f.i_2 {
      * If error or its h field is null, no message is shown and the progress animation stays
      * visible.
      */
-    private void showWallpaperError(P1.l_2 error) {
-        if (error != null && error.h != null) {
+    private void showWallpaperError(com.android.volley.VolleyError error) {
+        if (error != null && error.networkResponse != null) {
             unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            Log.e("server_error", new String((byte[]) error.h.h));
+            Log.e("server_error", new String((byte[]) error.networkResponse.data));
         }
     }
 

@@ -30,7 +30,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
             case 0:
                 WallpaperGridAdapter wallpaperGridAdapter = (WallpaperGridAdapter) owner;
                 wallpaperGridAdapter.wallpaperActivity.animateButtonPress(view);
-                int position = wallpaperGridAdapter.getItemPosition(((WallpaperViewHolder) extra).b());
+                int position = wallpaperGridAdapter.getItemPosition(((WallpaperViewHolder) extra).getBindingAdapterPosition());
                 WallpaperItem wallpaperItem = (WallpaperItem) wallpaperGridAdapter.items.get(position);
                 WallpaperActivity wallpaperActivity = wallpaperGridAdapter.wallpaperActivity;
                 // Items whose type is not "free" (ignoring case) need premium.

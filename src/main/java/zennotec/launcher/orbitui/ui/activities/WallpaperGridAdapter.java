@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * ascending, because the position loops stop at the first entry that is too large or too far
  * ahead. With no native ad loaded, adapter positions equal item indexes.
  */
-public final class WallpaperGridAdapter extends H0.L_2 {
+public final class WallpaperGridAdapter extends RecyclerView.Adapter {
    public List adPositions;
    public final List items;
    public final LayoutInflater inflater;
@@ -46,7 +46,7 @@ public final class WallpaperGridAdapter extends H0.L_2 {
     * Example: 20 items with adPositions [4, 10, 25] gives 20 + 2 = 22, because 25 is out of range.
     */
    @Override
-   public final int a() {
+   public final int getItemCount() {
       WallpaperActivity activity = this.wallpaperActivity;
       if (!activity.isWallpaperNativeAdLoaded) {
          return this.items.size();
@@ -73,7 +73,7 @@ public final class WallpaperGridAdapter extends H0.L_2 {
     * in h().
     */
    @Override
-   public final int c(int position) {
+   public final int getItemViewType(int position) {
       byte viewType;
       if (this.isNativeAdPosition(position)) {
          viewType = 1;
@@ -85,7 +85,7 @@ public final class WallpaperGridAdapter extends H0.L_2 {
    }
 
    @Override
-   public final void g(o0_2 holder, final int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
       final WallpaperViewHolder viewHolder = (WallpaperViewHolder)holder;
       boolean isAd = this.isNativeAdPosition(position);
       WallpaperActivity activity = this.wallpaperActivity;
@@ -108,88 +108,12 @@ public final class WallpaperGridAdapter extends H0.L_2 {
          // Adapter positions include ad slots, so the position is turned back into an item index
          // first.
          WallpaperItem item = (WallpaperItem)this.items.get(this.getItemPosition(position));
-         View view = viewHolder.a;
-         i2.i_2 retriever = b_2.c(view.getContext());
-         com.bumptech.glide.l_2 requestManager;
-         // Picks the request manager of the fragment or activity that hosts the item view
-         if (p2.l_2.h()) {
-            requestManager = retriever.f(view.getContext().getApplicationContext());
-         } else {
-            p2.f_2.c("Unable to obtain a request manager for a view without a Context", view.getContext());
-            Activity hostActivity = i2.i_2.a(view.getContext());
-            if (hostActivity != null) {
-               if (hostActivity instanceof androidx.fragment.app.w_2) {
-                  androidx.fragment.app.w_2 fragmentActivity = (androidx.fragment.app.w_2)hostActivity;
-                  q.b_2 supportFragments = retriever.s;
-                  // The shared lookup map is cleared before and after the walk up from the view.
-                  // The first fragment found on the way to the content view is used.
-                  supportFragments.clear();
-                  i2.i_2.c((List)fragmentActivity.getSupportFragmentManager().c.s(), supportFragments);
-                  View contentView = fragmentActivity.findViewById(android.R.id.content);
-                  androidx.fragment.app.s_2 fragment = null;
-                  for (; !view.equals(contentView); view = (View)view.getParent()) {
-                     fragment = (androidx.fragment.app.s_2)supportFragments.getOrDefault(view, null);
-                     if (fragment != null || !(view.getParent() instanceof View)) {
-                        break;
-                     }
-                  }
-                  supportFragments.clear();
-                  if (fragment != null) {
-                     p2.f_2.c("You cannot start a load on a fragment before it is attached or after it is destroyed", fragment.i());
-                     if (p2.l_2.h()) {
-                        requestManager = retriever.f(fragment.i().getApplicationContext());
-                     } else {
-                        androidx.fragment.app.K_2 childFragmentManager = fragment.h();
-                        Context fragmentContext = fragment.i();
-                        View fragmentView;
-                        // The fragment counts as not visible if its view is null, has no window
-                        // token or is not VISIBLE, or if either flag check fails.
-                        if (!fragment.o() || fragment.M || (fragmentView = fragment.S_3) == null
-                                || fragmentView.getWindowToken() == null || fragment.S_3.getVisibility() != 0) {
-                           fragmentVisible = false;
-                        }
-                        requestManager = retriever.j(fragmentContext, childFragmentManager, fragment, fragmentVisible);
-                     }
-                  } else {
-                     requestManager = retriever.g(fragmentActivity);
-                  }
-               } else {
-                  q.b_2 frameworkFragments = retriever.t;
-                  frameworkFragments.clear();
-                  i2.i_2.b(hostActivity.getFragmentManager(), frameworkFragments);
-                  View contentView = hostActivity.findViewById(android.R.id.content);
-                  Fragment fragment = null;
-                  for (; !view.equals(contentView); view = (View)view.getParent()) {
-                     fragment = (Fragment)frameworkFragments.getOrDefault(view, null);
-                     if (fragment != null || !(view.getParent() instanceof View)) {
-                        break;
-                     }
-                  }
-                  frameworkFragments.clear();
-                  if (fragment == null) {
-                     requestManager = retriever.e(hostActivity);
-                  } else {
-                     // A framework fragment with no activity cannot host a load, so this throws
-                     // instead.
-                     if (fragment.getActivity() == null) {
-                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                     }
-                     if (!p2.l_2.h()) {
-                        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                        requestManager = retriever.d(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                     } else {
-                        requestManager = retriever.f(fragment.getActivity().getApplicationContext());
-                     }
-                  }
-               }
-            } else {
-               requestManager = retriever.f(view.getContext().getApplicationContext());
-            }
-         }
+         View view = viewHolder.itemView;
+         com.bumptech.glide.RequestManager requestManager = Glide.with(view);
 
-         com.bumptech.glide.k_2 requestBuilder = (com.bumptech.glide.k_2)requestManager.m(AppUtils.imageBaseUrl + item.imagePath).i(2131165561);
+         com.bumptech.glide.RequestBuilder requestBuilder = requestManager.load(AppUtils.imageBaseUrl + item.imagePath).placeholder(2131165561);
          RoundedImageView previewImage = viewHolder.previewImage;
-         requestBuilder.w(previewImage);
+         requestBuilder.into(previewImage);
          int badgeVisibility;
          // The badge shows for any type other than "free" (case ignored), and never for premium
          // users.
@@ -208,7 +132,7 @@ public final class WallpaperGridAdapter extends H0.L_2 {
    }
 
    @Override
-   public final o0_2 h(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater;
       WallpaperViewHolder holder;
       // The boolean passed to the holder marks it as an ad holder, and only view type 1 sets it.

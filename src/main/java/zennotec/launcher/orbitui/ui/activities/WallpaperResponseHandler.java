@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Serves as both listener types of the request. a forwards a response and e forwards an error,
  * both to WallpaperActivity's static handlers.
  */
-public final class WallpaperResponseHandler implements P1.j_2, P1.i_2 {
+public final class WallpaperResponseHandler implements com.android.volley.Response.Listener<JSONObject>, com.android.volley.Response.ErrorListener {
     public final WallpaperActivity activity;
 
     public WallpaperResponseHandler(WallpaperActivity activity) {
@@ -14,12 +14,12 @@ public final class WallpaperResponseHandler implements P1.j_2, P1.i_2 {
     }
 
     @Override  // success
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         WallpaperActivity.handleWallpaperResponse(activity, response);
     }
 
     @Override  // error
-    public void e(P1.l_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         WallpaperActivity.handleWallpaperError(activity, error);
     }
 }

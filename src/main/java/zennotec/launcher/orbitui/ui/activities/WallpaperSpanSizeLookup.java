@@ -1,23 +1,22 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import H0.s_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Span sizes for the wallpaper grid. Both kinds behave the same.
  */
-public final class WallpaperSpanSizeLookup extends s_2 {
+public final class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int kind;
     public final WallpaperActivity activity;
 
     public WallpaperSpanSizeLookup(WallpaperActivity wallpaperActivity, int i) {
-        super(0);
         this.kind = i;
         this.activity = wallpaperActivity;
     }
 
     // Native ad rows span both columns.
     @Override
-    public final int m(int position) {
+    public final int getSpanSize(int position) {
         switch (kind) {
             case 0:
                 WallpaperGridAdapter wallpaperGridAdapter = this.activity.wallpaperAdapter;

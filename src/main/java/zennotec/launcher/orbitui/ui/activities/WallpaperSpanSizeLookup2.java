@@ -4,18 +4,17 @@ package zennotec.launcher.orbitui.ui.activities;
  * Ad slots take 2 spans and wallpaper items take 1. Kind 0 reads LiveWallpaperActivity and any
  * other kind reads ParallaxWallpaperActivity. Until the adapter is set, every position gets 1.
  */
-public final class WallpaperSpanSizeLookup2 extends H0.s_2 {
+public final class WallpaperSpanSizeLookup2 extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
     public final int kind;
-    public final f.i_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public WallpaperSpanSizeLookup2(f.i_2 owner, int kind) {
-        super(0);
+    public WallpaperSpanSizeLookup2(androidx.appcompat.app.AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final int m(int position) {
+    public final int getSpanSize(int position) {
         int spanSize;
         if (this.kind != 0) {
             ParallaxWallpaperActivity parallaxActivity = (ParallaxWallpaperActivity)this.owner;

@@ -22,7 +22,7 @@ public final class WallpaperUrlRunnable implements Runnable {
         String str = AppUtils.wallpaperBaseUrl;
         Log.e("wall_url", str + this.item.path);
         WallpaperGridAdapter wallpaperGridAdapter = (WallpaperGridAdapter) this.clickListener.owner;
-        StringBuilder j = A0.a_2.j(str);
+        StringBuilder j = new StringBuilder(str);
         j.append(this.item.path);
         // The owner must be a WallpaperGridAdapter, or the cast fails. The new task replaces any
         // earlier reference on the activity.

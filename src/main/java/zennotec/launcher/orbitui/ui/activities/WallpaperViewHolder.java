@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * One holder serves two layouts. The container layout sets only itemContainer, while the other
  * sets the preview, badge and title, leaving the rest null.
  */
-public final class WallpaperViewHolder extends o0_2 {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public ImageView badgeImage;
     public ViewGroup itemContainer;
     public RoundedImageView previewImage;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
  * shortcut entries are left out of the list.
  */
 public class AppPickerActivity extends AppCompatActivity {
+    public static int defaultFlag;
         public AppPickerActivity activity;
         public IndexedRecyclerView recyclerView;
         public AppPickerAdapter adapter;
@@ -41,7 +42,7 @@ public class AppPickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home_edit_app_picker);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         activity = this;
@@ -68,7 +69,7 @@ public class AppPickerActivity extends AppCompatActivity {
                 }
             }
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
             // Same adapter as MultiAppPickerActivity, which passes 1 here instead of 0.
             adapter = new AppPickerAdapter(this,activity,apps,0);

@@ -28,6 +28,7 @@ import icons.IconRegistry;
  * custom icon map.
  */
 public class IconPickerActivity extends AppCompatActivity {
+    public static int defaultFlag;
 
     public EditText searchBox;
     public IconPickerAdapter adapter;
@@ -56,7 +57,7 @@ public class IconPickerActivity extends AppCompatActivity {
 
         // Setup RecyclerView
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         adapter = new IconPickerAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -101,7 +102,7 @@ public class IconPickerActivity extends AppCompatActivity {
         }
         // Update the adapter with filtered list
         adapter.items = filteredList;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -53,7 +53,7 @@ public class MultiAppPickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home_edit_multi_app_picker);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         activity = this;
@@ -123,7 +123,7 @@ public class MultiAppPickerActivity extends AppCompatActivity {
                 }
             }
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
             adapter = new AppPickerAdapter(this,activity,apps,1);
             recyclerView.setAdapter(adapter);

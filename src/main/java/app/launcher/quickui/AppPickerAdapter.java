@@ -1,0 +1,87 @@
+package app.launcher.quickui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
+
+/**
+ * App rows of the pickers. Mode 0 returns the tapped app (ActionClickListener2 6); mode 1 toggles
+ * it in MultiAppPickerActivity.selectedKeys ("package|class").
+ */
+public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Context context;
+    public final Activity activity;
+    public final int mode;
+    private final ArrayList<AppEntry> allApps;
+    private ArrayList<AppEntry> apps;
+
+    public AppPickerAdapter(Context context, Activity activity, ArrayList<AppEntry> apps, int mode) {
+        this.context = context;
+        this.activity = activity;
+        this.allApps = apps;
+        this.apps = apps;
+        this.mode = mode;
+    }
+
+    /** Shows the apps whose label contains the text, ignoring case; empty text shows all. */
+    public void filter(String text) {
+        String query = text.trim().toLowerCase();
+        apps = new ArrayList<>();
+        for (AppEntry entry : allApps) {
+            if (query.isEmpty() || (entry.label != null && entry.label.toLowerCase().contains(query))) {
+                apps.add(entry);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return apps.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater.from(context).inflate(R.layout.picker_app_row, parent, false);
+        ((TextView) row.findViewById(R.id.picker_app_label)).setTypeface(AppUtils.getTypeface(context));
+        return new RecyclerView.ViewHolder(row) { };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppEntry entry = apps.get(position);
+        View row = holder.itemView;
+        ((ImageView) row.findViewById(R.id.picker_app_icon)).setImageDrawable(entry.icon);
+        ((TextView) row.findViewById(R.id.picker_app_label)).setText(entry.label);
+        CheckBox check = row.findViewById(R.id.picker_app_check);
+        check.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        if (mode == 0) {
+            row.setOnClickListener(new ActionClickListener2(this, 6, entry));
+            return;
+        }
+        String key = entry.packageName + "|" + entry.className;
+        MultiAppPickerActivity picker = (MultiAppPickerActivity) activity;
+        check.setChecked(picker.selectedKeys.contains(key));
+        row.setOnClickListener(v -> {
+            if (!picker.selectedKeys.remove(key)) {
+                picker.selectedKeys.add(key);
+            }
+            check.setChecked(picker.selectedKeys.contains(key));
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package app.launcher.quickui;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.models.NewsArticle;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
+import zennotec.launcher.orbitui.ui.news.NewsActivity;
+
+/**
+ * Grid of IconEntry glyphs for IconPickerActivity (a tap returns it: ActionClickListener2 10), or,
+ * made with a NewsActivity, the list of its articles (a tap opens the link).
+ */
+public final class IconPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Activity pickerActivity;
+    public Activity newsActivity;
+    public ArrayList items = new ArrayList<>();
+
+    public IconPickerAdapter(IconPickerActivity activity) {
+        this.pickerActivity = activity;
+    }
+
+    public IconPickerAdapter(NewsActivity activity, ArrayList<NewsArticle> articles) {
+        this.newsActivity = activity;
+        this.items = articles;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.picker_icon_item, parent, false)) { };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        View row = holder.itemView;
+        TextView glyph = row.findViewById(R.id.picker_icon_glyph);
+        TextView name = row.findViewById(R.id.picker_icon_name);
+        Object item = items.get(position);
+        if (pickerActivity != null) {
+            IconEntry entry = (IconEntry) item;
+            glyph.setText(entry.unicode);
+            name.setText(entry.name);
+            row.setOnClickListener(new ActionClickListener2(this, 10, entry));
+        } else {
+            glyph.setVisibility(View.GONE);
+            name.setText(((NewsArticle) item).getTitle());
+            row.setOnClickListener(new ActionClickListener2(this, 16, item));
+        }
+    }
+}

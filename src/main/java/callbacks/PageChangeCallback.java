@@ -1,0 +1,35 @@
+package callbacks;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.launcher.quickui.HomeFragment2;
+import app.launcher.tasks.TaskRunner;
+import p1.PickerFragment;
+import zennotec.launcher.orbitui.ui.MainActivity;
+
+/**
+ * Page change callback of the home pages; kind 2 refreshes the categories page when it is reached
+ * and moves a running tutorial on.
+ */
+public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
+    public final HomeFragment2 fragment;
+    public final int kind;
+
+    public PageChangeCallback(HomeFragment2 fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (kind != 2 || !fragment.isAdded()) return;
+        if (MainActivity.isTutorialMode && fragment.getActivity() instanceof MainActivity) {
+            ((MainActivity) fragment.getActivity()).onTutorialPage(position);
+        }
+        Fragment page = fragment.getChildFragmentManager().findFragmentByTag("f2");
+        if (position == 2 && page instanceof PickerFragment) {
+            fragment.pager.postDelayed(new TaskRunner(this, 22, page), 300L);
+        }
+    }
+}
