@@ -162,13 +162,13 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                         vh2.container.setAlpha(1f);
 
                         AppListAdapter listAdapter = ((AppListAdapter) adapter);
-                        FragmentActivity hostActivity = listAdapter.searchFragment.g();
+                        FragmentActivity hostActivity = listAdapter.searchFragment.getActivity();
                         Fragment searchFragment = listAdapter.searchFragment;
 
                         // Hide keyboard
                         if (hostActivity != null && SearchFragment.searchEditText != null) {
                             SearchFragment.searchEditText.clearFocus();
-                            Activity activity = searchFragment.g();
+                            Activity activity = searchFragment.getActivity();
                             InputMethodManager imm = (InputMethodManager)
                                     activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             View focusedView = activity.getCurrentFocus();
@@ -191,7 +191,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                         store.putList("RECENT_APPS", recentApps);
 
                         // Launch app
-                        com.bumptech.glide.e_2.g(searchFragment.g(),
+                        com.bumptech.glide.e_2.g(searchFragment.getActivity(),
                                 SearchFragment.pendingQuery,
                                 SearchFragment.lastQuery,
                                 app.user,

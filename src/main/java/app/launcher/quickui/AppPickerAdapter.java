@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +22,10 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 /**
  * App rows of the pickers. Mode 0 returns the tapped app (ActionClickListener2 6); mode 1 toggles
- * it in MultiAppPickerActivity.selectedKeys ("package|class").
+ * it in MultiAppPickerActivity.selectedKeys ("package|class"). Sections (first letters) feed the
+ * index bar.
  */
-public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
     public final Context context;
     public final Activity activity;
     public final int mode;
@@ -83,5 +85,40 @@ public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             check.setChecked(picker.selectedKeys.contains(key));
         });
+    }
+
+    @Override
+    public Object[] getSections() {
+        return letters().toArray();
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+        String letter = letters().get(section);
+        for (int i = 0; i < apps.size(); i++) {
+            if (letterOf(apps.get(i)).equals(letter)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        return letters().indexOf(letterOf(apps.get(position)));
+    }
+
+    private ArrayList<String> letters() {
+        ArrayList<String> letters = new ArrayList<>();
+        for (AppEntry entry : apps) {
+            if (!letters.contains(letterOf(entry))) {
+                letters.add(letterOf(entry));
+            }
+        }
+        return letters;
+    }
+
+    private static String letterOf(AppEntry entry) {
+        return entry.label == null || entry.label.isEmpty() ? "#" : entry.label.substring(0, 1).toUpperCase();
     }
 }

@@ -25,8 +25,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         SearchFragment searchFragment = owner;
         switch (mode) {
             case 0:
-                AppUtils.hideKeyboard(searchFragment.g());
-                Fragment fragment = searchFragment.I;
+                AppUtils.hideKeyboard(searchFragment.getActivity());
+                Fragment fragment = searchFragment.getParentFragment();
                 if (fragment instanceof HomeFragment2) {
                     ((HomeFragment2) fragment).showSecondPage();
                 }
@@ -41,19 +41,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // with code 27, 28 or 29 depending on mode.
                 button.setScaleX(0.95f);
                 button.setScaleY(0.95f);
-                AppUtils.hideKeyboard(searchFragment.g());
+                AppUtils.hideKeyboard(searchFragment.getActivity());
                 new Handler().postDelayed(new DelayedPressRunnable(this, button, 27, false), 100L);
                 return;
             case 3:
                 button.setScaleX(0.95f);
                 button.setScaleY(0.95f);
-                AppUtils.hideKeyboard(searchFragment.g());
+                AppUtils.hideKeyboard(searchFragment.getActivity());
                 new Handler().postDelayed(new DelayedPressRunnable(this, button, 28, false), 100L);
                 return;
             default:
                 button.setScaleX(0.95f);
                 button.setScaleY(0.95f);
-                AppUtils.hideKeyboard(searchFragment.g());
+                AppUtils.hideKeyboard(searchFragment.getActivity());
                 new Handler().postDelayed(new DelayedPressRunnable(this, button, 29, false), 100L);
                 return;
         }

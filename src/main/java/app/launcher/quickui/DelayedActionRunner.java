@@ -143,45 +143,46 @@ public final class DelayedActionRunner implements Runnable {
             // Prefix matches come first. Substring matches are appended only when there are fewer
             // than 4 prefix matches, and the contains check keeps an app from being listed twice.
             case 4:
-                SearchFragment search = (SearchFragment) ((UiRefreshTask) this.target).owner.fragment;
-                int length = SearchFragment.queryInput.getText().toString().trim().length();
-                search.allAppsList.clear();
-                search.filteredAppsList.clear();
+                SearchFragment search = (SearchFragment) ((UiRefreshTask) this.target).owner.owner;
+                int length = SearchFragment.searchEditText.getText().toString().trim().length();
+                search.filteredApps.clear();
+                search.tempList.clear();
                 // Length is measured on the trimmed text, so an all-space query leaves both lists
                 // cleared. Matching uses the untrimmed text, lowercased on both sides.
                 if (length > 0) {
-                    String query = SearchFragment.queryInput.getText().toString();
-                    if (search.appsSearchEnabled) {
-                        for (AppEntry appEntry : search.installedApps) {
-                            if (search.allAppsList.size() == 0) {
+                    String query = SearchFragment.searchEditText.getText().toString();
+                    if (search.isAppSearchEnabled) {
+                        for (AppEntry appEntry : (java.util.ArrayList<AppEntry>) search.allApps) {
+                            if (search.filteredApps.size() == 0) {
                                 search.emptyLayout.setVisibility(8);
                             }
                             if (appEntry.label.toLowerCase().startsWith(query.toLowerCase())) {
-                                search.allAppsList.add(appEntry);
+                                search.filteredApps.add(appEntry);
                             }
                         }
-                        if (search.allAppsList.size() < 4) {
-                            for (AppEntry appEntry2 : search.installedApps) {
-                                if (appEntry2.label.toLowerCase().contains(query.toLowerCase()) && !search.allAppsList.contains(appEntry2)) {
-                                    search.allAppsList.add(appEntry2);
+                        if (search.filteredApps.size() < 4) {
+                            for (AppEntry appEntry2 : (java.util.ArrayList<AppEntry>) search.allApps) {
+                                if (appEntry2.label.toLowerCase().contains(query.toLowerCase()) && !search.filteredApps.contains(appEntry2)) {
+                                    search.filteredApps.add(appEntry2);
                                 }
                             }
                         }
-                        if (search.allAppsList.size() > 0) {
+                        if (search.filteredApps.size() > 0) {
                             search.emptyLayout.setVisibility(0);
                         }
-                        search.searchAdapter.notifyDataSetChanged();
+                        search.adapter.notifyDataSetChanged();
                         break;
                     }
                 }
+                search.adapter.notifyDataSetChanged();
                 break;
             case 5:
                 SearchFragment search2 = (SearchFragment) this.target;
                 if (search2.activity != null && search2.getActivity() != null) {
-                    PopupHelper.showPopup(search2.getActivity(), SearchFragment.searchInput, SearchFragment.xDown, SearchFragment.yDown, SearchFragment.x_up, SearchFragment.y_up, SearchFragment.selectedItem, SearchFragment.searchCharSequence, false, false, false, null);
+                    PopupHelper.showPopup(search2.getActivity(), SearchFragment.resultsHolder, SearchFragment.touchDownY, SearchFragment.touchDownX, SearchFragment.pendingQuery, SearchFragment.lastQuery, SearchFragment.selectedIndex, SearchFragment.selectedPackage, false, false, false, null);
                 }
                 // Haptic feedback fires even when the popup was not shown.
-                SearchFragment.searchInput.performHapticFeedback(0);
+                SearchFragment.resultsHolder.performHapticFeedback(0);
                 break;
             // Tries each launch in order and stops at the first c_2.B or c_2.A call that returns
             // true. The order is VOICE_ASSIST, ASSIST, the configured assistant component, four
@@ -189,8 +190,8 @@ public final class DelayedActionRunner implements Runnable {
             // is shown and the voice input settings intent is passed to c_2.B.
             case 6:
                 SearchFragment voiceSearch = ((ButtonClickListener) this.target).owner;
-                voiceSearch.voiceButton.animate().scaleY(1.0f);
-                voiceSearch.voiceButton.animate().scaleX(1.0f);
+                voiceSearch.clearButton.animate().scaleY(1.0f);
+                voiceSearch.clearButton.animate().scaleX(1.0f);
                 FragmentActivity assistantHost = voiceSearch.activity;
                 if (!com.bumptech.glide.c_2.B(assistantHost, new Intent("android.intent.action.VOICE_ASSIST"))
                         && !com.bumptech.glide.c_2.B(assistantHost, new Intent("android.intent.action.ASSIST"))) {

@@ -3,8 +3,10 @@ package app.launcher.quickui;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.BatteryManager;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
@@ -26,8 +29,9 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 
 /**
  * The home screen, page 1 of HomeFragment2's pager: the orbit dial with its six actions, the
- * toggle panel in R.id.ll_tg (power panel or ActiveToggle), the shortcuts bar and the home apps.
- * Its views are static so the listeners and runnables of the home screen can reach them.
+ * toggle panel in R.id.ll_tg (home apps or ActiveToggle; "toggle_weather" switches it, to the home
+ * apps with "force_home") and the bottom widget ("bottom_widget_type" 1 shortcuts, 2 power panel;
+ * re-read on "load_top_bottom"). Its views are static so the home screen's listeners reach them.
  */
 public class HomeFragment extends Fragment {
     public static View orbitPanel, bottomBar, orbitCenter, orbitItemTop, orbitItemRight, orbitItemBottom, orbitItemLeft;
@@ -75,11 +79,11 @@ public class HomeFragment extends Fragment {
         view.findViewById(R.id.dialer_icon).setOnClickListener(v -> new Handler().post(new DelayedActionRunner(activity, 1)));
         bottomBar.setTranslationY(screenHeight * 3 / 100);
         orbitBackground.setAlpha(0.8f);
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.ll_tg, new PowerShortcutsFragment())
-                .replace(R.id.shortcuts_container, new ShortcutsFragment())
-                .replace(R.id.home_apps_container, new HomeAppsPage())
-                .commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.ll_tg, new HomeAppsPage()).commitAllowingStateLoss();
+        loadBottomWidget();
+        IntentFilter filter = new IntentFilter("toggle_weather");
+        filter.addAction("load_top_bottom");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
         applyChanges(activity);
         initialized = true;
         return view;
@@ -88,10 +92,13 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!initialized && activity != null) {
+        if (!initialized) {
             applyChanges(activity);
             initialized = true;
         }
+        Intent battery = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery != null) updateBatteryState(battery);
+        updateRingerState(activity);
         // Back from news or media: the dial returns to rest.
         if (newsOpen || mediaOpen) {
             newsOpen = mediaOpen = false;
@@ -101,6 +108,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         if (pulse != null) pulse.cancel();
         super.onDestroyView();
     }
@@ -117,12 +125,33 @@ public class HomeFragment extends Fragment {
         voiceAssistant = open;
     }
 
-    /** Shows ActiveToggle (true) or the power panel (false) in R.id.ll_tg. */
+    /** Shows ActiveToggle (true) or the home apps (false) in R.id.ll_tg. */
     public void switchPanel(boolean toggle) {
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.ll_tg, toggle ? new ActiveToggle() : new PowerShortcutsFragment())
+                .replace(R.id.ll_tg, toggle ? new ActiveToggle() : new HomeAppsPage())
                 .commitNowAllowingStateLoss();
+        toggleIcon.setImageResource(toggle ? 2131165703 : 2131165395);
     }
+
+    /** The bottom widget the settings chose: the shortcuts (1) or the power panel (2). */
+    void loadBottomWidget() {
+        boolean power = MainActivity.getSharedPreferences(activity).getInt("bottom_widget_type", 1) == 2;
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.bottom_widget, power ? new PowerShortcutsFragment() : new ShortcutsFragment())
+                .commitAllowingStateLoss();
+    }
+
+    final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("load_top_bottom".equals(intent.getAction())) {
+                loadBottomWidget();
+            } else {
+                boolean toggleShown = getChildFragmentManager().findFragmentById(R.id.ll_tg) instanceof ActiveToggle;
+                switchPanel(!toggleShown && !intent.getBooleanExtra("force_home", false));
+            }
+        }
+    };
 
     /** Opens the all-apps list over the launcher, sliding in when animate is true. */
     public static void openAppDrawer(FragmentActivity host, boolean animate) {

@@ -41,25 +41,24 @@ public final class IconPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.picker_icon_item, parent, false)) { };
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+                pickerActivity != null ? R.layout.picker_icon_item : R.layout.picker_list_row, parent, false)) { };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View row = holder.itemView;
-        TextView glyph = row.findViewById(R.id.picker_icon_glyph);
-        TextView name = row.findViewById(R.id.picker_icon_name);
         Object item = items.get(position);
         if (pickerActivity != null) {
             IconEntry entry = (IconEntry) item;
-            glyph.setText(entry.unicode);
-            name.setText(entry.name);
+            ((TextView) row.findViewById(R.id.picker_icon_glyph)).setText(entry.unicode);
+            ((TextView) row.findViewById(R.id.picker_icon_name)).setText(entry.name);
             row.setOnClickListener(new ActionClickListener2(this, 10, entry));
         } else {
-            glyph.setVisibility(View.GONE);
-            name.setText(((NewsArticle) item).getTitle());
-            row.setOnClickListener(new ActionClickListener2(this, 16, item));
+            NewsArticle article = (NewsArticle) item;
+            row.findViewById(R.id.picker_row_icon).setVisibility(View.GONE);
+            ((TextView) row.findViewById(R.id.picker_row_label)).setText(article.getTitle());
+            row.setOnClickListener(new ActionClickListener2(this, 16, article));
         }
     }
 }

@@ -108,7 +108,7 @@ public class PowerShortcutsFragment extends Fragment {
 
     /**
      * The power section opens only with policy access. Otherwise the general settings page opens,
-     * and nothing opens when g() returns null.
+     * and nothing opens when getActivity() returns null.
      */
     public static void launchPowerSettings(PowerShortcutsFragment fragment) {
         if (AppUtils.hasPolicyAccess(fragment.activity)) {

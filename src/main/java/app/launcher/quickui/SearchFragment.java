@@ -28,8 +28,8 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.CustomEditText;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 
-import broadcast.BroadcastSender;
-import listeners.SearchTextWatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import search.SearchTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public class SearchFragment extends Fragment {
     public LinearLayout suggestionsLayout;
     public TextView recentTitle;
     public RelativeLayout recentContainer;
-    public androidx.fragment.app.a_2 recentFragment;
+    public androidx.fragment.app.FragmentTransaction recentFragment;
     public LinearLayout searchSuggestionsLayout;
     public TextView suggestionsTitle;
     public LinearLayout suggestionsContent;
@@ -113,17 +113,17 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void r(Bundle bundle) {
-        super.r(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Two receivers share the NOTIFICATION_UPDATE action, so each such broadcast reaches both.
         // t() unregisters all three.
-        BroadcastSender.getInstance(activity).registerReceiver(appsUpdateReceiver, new IntentFilter("search_apps_update"));
-        BroadcastSender.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
-        BroadcastSender.getInstance(activity).registerReceiver(notificationRefreshReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(appsUpdateReceiver, new IntentFilter("search_apps_update"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(notificationRefreshReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
     }
 
     @Override
-    public View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_search, viewGroup, false);
         // Replaces the default of 14 before the adapter reads it for icon and title sizes.
         textSizeSp = AppUtils.getIconSize(activity);
@@ -244,7 +244,7 @@ public class SearchFragment extends Fragment {
         AppListAdapter appListAdapter = new AppListAdapter(this, activity, filteredApps, AppUtils.isTextOnlyMode(activity));
         adapter = appListAdapter;
         resultsView.setAdapter(appListAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 0, false);
         resultsView.setLayoutManager(linearLayoutManager);
 
         searchEditText.addTextChangedListener(searchWatcher);
@@ -273,22 +273,22 @@ public class SearchFragment extends Fragment {
         // Clears the container's old child views before the recent-apps fragment is placed into it
         // under the tag "RECENT_FRAG".
         recentContainer.removeAllViews();
-        FragmentManager beginTransaction = h();
-        recentFragment = new androidx.fragment.app.a_2(beginTransaction);
-        recentFragment.d(R.id.homeContainer, recentAppsFragment, "RECENT_FRAG");
-        recentFragment.f(true);
+        FragmentManager beginTransaction = getChildFragmentManager();
+        recentFragment = beginTransaction.beginTransaction();
+        recentFragment.replace(R.id.homeContainer, recentAppsFragment, "RECENT_FRAG");
+        recentFragment.commitAllowingStateLoss();
 
         return inflate;
     }
 
     @Override
-    public void t() {
-        Q_3 = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Guarded so that teardown without an attached activity does not throw.
         if (activity != null) {
-            BroadcastSender.getInstance(activity).unregisterReceiver(notificationReceiver);
-            BroadcastSender.getInstance(activity).unregisterReceiver(appsUpdateReceiver);
-            BroadcastSender.getInstance(activity).unregisterReceiver(notificationRefreshReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(appsUpdateReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(notificationRefreshReceiver);
         }
     }
 }

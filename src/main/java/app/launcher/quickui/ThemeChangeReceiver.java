@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 
-import adapters.RefreshableAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.AppUtils;
 
@@ -30,14 +30,14 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         SearchFragment searchFragment = this.fragment;
-        RefreshableAdapter appListAdapter;
-        RefreshableAdapter appListAdapter2;
+        RecyclerView.Adapter appListAdapter;
+        RecyclerView.Adapter appListAdapter2;
         switch (this.mode) {
             case 0:
                 appListAdapter = searchFragment.adapter;
                 // Skipped when there is no adapter or g() returns null.
-                if (appListAdapter != null && searchFragment.g() != null) {
-                    searchFragment.g().runOnUiThread(new PageTask(this, 28));
+                if (appListAdapter != null && searchFragment.getActivity() != null) {
+                    searchFragment.getActivity().runOnUiThread(new PageTask(this, 28));
                     return;
                 }
                 return;
@@ -93,7 +93,7 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
             default:
                 appListAdapter2 = searchFragment.adapter;
                 if (appListAdapter2 != null) {
-                    appListAdapter2.refresh();
+                    appListAdapter2.notifyDataSetChanged();
                     return;
                 }
                 return;

@@ -17,8 +17,8 @@ public final class UiRefreshTask extends TimerTask {
      */
     public void run() {
         SearchFragment owner2 = (SearchFragment) owner.owner;
-        if (owner2.g() != null) {
-            owner2.g().runOnUiThread(new DelayedActionRunner(this, 4));
+        if (owner2.getActivity() != null) {
+            owner2.getActivity().runOnUiThread(new DelayedActionRunner(this, 4));
         }
     }
 }

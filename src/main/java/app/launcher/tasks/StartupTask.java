@@ -1,11 +1,15 @@
 package app.launcher.tasks;
 
-import F0.e_2;
+import androidx.profileinstaller.ProfileInstaller;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -33,9 +37,7 @@ public final class StartupTask implements Runnable {
                         .execute(new StartupTask(this.context, 1));
                 return;
             case 1: {
-                D0.c_2 executor = new D0.c_2(0);
-                e5.e_2 callback = e_2.a;
-                e_2.s(this.context, executor, callback, false);
+                ProfileInstaller.writeProfile(this.context);
                 return;
             }
             case 2:
@@ -45,26 +47,26 @@ public final class StartupTask implements Runnable {
                     // 1 is COMPONENT_ENABLED_STATE_ENABLED; once the component is enabled below,
                     // later runs skip this block, so it runs once per install.
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        Y.j_2 locales;
-                        if (com.bumptech.glide.d_2.i()) {
-                            Object localeManager = f.m_2.b();
+                        LocaleListCompat locales;
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            Object localeManager = context.getSystemService("locale");
                             if (localeManager != null) {
-                                LocaleList list = f.l_2.a(localeManager);
-                                locales = new Y.j_2(new Y.k_2(list));
+                                LocaleList list = ((LocaleManager) localeManager).getApplicationLocales();
+                                locales = LocaleListCompat.wrap(list);
                             } else {
-                                locales = Y.j_2.b;
+                                locales = LocaleListCompat.getEmptyLocaleList();
                             }
                         } else {
-                            locales = f.m_2.p;
+                            locales = AppCompatDelegate.getApplicationLocales();
                             if (locales == null) {
-                                locales = Y.j_2.b;
+                                locales = LocaleListCompat.getEmptyLocaleList();
                             }
                         }
-                        if (locales.b()) {
+                        if (locales.isEmpty()) {
                             String storedLocales = w3.f_2.o(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                f.l_2.b(systemService, f.k_2.a(storedLocales));
+                                ((LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(storedLocales));
                             }
                         }
                         // Enabled state with DONT_KILL_APP, so the running process is not killed.
@@ -72,10 +74,10 @@ public final class StartupTask implements Runnable {
                     }
                 }
                 // Set on every SDK level, whether or not the block above ran.
-                f.m_2.s = true;
+                w3.f_2.s = true;
                 return;
             default:
-                f.m_2.o(this.context);
+                w3.f_2.a(this.context);
                 return;
         }
     }

@@ -1,12 +1,12 @@
 package app.launcher.tasks;
 
-import F0.j_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import F4.p_2;
 import F4.r;
 
-import H0.L_2;
-import H0.M_2;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.app.Dialog;
 import android.app.job.JobParameters;
@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,8 +85,6 @@ import p1.PickerTask;
 import p1.RemovableListAdapter;
 import p1.ThemeHelper;
 
-import z2.o_2;
-
 /**
  * Runnable that does one of several unrelated jobs chosen by kind, so one class can be posted to
  * handlers, executors and views. Target and argument are cast to the types each kind expects, and
@@ -118,7 +116,7 @@ public final class TaskRunner implements Runnable {
         case 0: {
             Handler handler;
             if (Build.VERSION.SDK_INT >= 28) {
-                handler = j_2.a(Looper.getMainLooper());
+                handler = Handler.createAsync(Looper.getMainLooper());
             } else {
                 handler = new Handler(Looper.getMainLooper());
             }
@@ -197,8 +195,8 @@ public final class TaskRunner implements Runnable {
             R4.c_2 uploader = (R4.c_2) target;
             try {
                 R2.n_2 holder = uploader.h;
-                z2.i_2 transportContext = ((z2.i_2) holder.o).b(w2.d_2.HIGHEST);
-                o_2.a().d.a(transportContext, 1);
+                com.google.android.datatransport.runtime.TransportContext transportContext = holder.o.withPriority(com.google.android.datatransport.Priority.HIGHEST);
+                TransportRuntime.getInstance().getUploader().logAndUpdateState(transportContext, 1);
             } catch (SQLException e) {
                 // Storage failures are ignored; the latch is released either way.
             }
@@ -207,7 +205,7 @@ public final class TaskRunner implements Runnable {
         }
 
         case 7:
-            ((S.b_2) target).h((Typeface) argument);
+            ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) argument);
             return;
 
         case 8:
@@ -316,9 +314,9 @@ public final class TaskRunner implements Runnable {
                     loadingView.setVisibility(View.GONE);
                 }
 
-                L_2 appsAdapter = AppRegistry.appsAdapter;
+                RecyclerView.Adapter appsAdapter = AppRegistry.appsAdapter;
                 if (appsAdapter != null) {
-                    appsAdapter.d();
+                    appsAdapter.notifyDataSetChanged();
                 }
 
                 View appsView = AppRegistry.appsView;
@@ -328,8 +326,8 @@ public final class TaskRunner implements Runnable {
 
                 // Both intents go out only after the list is filled, so their receivers read the
                 // new apps.
-                x0.b_2.a(context).c(new Intent("load_main_home"));
-                x0.b_2.a(context).c(new Intent("search_apps_update"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_main_home"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
 
                 AppEntry.appsLoaded = true;
                 Log.d("AppsLoader", "Loaded apps (main + clone): " + apps.size());
@@ -358,24 +356,24 @@ public final class TaskRunner implements Runnable {
             return;
 
         case 14: {
-            K3.j_2 taskSource = (K3.j_2) argument;
+            TaskCompletionSource taskSource = (TaskCompletionSource) argument;
             FirebaseMessaging messaging = (FirebaseMessaging) target;
             // Every path completes the task source, with either the result or the exception.
             try {
-                taskSource.b(messaging.a());
+                taskSource.setResult(messaging.a());
             } catch (Exception e) {
-                taskSource.a(e);
+                taskSource.setException(e);
             }
             return;
         }
 
         case 15: {
-            K3.j_2 taskSource = (K3.j_2) argument;
+            TaskCompletionSource taskSource = (TaskCompletionSource) argument;
             com.google.firebase.messaging.k_2 source = (com.google.firebase.messaging.k_2) target;
             try {
-                taskSource.b(source.a());
+                taskSource.setResult(source.a());
             } catch (Exception e) {
-                taskSource.a(e);
+                taskSource.setException(e);
             }
             return;
         }
@@ -404,7 +402,7 @@ public final class TaskRunner implements Runnable {
                 }
             }
             fragment.refresh();
-            if (fragment.activity != null && fragment.o()) {
+            if (fragment.activity != null && fragment.isAdded()) {
                 Toast.makeText(fragment.activity, 2131820622, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -414,11 +412,11 @@ public final class TaskRunner implements Runnable {
             PickerFragment fragment = (PickerFragment) target;
             // The new sections are applied only when o() is true and an adapter exists; otherwise
             // they are dropped.
-            if (fragment.o()) {
+            if (fragment.isAdded()) {
                 ThemeHelper adapter = fragment.adapter;
                 if (adapter != null) {
                     adapter.sections = (ArrayList) argument;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return;
@@ -433,7 +431,7 @@ public final class TaskRunner implements Runnable {
                         if (key.equals(item.key)) {
                             // break leaves only the inner loop, so each section holding the key is
                             // reported once and later sections are still scanned.
-                            adapter.e(section);
+                            adapter.notifyItemChanged(section);
                             break;
                         }
                     }
@@ -443,7 +441,7 @@ public final class TaskRunner implements Runnable {
                     for (int i = 0; i < childAdapter.items.size(); i++) {
                         // Every matching index in the child list is reported, not only the first.
                         if (((PickerItem) childAdapter.items.get(i)).key.equals(key)) {
-                            childAdapter.e(i);
+                            childAdapter.notifyItemChanged(i);
                         }
                     }
                 }
@@ -484,7 +482,7 @@ public final class TaskRunner implements Runnable {
                     // The apps list is refreshed only while its dialog is showing, and none of
                     // this runs if the home container is missing.
                     if (dialog != null && dialog.isShowing()) {
-                        page.appsAdapter.d();
+                        page.appsAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -493,16 +491,16 @@ public final class TaskRunner implements Runnable {
 
         case 21: {
             RemovableListAdapter adapter = (RemovableListAdapter) target;
-            int position = ((AppViewHolder) argument).b();
+            int position = ((AppViewHolder) argument).getBindingAdapterPosition();
             // A position of -1 is skipped so nothing is removed.
             if (position != -1) {
                 ArrayList items = adapter.items;
                 items.remove(position);
-                M_2 observable = adapter.h;
+                RecyclerView.Adapter observable = adapter;
                 // Removing index 2 from five items passes 2, and then 2 and 4, so rows after the
                 // gap rebind.
-                observable.e(position);
-                observable.d(position, items.size());
+                observable.notifyItemRemoved(position);
+                observable.notifyItemRangeChanged(position, items.size());
             }
             return;
         }
@@ -526,16 +524,16 @@ public final class TaskRunner implements Runnable {
                 TextView title = (TextView) dialog.findViewById(2131297509);
                 ImageView closeButton = (ImageView) dialog.findViewById(2131296457);
                 title.setTypeface(AppUtils.getTypeface(loader.activity));
-                title.setText(loader.m(2131821544));
+                title.setText(loader.getString(2131821544));
                 closeButton.setColorFilter(-1);
                 ((RelativeLayout) dialog.findViewById(2131297182)).setBackgroundColor(-16777216);
                 RecyclerView widgetList = (RecyclerView) dialog.findViewById(2131297516);
                 LinearLayout letterBar = (LinearLayout) dialog.findViewById(2131296367);
-                widgetList.setLayoutManager(new LinearLayoutManager(1));
+                widgetList.setLayoutManager(new LinearLayoutManager(loader.activity, 1, false));
                 WidgetListAdapter adapter = new WidgetListAdapter(loader.activity, widgets,
                         new WidgetPickListener(loader, dialog, widgets));
                 widgetList.setAdapter(adapter);
-                w_2 activity = loader.activity;
+                FragmentActivity activity = loader.activity;
                 letterBar.removeAllViews();
                 ArrayList letters = new ArrayList<>();
                 for (WidgetItem item : (ArrayList<WidgetItem>) widgets) {
@@ -566,8 +564,8 @@ public final class TaskRunner implements Runnable {
                 dialog.show();
                 // The back key goes through the same close listener as the close button.
                 dialog.setOnKeyListener(new WidgetDialogKeyListener(closeListener));
-                if (loader.g() != null && !AppUtils.isPremium(loader.activity)) {
-                    w_2 adActivity = loader.activity;
+                if (loader.getActivity() != null && !AppUtils.isPremium(loader.activity)) {
+                    FragmentActivity adActivity = loader.activity;
                     if (!com.bumptech.glide.d_2.k(adActivity) && !com.bumptech.glide.d_2.b
                             && com.bumptech.glide.d_2.a == null) {
                         // The flag is set before the load starts, so a second opening of the
@@ -588,23 +586,23 @@ public final class TaskRunner implements Runnable {
         case 24: {
             WidgetListAdapter adapter = (WidgetListAdapter) target;
             WidgetViewHolder holder = (WidgetViewHolder) argument;
-            int position = holder.b();
+            int position = holder.getBindingAdapterPosition();
             ContentLoader loader = (ContentLoader) adapter.owner;
             // The check is against the loader's own list, not the adapter's count.
             if (position != -1 && position < loader.widgets.size()) {
                 loader.widgets.remove(position);
                 // The shortened list is saved before the adapters are told about the removal.
-                loader.storage.b("widget_page", loader.widgets);
-                loader.widgetsAdapter.h.e(position);
-                L_2 widgetsAdapter = loader.widgetsAdapter;
+                loader.storage.saveList("widget_page", loader.widgets);
+                loader.widgetsAdapter.notifyItemRemoved(position);
+                RecyclerView.Adapter widgetsAdapter = loader.widgetsAdapter;
                 int size = loader.widgets.size();
-                widgetsAdapter.h.d(position, size);
+                widgetsAdapter.notifyItemRangeChanged(position, size);
             } else {
                 View view = holder.contentView;
                 // The swiped row is reset and the whole list redrawn so the view snaps back.
                 view.setTranslationX(0.0F);
                 view.setAlpha(1.0F);
-                loader.widgetsAdapter.d();
+                loader.widgetsAdapter.notifyDataSetChanged();
             }
             return;
         }
@@ -639,7 +637,7 @@ public final class TaskRunner implements Runnable {
                     // hide badges.
                     Intent intent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                     intent.putExtra("package_name", packageName);
-                    x0.b_2.a(service.appContext).c(intent);
+                    LocalBroadcastManager.getInstance(service.appContext).sendBroadcast(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

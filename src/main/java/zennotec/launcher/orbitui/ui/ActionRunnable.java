@@ -245,7 +245,7 @@ public final class ActionRunnable implements Runnable {
                     // Only the first product is offered. An empty list does nothing beyond
                     // restoring the button's alpha.
                     if (mainActivity5.products.size() > 0) {
-                        O1.i_2 productDetails = (O1.i_2) mainActivity5.products.get(0);
+                        billing.ProductDetails productDetails = (billing.ProductDetails) mainActivity5.products.get(0);
                         O1.c_2 client = mainActivity5.billingClient;
 
                         // A null client, or one for which b() is false, gets a not-ready toast
@@ -256,21 +256,21 @@ public final class ActionRunnable implements Runnable {
                                     // Build the purchase parameters for the first product and launch the billing flow
                                     L1_2 builder = new L1_2(26, false);
                                     builder.o = productDetails;
-                                    if (productDetails.a() != null) {
-                                        productDetails.a().getClass();
-                                        String offerToken = productDetails.a().b;
+                                    if (productDetails.getOfferDetails() != null) {
+                                        productDetails.getOfferDetails().getClass();
+                                        String offerToken = productDetails.getOfferDetails().offerToken;
                                         if (offerToken != null) {
                                             builder.p = offerToken;
                                         }
                                     }
                                     // These checks throw inside the try. A missing product, or one
-                                    // with h set but no offer token, therefore ends in the failure
+                                    // with subscription offers but no offer token, therefore ends in the failure
                                     // toast rather than a crash.
-                                    O1.i_2 pd = (O1.i_2) builder.o;
+                                    billing.ProductDetails pd = (billing.ProductDetails) builder.o;
                                     if (pd == null) {
                                         throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                                     }
-                                    if (pd.h != null && ((String) builder.p) == null) {
+                                    if (pd.subscriptionOffers != null && ((String) builder.p) == null) {
                                         throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
                                     }
 
@@ -353,18 +353,18 @@ public final class ActionRunnable implements Runnable {
                 // The empty tag pairs with "System Default".
                 String[] tags = {
                         "", "en", "es", "eu", "fr", "it", "de", "pt", "ru", "tr", "hi", "zh", "ja", "ko",
-                        "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"
+                        "ar", "fa", "he", "vi", "id", "pl", "ro", "el", "hu", "cs", "sv"
                 };
 
                 final ArrayList list2 = new ArrayList<>();
                 LocaleListCompat j22 = AppCompatDelegate.getApplicationLocales();
 
-                // When j22.b() holds, no tag is read. Otherwise only the first applied locale
+                // When no app locale is set, no tag is read. Otherwise only the first applied locale
                 // counts.
                 String currentTag = j22.isEmpty() ? "" : j22.get(0).toLanguageTag();
 
                 for (int sa = 0; sa < languageNames.length; sa++) {
-                    // The empty-tag row is checked only when j22.b() holds. Any other row is
+                    // The empty-tag row is checked only when no app locale is set. Any other row is
                     // checked when the current tag starts with its tag, so "pt-BR" checks the "pt"
                     // row and "zh-CN" checks the "zh" row.
                     boolean isSelected = tags[sa].isEmpty()

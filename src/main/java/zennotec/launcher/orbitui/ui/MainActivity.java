@@ -403,4 +403,15 @@ public class MainActivity extends AppCompatActivity {
             }
         }
     }
+
+    /** Starts the in-app review flow (PromptClickListener 1; added by helper SETTINGS). */
+    public void startReviewFlow() {
+        com.google.android.play.core.review.ReviewManager manager =
+                com.google.android.play.core.review.ReviewManagerFactory.create(this);
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                manager.launchReviewFlow(this, task.getResult());
+            }
+        });
+    }
 }

@@ -10,12 +10,16 @@ import zennotec.launcher.orbitui.ui.customs.NativeAdListener;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * For ad events, kind 0 is LiveWallpaperActivity, 2 is WallpaperActivity, 3 is
  * ParallaxWallpaperActivity, and any other kind is ThemeActivity. Kind 1 is created by
  * BitmapLoadTarget for the palette callback, and its owner is that target.
  */
-public final class NativeAdCallback implements NativeAdListener, y0.d_2 {
+public final class NativeAdCallback implements NativeAdListener, Palette.PaletteAsyncListener {
     public final int kind;
     public final Object owner;
 
@@ -60,18 +64,18 @@ public final class NativeAdCallback implements NativeAdListener, y0.d_2 {
                 LiveWallpaperActivity liveActivity = (LiveWallpaperActivity)this.owner;
                 liveActivity.isLiveNativeAdLoaded = true;
                 liveActivity.liveWallpaperNativeAdView = adView;
-                H0.L_2 liveAdapter = liveActivity.wallpaperAdapter;
+                RecyclerView.Adapter liveAdapter = liveActivity.wallpaperAdapter;
                 if (liveAdapter != null) {
-                    liveAdapter.d();
+                    liveAdapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
                 WallpaperActivity wallpaperActivity = (WallpaperActivity)this.owner;
                 wallpaperActivity.isWallpaperNativeAdLoaded = true;
                 wallpaperActivity.wallpaperNativeAdView = adView;
-                H0.L_2 wallpaperAdapter = wallpaperActivity.wallpaperAdapter;
+                RecyclerView.Adapter wallpaperAdapter = wallpaperActivity.wallpaperAdapter;
                 if (wallpaperAdapter != null) {
-                    wallpaperAdapter.d();
+                    wallpaperAdapter.notifyDataSetChanged();
                 }
                 break;
             case 3:
@@ -79,7 +83,7 @@ public final class NativeAdCallback implements NativeAdListener, y0.d_2 {
                 parallaxActivity.isNativeAdLoaded = true;
                 parallaxActivity.loadedAdView = adView;
                 if (parallaxActivity.adapter != null) {
-                    parallaxActivity.adapter.d();
+                    parallaxActivity.adapter.notifyDataSetChanged();
                 }
                 break;
             default:
@@ -92,22 +96,22 @@ public final class NativeAdCallback implements NativeAdListener, y0.d_2 {
     }
 
     @Override
-    public void b(y0.f_2 palette) {
+    public void onGenerated(Palette palette) {
         if (palette == null) {
             return;
         }
-        // This fixed blue is used only when neither swatch is present. The swatch found by y0.g.e
-        // takes precedence over palette.d.
+        // This fixed blue is used only when neither swatch is present. The vibrant swatch takes
+        // precedence over the dominant one.
         int color = Color.parseColor("#4285F4");
-        y0.e_2 swatch = palette.d;
+        Palette.Swatch swatch = palette.getDominantSwatch();
         if (swatch != null) {
-            color = swatch.d;
+            color = swatch.getRgb();
         }
 
-        y0.g target = y0.g.e;
-        swatch = (y0.e_2)palette.b.getOrDefault(target, null);
+        Target target = Target.VIBRANT;
+        swatch = palette.getSwatchForTarget(target);
         if (swatch != null) {
-            color = swatch.d;
+            color = swatch.getRgb();
         }
 
         // The secondary color starts 1.1 times brighter, and the shade is that result dimmed by

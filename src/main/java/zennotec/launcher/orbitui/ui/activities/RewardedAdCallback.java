@@ -4,6 +4,8 @@ import W2.b_2;
 
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import zennotec.launcher.orbitui.ui.AppUtils;
 
 import com.google.android.gms.internal.ads.Gc;
@@ -18,9 +20,9 @@ import e3.c_2;
  */
 public final class RewardedAdCallback extends b_2 {
     public final int kind;
-    public final f.i_2 owner;
+    public final AppCompatActivity owner;
 
-    public RewardedAdCallback(f.i_2 owner, int kind) {
+    public RewardedAdCallback(AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

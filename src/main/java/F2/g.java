@@ -1,0 +1,40 @@
+package F2;
+
+import android.content.Context;
+
+import androidx.palette.graphics.Palette;
+
+import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.activities.BitmapLoadTarget;
+
+/**
+ * Palette listener with a kind code. Kind 16 (owner a BitmapLoadTarget of kind other than 0):
+ * stores the theme colours taken from the loaded image and refreshes the home screen.
+ */
+public final class g implements Palette.PaletteAsyncListener {
+    private final Object owner;
+    private final int kind;
+
+    public g(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onGenerated(Palette palette) {
+        if (kind != 16 || palette == null) {
+            return;
+        }
+        Context context = ((BitmapLoadTarget) owner).owner;
+        Palette.Swatch swatch = palette.getVibrantSwatch() != null ? palette.getVibrantSwatch() : palette.getDominantSwatch();
+        if (swatch == null) {
+            return;
+        }
+        int color = swatch.getRgb();
+        AppUtils.setPrimaryColor(context, color);
+        AppUtils.setAccentColor(context, color);
+        AppUtils.setHighlightColor(context, color);
+        AppUtils.setSecondaryColor(context, AppUtils.adjustColorBrightness(color, 1.1f));
+        h6.b_2.x(context);
+    }
+}

@@ -1,0 +1,32 @@
+package androidx.emoji2.text;
+
+import app.launcher.quickui.HomeFragment;
+import app.launcher.quickui.SearchFragment;
+
+/**
+ * The launcher's own small end-of-animation runnables, chosen by kind: 4 follows the wallpaper
+ * preview's fade-in, 10 slides the home orbit panel back once settings has opened, 15 fades in the
+ * search box that SearchFragment starts transparent.
+ */
+public final class j_2 implements Runnable {
+    public final int kind;
+
+    public j_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 10:
+                if (HomeFragment.orbitPanel != null) HomeFragment.orbitPanel.animate().translationY(0.0f);
+                break;
+            case 15:
+                if (SearchFragment.searchEditText != null) SearchFragment.searchEditText.animate().alpha(1.0f);
+                break;
+            default:
+                // Kind 4: the preview box is fully shown and nothing further waits on it.
+                break;
+        }
+    }
+}
