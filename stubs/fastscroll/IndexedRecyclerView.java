@@ -66,8 +66,8 @@ public class IndexedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
         Object[] sections = getSections();
         if (sections.length == 0) return;
         float left = getWidth() - barWidth();

@@ -43,7 +43,7 @@ public final class PickerTask implements Runnable {
         SharedPreferences chosen = context.getSharedPreferences("app_categories", Context.MODE_PRIVATE);
         TreeMap<String, PickerSection> sections = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         for (AppEntry app : new ArrayList<>(AppRegistry.appList)) {
-            if (app.isSettingsShortcut || app.isDiyShortcut) {
+            if (app.packageName.startsWith("orbit_")) {
                 continue;
             }
             String title = chosen.getString(app.packageName, null);

@@ -146,7 +146,7 @@ public final class AppsAdapter extends RecyclerView.Adapter implements SectionIn
             }
             // Load app icon
             AppUtils.loadAppIcon(activity, app.packageName, app.className,
-                    AppUtils.getIconSize(activity), vh.icon, app.user);
+                    AppUtils.getIconPack(activity), vh.icon, app.user);
             vh.label.setText(app.label);
 
             vh.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, owner.labelTextSize);

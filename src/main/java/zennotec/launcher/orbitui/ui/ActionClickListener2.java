@@ -77,7 +77,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 settingsItemsAdapter.getClass();
                 // Apply the chosen language as the application locale.
                 LocaleListCompat locales = option.tag.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(option.tag);
-                // Applied (and stored) only when they differ from the current application locales.
                 Objects.requireNonNull(locales);
                 AppCompatDelegate.setApplicationLocales(locales);
                 // The dialog closes whether or not the locale changed.

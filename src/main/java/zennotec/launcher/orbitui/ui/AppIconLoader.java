@@ -69,7 +69,7 @@ public final class AppIconLoader implements Runnable {
         if (icon == null) {
             // Fallback to the platform's default app icon. This path skips line-icon styling and
             // is not written to iconCache.
-            icon = Q.c_2.b(context, android.R.drawable.sym_def_app_icon);
+            icon = androidx.core.content.ContextCompat.getDrawable(context, android.R.drawable.sym_def_app_icon);
         } else {
             boolean lineIcons = MainActivity.getSharedPreferences(context).getBoolean("line_icons_mode", false);
             String cacheKeyPrefix = this.cacheKeyPrefix;
