@@ -33,11 +33,10 @@ public final class c_2 {
     }
 
     private static final Map<String, ProductDetails> STORE = new LinkedHashMap<>();
-    private static int nextPurchaseResult = USER_CANCELED;
-
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Listener listener;
     private boolean ready;
+    private int nextPurchaseResult = USER_CANCELED;
 
     public c_2(Context context, Listener listener) {
         this.listener = listener;
@@ -48,8 +47,8 @@ public final class c_2 {
         STORE.put(product.productId, product);
     }
 
-    /** Sets what the next purchase flow reports (tests only); later flows report USER_CANCELED again. */
-    public static void setNextPurchaseResult(int responseCode) {
+    /** Sets what this client's next purchase flow reports (tests only); later flows report USER_CANCELED again. */
+    public void setNextPurchaseResult(int responseCode) {
         nextPurchaseResult = responseCode;
     }
 

@@ -51,7 +51,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Mode 0 casts to AppViewHolder and AppsAdapter, and other modes cast to
-        // SearchResultHolder and AppListAdapter. The mode must match the holder and adapter types
+        // AppViewHolder and AppListAdapter. The mode must match the holder and adapter types
         // or the casts throw.
         switch (mode) {
             case 0:

@@ -1,7 +1,6 @@
 package com.bumptech.glide;
 
 import android.app.Activity;
-import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,42 +13,51 @@ import android.os.UserManager;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
+import zennotec.launcher.orbitui.ui.MainActionRunnable;
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 
 /**
- * The launcher's own app start: the entry's activity for its profile, growing out of the tapped
- * view; the launcher's settings entry opens SettingsPage.
+ * The launcher's own app start: the entry's activity for its profile (LauncherApps for another
+ * profile), from the tapped view's bounds; the launcher's own settings and DIY entries open
+ * SettingsPage and the DIY panel.
  */
 public final class e_2 {
     private e_2() {
     }
 
-    /** Starts cls of pkg for user (null = this profile), animated from view when given. */
+    /** Starts cls of pkg for user (null = this profile); view (may be null) gives the source bounds. */
     public static void g(Activity activity, String pkg, String cls, UserHandle user, View view) {
         if (activity == null) return;
         if ("orbit_settings_shortcut".equals(pkg)) {
             activity.startActivity(new Intent(activity, SettingsPage.class));
             return;
         }
+        if ("orbit_diy_shortcut".equals(pkg) && activity instanceof MainActivity) {
+            // The DIY panel opens on the home pager, so the drawer (if open) closes first.
+            ((MainActivity) activity).getSupportFragmentManager().popBackStack("app_drawer", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            new MainActionRunnable((MainActivity) activity, 2).run();
+            return;
+        }
         ComponentName component = new ComponentName(pkg, cls);
         Rect bounds = null;
-        android.os.Bundle options = null;
         if (view != null) {
             int[] pos = new int[2];
             view.getLocationOnScreen(pos);
             bounds = new Rect(pos[0], pos[1], pos[0] + view.getWidth(), pos[1] + view.getHeight());
-            options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
         }
         try {
             if (user != null && !user.equals(Process.myUserHandle())) {
                 ((LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE))
-                        .startMainActivity(component, user, bounds, options);
+                        .startMainActivity(component, user, bounds, null);
             } else {
                 Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setComponent(component)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.setSourceBounds(bounds);
-                activity.startActivity(intent, options);
+                activity.startActivity(intent);
             }
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(activity, "App not found", Toast.LENGTH_SHORT).show();

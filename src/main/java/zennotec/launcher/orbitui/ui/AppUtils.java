@@ -74,7 +74,11 @@ public final class AppUtils {
     public static boolean initialized, refreshPending, restartRequested;
     public static int refreshTarget, startTab;
     public static final SizedLruCache iconCache = new SizedLruCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8), 0);
-    private static final ExecutorService ICON_LOADER = Executors.newFixedThreadPool(2);
+    private static final ExecutorService ICON_LOADER = Executors.newFixedThreadPool(2, task -> {
+        Thread thread = new Thread(task, "icon-loader");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final int[] CLICK_SOUNDS = {AudioManager.FX_KEY_CLICK, AudioManager.FX_KEYPRESS_STANDARD,
             AudioManager.FX_KEYPRESS_SPACEBAR, AudioManager.FX_KEYPRESS_DELETE, AudioManager.FX_KEYPRESS_RETURN};
     private static Typeface typeface;
@@ -259,10 +263,6 @@ public final class AppUtils {
         return (color & 0x00FFFFFF) | (Math.max(0, Math.min(255, alpha)) << 24);
     }
 
-    public static int adjustAlpha(int color, float factor) {
-        return withAlpha(color, Math.round(Color.alpha(color) * factor));
-    }
-
     /** Scales the red, green and blue parts by factor (clamped), keeping alpha. */
     public static int adjustBrightness(int color, float factor) {
         return Color.argb(Color.alpha(color), Math.min(255, Math.round(Color.red(color) * factor)),
@@ -270,6 +270,10 @@ public final class AppUtils {
     }
 
     public static int adjustColorBrightness(int color, float factor) {
+        return adjustBrightness(color, factor);
+    }
+
+    public static int adjustAlpha(int color, float factor) {
         return adjustBrightness(color, factor);
     }
 
@@ -479,7 +483,7 @@ public final class AppUtils {
         drawable.setCornerRadius(radius);
         if (stroke) {
             drawable.setStroke(Math.max(1, context.getResources().getDisplayMetrics().widthPixels / 200),
-                    adjustAlpha(getHighlightColor(context), 0.6f));
+                    withAlpha(getHighlightColor(context), 150));
         }
         return drawable;
     }
@@ -527,7 +531,7 @@ public final class AppUtils {
     /** A search result's row: a faint rounded surface. */
     public static GradientDrawable getItemBackground(Context context) {
         GradientDrawable drawable = getPanelBackground(context, context.getResources().getDisplayMetrics().widthPixels / 40, false);
-        drawable.setColor(adjustAlpha(getSurfaceColor(context), 0.5f));
+        drawable.setColor(withAlpha(getSurfaceColor(context), Color.alpha(getSurfaceColor(context)) / 2));
         return drawable;
     }
 

@@ -110,7 +110,7 @@ public class IconPackActivity extends AppCompatActivity {
             label.setTypeface(typeface);
             label.setPadding(screenWidth / 20, screenWidth / 30, screenWidth / 20, screenWidth / 30);
             item.addView(label);
-            if (pack.equals(currentPack)) item.setBackgroundColor(AppUtils.adjustAlpha(AppUtils.getAccentColor(this), 0.3f));
+            if (pack.equals(currentPack)) item.setBackgroundColor(AppUtils.withAlpha(AppUtils.getAccentColor(this), 80));
             item.setOnClickListener(new IconPackHolder(this, pack, dialog, pack.equals("default_app") ? 0 : 1, item));
             list.addView(item);
         }

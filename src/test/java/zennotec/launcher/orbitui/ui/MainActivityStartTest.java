@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,9 +29,13 @@ import zennotec.launcher.orbitui.R;
 /** The launcher starts from its manifest on the home screen; the first screen is saved as a picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class MainActivityStartTest {
     @Test
     public void startsOnTheHomeScreen() throws Exception {
+        // A returning user: the first-run panel and the tutorial are behind them.
+        MainActivity.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 

@@ -24,7 +24,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 
 /**
  * News screen opened from the home dial: fades in (DelayedActionRunner 8), loads the feed from the
- * launcher's server (AppUtils.BASE_URL + "api/news", {"articles": [{"title", "link"}]}) and lists
+ * launcher's server (AppUtils.BASE_URL + "news.json", {"articles": [{"title", "link"}]}) and lists
  * it through IconPickerAdapter, whose row tap opens the article's link.
  */
 public class NewsActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class NewsActivity extends AppCompatActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         fadeInView.post(new DelayedActionRunner(this, 8));
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, AppUtils.BASE_URL + "api/news", null,
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, AppUtils.BASE_URL + "news.json", null,
                 response -> {
                     JSONArray items = response.optJSONArray("articles");
                     for (int i = 0; items != null && i < items.length(); i++) {
