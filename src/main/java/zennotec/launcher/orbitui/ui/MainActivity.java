@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         w = metrics.widthPixels;
         h = metrics.heightPixels;
-        getOnBackPressedDispatcher().addCallback(this, new WallpaperBackPressCallback(true));
+        getOnBackPressedDispatcher().addCallback(new WallpaperBackPressCallback(true));
 
         viewPager = findViewById(R.id.viewPager);
         diy_fragment_container = findViewById(R.id.diy_fragment_container);

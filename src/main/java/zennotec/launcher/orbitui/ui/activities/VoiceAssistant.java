@@ -51,8 +51,7 @@ public class VoiceAssistant extends AppCompatActivity implements RecognitionList
             }
             resultText.setText(R.string.voice_listening);
             recognizer.startListening(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                    .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-                    .putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true));
+                    .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM));
         }
     }
 
@@ -73,15 +72,6 @@ public class VoiceAssistant extends AppCompatActivity implements RecognitionList
 
     @Override
     public void onResults(Bundle results) {
-        showText(results);
-    }
-
-    @Override
-    public void onPartialResults(Bundle partialResults) {
-        showText(partialResults);
-    }
-
-    private void showText(Bundle results) {
         ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (texts != null && !texts.isEmpty()) {
             new TaskRunner(this, 13, texts.get(0)).run();
@@ -116,6 +106,9 @@ public class VoiceAssistant extends AppCompatActivity implements RecognitionList
 
     @Override
     public void onEndOfSpeech() { }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) { }
 
     @Override
     public void onEvent(int eventType, Bundle params) { }

@@ -1,18 +1,13 @@
 package zennotec.launcher.orbitui.ui.homefrags.music;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
-import android.content.ContentUris;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +21,7 @@ import zennotec.launcher.orbitui.R;
 
 /**
  * Media screen opened from the home dial: shows what is playing (MediaPoller, once a second while in
- * front) and, from its library button, the device's music tracks; a tap on a track plays it.
+ * front) and, from its library button, the device's music tracks.
  */
 public class MediaWidgetActivity extends AppCompatActivity {
     public ViewGroup container;
@@ -73,27 +68,12 @@ public class MediaWidgetActivity extends AppCompatActivity {
     /** Lists the tracks into target, one row each: album art, title and artist. */
     public void showItems(ViewGroup target, ArrayList items) {
         target.removeAllViews();
-        if (items.isEmpty()) {
-            Toast.makeText(this, R.string.media_no_tracks, Toast.LENGTH_SHORT).show();
-        }
         for (Object item : items) {
             MediaWidgetHelper.Track track = (MediaWidgetHelper.Track) item;
             View row = getLayoutInflater().inflate(R.layout.media_item, target, false);
             ((TextView) row.findViewById(R.id.media_track)).setText(getString(R.string.media_track, track.title, track.artist));
             MediaWidgetHelper.loadArt((ImageView) row.findViewById(R.id.media_art), track.albumId);
-            row.setOnClickListener(v -> play(track));
             target.addView(row);
-        }
-    }
-
-    private void play(MediaWidgetHelper.Track track) {
-        Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track.id), "audio/*")
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException noPlayer) {
-            Toast.makeText(this, R.string.media_no_player, Toast.LENGTH_SHORT).show();
         }
     }
 }
