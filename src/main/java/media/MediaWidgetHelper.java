@@ -37,12 +37,11 @@ public class MediaWidgetHelper {
         Context app = activity.getApplicationContext();
         WORKER.execute(() -> {
             ArrayList<Track> tracks = new ArrayList<>();
-            String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
-                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID};
+            String[] columns = {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID};
             try (Cursor cursor = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
                     MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE)) {
                 while (cursor != null && cursor.moveToNext()) {
-                    tracks.add(new Track(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3)));
+                    tracks.add(new Track(cursor.getString(0), cursor.getString(1), cursor.getLong(2)));
                 }
             }
             activity.runOnUiThread(() -> activity.libraryButton.setOnClickListener(new ActionClickListener2(this, 15, tracks)));
@@ -70,15 +69,13 @@ public class MediaWidgetHelper {
         });
     }
 
-    /** One music track: its MediaStore id, title, artist and album id. */
+    /** One music track: its title, artist and album id. */
     public static final class Track {
-        public final long id;
         public final String title;
         public final String artist;
         public final long albumId;
 
-        Track(long id, String title, String artist, long albumId) {
-            this.id = id;
+        Track(String title, String artist, long albumId) {
             this.title = title;
             this.artist = artist;
             this.albumId = albumId;

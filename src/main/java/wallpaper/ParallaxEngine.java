@@ -24,7 +24,7 @@ public class ParallaxEngine extends WallpaperService.Engine {
     private final WallpaperService service;
     private final FrameRunnable frame = new FrameRunnable(this::step);
     private Bitmap image;
-    private float offset = 0.5f;
+    float offset = 0.5f;
     private float target = 0.5f;
     private boolean visible;
 
@@ -81,21 +81,26 @@ public class ParallaxEngine extends WallpaperService.Engine {
 
     private void draw() {
         SurfaceHolder holder = getSurfaceHolder();
-        Canvas canvas = holder.lockCanvas();
+        Canvas canvas = holder.getSurface() != null && holder.getSurface().isValid() ? holder.lockCanvas() : null;
         if (canvas == null) {
             return;
         }
         try {
-            canvas.drawColor(Color.BLACK);
-            if (image != null) {
-                int w = canvas.getWidth(), h = canvas.getHeight();
-                // Slice of the image with the screen's aspect ratio, full image height.
-                int sliceWidth = Math.min(image.getWidth(), Math.round(image.getHeight() * (float) w / h));
-                int left = sliceLeft(image.getWidth(), sliceWidth, offset);
-                canvas.drawBitmap(image, new Rect(left, 0, left + sliceWidth, image.getHeight()), new Rect(0, 0, w, h), null);
-            }
+            draw(canvas);
         } finally {
             holder.unlockCanvasAndPost(canvas);
+        }
+    }
+
+    /** Draws the slice of the image at the current offset, scaled to the canvas. */
+    void draw(Canvas canvas) {
+        canvas.drawColor(Color.BLACK);
+        if (image != null) {
+            int w = canvas.getWidth(), h = canvas.getHeight();
+            // Slice of the image with the screen's aspect ratio, full image height.
+            int sliceWidth = Math.min(image.getWidth(), Math.round(image.getHeight() * (float) w / h));
+            int left = sliceLeft(image.getWidth(), sliceWidth, offset);
+            canvas.drawBitmap(image, new Rect(left, 0, left + sliceWidth, image.getHeight()), new Rect(0, 0, w, h), null);
         }
     }
 }

@@ -1,12 +1,13 @@
 package androidx.emoji2.text;
 
+import app.launcher.quickui.DelayedActionRunner;
 import app.launcher.quickui.HomeFragment;
 import app.launcher.quickui.SearchFragment;
 
 /**
  * The launcher's own small end-of-animation runnables, chosen by kind: 4 follows the wallpaper
- * preview's fade-in, 10 slides the home orbit panel back once settings has opened, 15 fades in the
- * search box that SearchFragment starts transparent.
+ * preview's fade-in, 10 brings the home panel back to rest (as DelayedActionRunner 2) once settings
+ * has opened, 15 fades in the search box that SearchFragment starts transparent.
  */
 public final class j_2 implements Runnable {
     public final int kind;
@@ -19,7 +20,7 @@ public final class j_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 10:
-                if (HomeFragment.orbitPanel != null) HomeFragment.orbitPanel.animate().translationY(0.0f);
+                if (HomeFragment.orbitPanel != null) new DelayedActionRunner(null, 2).run();
                 break;
             case 15:
                 if (SearchFragment.searchEditText != null) SearchFragment.searchEditText.animate().alpha(1.0f);

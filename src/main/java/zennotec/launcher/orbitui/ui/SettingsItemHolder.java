@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * titleView and checkView are null until SettingsItemsAdapter.h assigns them after construction.
+ * titleView and checkView are null until SettingsItemsAdapter.onCreateViewHolder assigns them after construction.
  */
 public final class SettingsItemHolder extends RecyclerView.ViewHolder {
     public TextView titleView;

@@ -316,7 +316,7 @@ public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     /**
-     * If error or its h field is null, no message is shown and the progress animation stays
+     * If error or its networkResponse is null, no message is shown and the progress animation stays
      * visible.
      */
     private void showWallpaperError(com.android.volley.VolleyError error) {

@@ -70,7 +70,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter {
 
    /**
     * View type 1 is an ad slot and 0 is a wallpaper item. These values must match the ones checked
-    * in h().
+    * in onCreateViewHolder().
     */
    @Override
    public final int getItemViewType(int position) {

@@ -3,7 +3,7 @@ package zennotec.launcher.orbitui.ui.activities;
 import org.json.JSONObject;
 
 /**
- * Serves as both listener types of the request. a forwards a response and e forwards an error,
+ * Both listener types of the request: onResponse forwards a response and onErrorResponse an error,
  * both to WallpaperActivity's static handlers.
  */
 public final class WallpaperResponseHandler implements com.android.volley.Response.Listener<JSONObject>, com.android.volley.Response.ErrorListener {

@@ -1,0 +1,443 @@
+package app.launcher.quickui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.marcinmoskala.arcseekbar.ArcSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import p1.PickerFragment;
+import p1.PickerSection;
+import zennotec.launcher.orbitui.LauncherTestSupport;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.SettingsPage;
+import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
+import zennotec.launcher.orbitui.ui.customs.PopupHelper;
+import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
+import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
+import zennotec.launcher.orbitui.ui.news.NewsActivity;
+
+/** Issue 5: the home screen's dial actions, flashlight, power panel, shortcuts and pages, from the launcher's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class HomeScreenTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private HomeFragment2 pages;
+    private HomeFragment home;
+
+    @Before
+    public void startLauncher() {
+        PopupHelper.popupWindow = PopupHelper.popup = null;
+        PowerShortcutsFragment.arcSeekBar = null;
+        PowerShortcutsFragment.notificationIcon = null;
+        HomeFragment.newsOpen = HomeFragment.mediaOpen = false;
+        LauncherTestSupport.installApp("Alpha", "org.alpha");
+        MainActivity.getSharedPreferences(app()).edit()
+                .putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
+        MainActivity.isTutorialMode = false;
+        AppRegistry.appList = null;
+        zennotec.launcher.orbitui.ui.AppEntry.appsLoaded = false;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        LauncherTestSupport.awaitAppsLoaded();
+        pages = (HomeFragment2) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        home = (HomeFragment) pages.getChildFragmentManager().findFragmentByTag("f1");
+    }
+
+    private android.app.Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper until done holds (work posted from background threads included). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static float dial() {
+        return HomeFragment.orbitBackground.getRotation();
+    }
+
+    private Fragment child(int container) {
+        return home.getChildFragmentManager().findFragmentById(container);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private PopupWindow showPopup() {
+        PopupWindow popup = new PopupWindow(new View(activity), 10, 10);
+        popup.showAtLocation(activity.getWindow().getDecorView(), 0, 0, 0);
+        PopupHelper.popupWindow = PopupHelper.popup = popup;
+        return popup;
+    }
+
+    private void resolvable(Intent intent, String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    private CameraManager camera(String id, int facing, boolean flash) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
+        CameraManager manager = activity.getSystemService(CameraManager.class);
+        shadowOf(manager).addCamera(id, characteristics);
+        return manager;
+    }
+
+    @Test
+    public void settingsTurnsTheDialSlidesThePanelOpensSettingsAndReturnsToRest() {
+        HomeFragment.orbitItemTop.performClick();
+        assertNull(started());
+        idle(350);
+        assertEquals(180f, dial(), 0.01f);
+        assertEquals(HomeFragment.screenHeight * -6 / 100, HomeFragment.orbitPanel.getTranslationY(), 0.5f);
+        assertEquals(SettingsPage.class.getName(), started().getComponent().getClassName());
+        HomeFragment.orbitItemTop.setAlpha(0.3f);
+        idle(1400);
+        assertEquals(0f, HomeFragment.orbitPanel.getTranslationY(), 0.01f);
+        assertEquals(0f, dial(), 0.01f);
+        assertEquals(1f, HomeFragment.orbitItemTop.getAlpha(), 0.01f);
+        assertEquals(HomeFragment.screenHeight * 3 / 100, HomeFragment.bottomBar.getTranslationY(), 0.5f);
+    }
+
+    @Test
+    public void newsAndMediaOpenTheirScreensAndSetTheFlags() {
+        HomeFragment.orbitItemRight.performClick();
+        idle(400);
+        assertEquals(NewsActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(HomeFragment.newsOpen);
+        assertEquals(205f, dial(), 0.01f);
+        HomeFragment.orbitItemLeft.performClick();
+        idle(400);
+        assertEquals(MediaWidgetActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(HomeFragment.mediaOpen);
+        assertEquals(-26f, dial(), 0.01f);
+        // Back on the launcher: the flags clear and the dial returns to rest.
+        controller.pause().resume();
+        idle(400);
+        assertFalse(HomeFragment.newsOpen || HomeFragment.mediaOpen);
+        assertEquals(0f, dial(), 0.01f);
+    }
+
+    @Test
+    public void toggleIconSwitchesThePanelAndItsIcon() {
+        assertTrue(child(R.id.ll_tg) instanceof HomeAppsPage);
+        HomeFragment.toggleIcon.performClick();
+        idle(400);
+        assertTrue(child(R.id.ll_tg) instanceof ActiveToggle);
+        assertSame(activity.getDrawable(R.drawable.ic_toggle_main).getConstantState(),
+                HomeFragment.toggleIcon.getDrawable().getConstantState());
+        HomeFragment.toggleIcon.performClick();
+        idle(400);
+        assertTrue(child(R.id.ll_tg) instanceof HomeAppsPage);
+        assertSame(activity.getDrawable(R.drawable.ic_toggle_alt).getConstantState(),
+                HomeFragment.toggleIcon.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void flashlightTurnsTheBackFlashOnAndOffAndTintsTheIcon() {
+        CameraManager manager = camera("0", CameraCharacteristics.LENS_FACING_FRONT, true);
+        camera("1", CameraCharacteristics.LENS_FACING_BACK, true);
+        HomeFragment.flashlightIcon.performClick();
+        assertFalse(home.torchOn);
+        idle(600);
+        assertTrue(home.torchOn);
+        assertTrue(shadowOf(manager).getTorchMode("1"));
+        assertEquals(new PorterDuffColorFilter(AppUtils.getAccentColor(activity), PorterDuff.Mode.MULTIPLY),
+                HomeFragment.flashlightIcon.getDrawable().getColorFilter());
+        HomeFragment.flashlightIcon.performClick();
+        idle(600);
+        assertFalse(shadowOf(manager).getTorchMode("1"));
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#efefef"), PorterDuff.Mode.MULTIPLY),
+                HomeFragment.flashlightIcon.getDrawable().getColorFilter());
+        // A showing popup is only dismissed.
+        PopupWindow popup = showPopup();
+        HomeFragment.flashlightIcon.performClick();
+        idle(600);
+        assertFalse(popup.isShowing());
+        assertFalse(home.torchOn);
+    }
+
+    @Test
+    public void flashlightWithoutAFlashCameraToastsAndKeepsTheTorchOff() {
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, false);
+        HomeFragment.flashlightIcon.performClick();
+        idle(600);
+        assertEquals(activity.getString(R.string.no_flash_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        assertFalse(home.torchOn);
+    }
+
+    @Test
+    public void otherActionOpensTheAppDrawer() {
+        HomeFragment.orbitItemBottom.performClick();
+        idle(400);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("app_drawer") instanceof AppListFragment);
+        assertEquals(157f, dial(), 0.01f);
+    }
+
+    @Test
+    public void powerPanelSetsRingerOpensSettingsAndAsksForDndAccess() {
+        assertTrue(child(R.id.bottom_widget) instanceof ShortcutsFragment);
+        MainActivity.getSharedPreferences(activity).edit().putInt("bottom_widget_type", 2).commit();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_top_bottom"));
+        idle(100);
+        PowerShortcutsFragment panel = (PowerShortcutsFragment) child(R.id.bottom_widget);
+        assertEquals(AppUtils.getAccentColor(activity),
+                (int) ReflectionHelpers.getField(PowerShortcutsFragment.arcSeekBar, "progressColor"));
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+
+        // Without notification-policy access: the DND dialog, whose button opens the access settings.
+        panel.shortcutIcon2.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        dialog.findViewById(R.id.dnd_dialog_text_3).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, started().getAction());
+        PowerShortcutsFragment.powerIcon.performClick();
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, started().getAction());
+
+        shadowOf(activity.getSystemService(android.app.NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        panel.shortcutIcon2.performClick();
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        panel.shortcutIcon1.performClick();
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        panel.shortcutIcon3.performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        panel.shortcutIcon5.performClick();
+        assertEquals(activity.getString(R.string.dnd_access_granted), ShadowToast.getTextOfLatestToast());
+        View[] clicked = {panel.shortcutIcon4, PowerShortcutsFragment.powerIcon, panel.shortcutIcon6,
+                PowerShortcutsFragment.notificationIcon, panel.shortcutIcon7, PowerShortcutsFragment.lockIcon};
+        String[] actions = {Intent.ACTION_POWER_USAGE_SUMMARY, "android.settings.NOTIFICATION_SETTINGS",
+                Settings.ACTION_SECURITY_SETTINGS};
+        for (int i = 0; i < clicked.length; i++) {
+            clicked[i].performClick();
+            assertEquals(actions[i / 2], started().getAction());
+        }
+        View[] held = {PowerShortcutsFragment.powerIcon, PowerShortcutsFragment.lockIcon, PowerShortcutsFragment.notificationIcon};
+        String[] longActions = {actions[0], actions[2], actions[1]};
+        for (int i = 0; i < held.length; i++) {
+            assertTrue(held[i].performLongClick());
+            assertEquals(longActions[i], started().getAction());
+        }
+    }
+
+    @Test
+    public void shortcutsCloseTheLauncherAndStartWhatResolves() {
+        ViewGroup bar = (ViewGroup) child(R.id.bottom_widget).getView();
+        HomeFragment.orbitPanel.setTranslationY(-50f);
+        bar.getChildAt(1).performClick();
+        idle(400);
+        assertNull(started());
+        assertEquals(0f, HomeFragment.orbitPanel.getTranslationY(), 0.01f);
+
+        Intent[] intents = {new Intent(Intent.ACTION_WEB_SEARCH), new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")),
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING), null,
+                new Intent(Intent.ACTION_DIAL), new Intent("android.media.action.STILL_IMAGE_CAMERA")};
+        for (int i = 0; i < intents.length; i++) {
+            if (intents[i] != null) resolvable(intents[i], "org.app" + i);
+        }
+        for (int i = 0; i < intents.length; i++) {
+            bar.getChildAt(i).performClick();
+            Intent intent = started();
+            if (intents[i] == null) {
+                assertEquals(VoiceAssistant.class.getName(), intent.getComponent().getClassName());
+            } else {
+                assertTrue(intents[i].filterEquals(intent));
+            }
+        }
+
+        // Long press: the item's menu, whose "App info" opens the handling app's details.
+        assertTrue(bar.getChildAt(4).performLongClick());
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("App info", menu.getMenu().getItem(0).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        Intent details = started();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:org.app4", details.getDataString());
+
+        // Touch feedback: 0 on shortcuts, 4 on dial actions, 1-3 close a showing popup.
+        touch(bar.getChildAt(0), MotionEvent.ACTION_DOWN, 1, 1);
+        touch(HomeFragment.orbitItemTop, MotionEvent.ACTION_DOWN, 1, 1);
+        idle(300);
+        assertEquals(0.85f, bar.getChildAt(0).getScaleX(), 0.01f);
+        assertEquals(0.9f, HomeFragment.orbitItemTop.getScaleX(), 0.01f);
+        assertEquals(0.8f, HomeFragment.orbitItemTop.getAlpha(), 0.01f);
+        touch(bar.getChildAt(0), MotionEvent.ACTION_UP, 1, 1);
+        touch(HomeFragment.orbitItemTop, MotionEvent.ACTION_CANCEL, 1, 1);
+        idle(300);
+        assertEquals(1f, bar.getChildAt(0).getScaleX(), 0.01f);
+        assertEquals(1f, HomeFragment.orbitItemTop.getAlpha(), 0.01f);
+        for (View view : new View[] {home.getView(), HomeFragment.orbitPanel, HomeFragment.bottomBar}) {
+            PopupWindow popup = showPopup();
+            touch(view, MotionEvent.ACTION_DOWN, view.getWidth() - 2, view.getHeight() - 2);
+            assertFalse(popup.isShowing());
+        }
+    }
+
+    @Test
+    public void activeToggleAsksForLocationFillsItAndClearsIt() {
+        HomeFragment.toggleIcon.performClick();
+        idle(400);
+        ViewGroup row = (ViewGroup) child(R.id.ll_tg).getView();
+        EditText field = (EditText) row.getChildAt(0);
+        ImageView clear = (ImageView) row.getChildAt(2);
+        row.getChildAt(1).performClick();
+        idle(100);
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = activity.getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.5);
+        here.setLongitude(9.25);
+        here.setTime(1000L);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        row.getChildAt(1).performClick();
+        assertEquals("48.5,9.25", field.getText().toString());
+        assertEquals("48.5,9.25", MainActivity.getSharedPreferences(activity).getString("location", ""));
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        clear.performClick();
+        String fallback = AppUtils.getDefaultLocation(activity);
+        assertEquals(fallback, MainActivity.getSharedPreferences(activity).getString("location", ""));
+        assertEquals(fallback, field.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+        assertEquals(activity.getString(R.string.cleared_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dialerIconOpensTheDialer() {
+        home.getView().findViewById(R.id.dialer_icon).performClick();
+        idle(100);
+        assertEquals(DialerActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void homePagesRefreshCategoriesSlideAndReturnHomeOnResume() throws InterruptedException {
+        pages.pager.setCurrentItem(2, false);
+        idle(400);
+        PickerFragment categories = (PickerFragment) pages.getChildFragmentManager().findFragmentByTag("f2");
+        await(() -> !categories.adapter.sections.isEmpty());
+        activity.getSharedPreferences("app_categories", 0).edit().putString("org.alpha", "Tools").commit();
+        pages.pager.setCurrentItem(1, false);
+        pages.pager.setCurrentItem(2, false);
+        await(() -> {
+            for (Object section : new ArrayList<Object>(categories.adapter.sections)) {
+                if ("Tools".equals(((PickerSection) section).title)) return true;
+            }
+            return false;
+        });
+
+        pages.pager.setCurrentItem(1, false);
+        idle(100);
+        MainActivity.getSharedPreferences(activity).edit().putString("homesliding", "FadeTransformer").commit();
+        View page = (View) home.getView().getParent();
+        assertTrue(pages.pager.beginFakeDrag());
+        pages.pager.fakeDragBy(-pages.pager.getWidth() / 4f);
+        assertEquals(0.75f, page.getAlpha(), 0.02f);
+        pages.pager.endFakeDrag();
+        idle(1000);
+
+        pages.pager.setCurrentItem(0, false);
+        idle(100);
+        assertTrue(pages.getChildFragmentManager().findFragmentByTag("f0") instanceof SearchFragment);
+        SearchFragment.searchEditText.setText("abc");
+        HomeFragment.orbitBackground.setRotation(90f);
+        controller.pause().resume();
+        idle(400);
+        assertEquals(1, pages.pager.getCurrentItem());
+        assertEquals("", SearchFragment.searchEditText.getText().toString());
+        assertEquals(0f, dial(), 0.01f);
+    }
+
+    @Test
+    public void refreshAndApplyChangesRereadTheSettings() {
+        MainActivity.getSharedPreferences(activity).edit().putInt("COLOR_2", Color.RED)
+                .putInt("pulse_duration", 2000).putInt("pulse_count", 2).commit();
+        HomeFragment.applyChanges(activity);
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) HomeFragment.orbitCenter).getColorFilter());
+        assertEquals(2000L, HomeFragment.pulse.getDuration());
+        assertEquals(1, HomeFragment.pulse.getRepeatCount());
+        MainActivity.getSharedPreferences(activity).edit().putBoolean("pulse_on_off", false).commit();
+        HomeFragment.refresh(activity);
+        assertEquals(View.GONE, HomeFragment.pulseView.getVisibility());
+        assertFalse(HomeFragment.pulse.isRunning());
+    }
+}
