@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
@@ -34,12 +35,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.marcinmoskala.arcseekbar.ArcSeekBar;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -71,7 +68,6 @@ import zennotec.launcher.orbitui.ui.news.NewsActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class HomeScreenTest {
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private HomeFragment2 pages;
     private HomeFragment home;
@@ -80,31 +76,19 @@ public class HomeScreenTest {
     public void startLauncher() {
         PopupHelper.popupWindow = PopupHelper.popup = null;
         PowerShortcutsFragment.arcSeekBar = null;
-        PowerShortcutsFragment.notificationIcon = null;
         HomeFragment.newsOpen = HomeFragment.mediaOpen = false;
         LauncherTestSupport.installApp("Alpha", "org.alpha");
-        MainActivity.getSharedPreferences(app()).edit()
-                .putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
-        MainActivity.isTutorialMode = false;
-        AppRegistry.appList = null;
-        zennotec.launcher.orbitui.ui.AppEntry.appsLoaded = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        LauncherTestSupport.awaitAppsLoaded();
+        activity = LauncherTestSupport.startLauncher();
         pages = (HomeFragment2) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         home = (HomeFragment) pages.getChildFragmentManager().findFragmentByTag("f1");
-    }
-
-    private android.app.Application app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper until done holds (work posted from background threads included). */
+    /** Runs the main looper until done holds (work from background threads included). */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -115,6 +99,14 @@ public class HomeScreenTest {
 
     private Intent started() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String startedClass() {
+        return started().getComponent().getClassName();
+    }
+
+    private SharedPreferences.Editor prefs() {
+        return MainActivity.getSharedPreferences(activity).edit();
     }
 
     private static float dial() {
@@ -141,8 +133,6 @@ public class HomeScreenTest {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = pkg;
         info.activityInfo.name = pkg + ".Main";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = pkg;
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
@@ -162,7 +152,7 @@ public class HomeScreenTest {
         idle(350);
         assertEquals(180f, dial(), 0.01f);
         assertEquals(HomeFragment.screenHeight * -6 / 100, HomeFragment.orbitPanel.getTranslationY(), 0.5f);
-        assertEquals(SettingsPage.class.getName(), started().getComponent().getClassName());
+        assertEquals(SettingsPage.class.getName(), startedClass());
         HomeFragment.orbitItemTop.setAlpha(0.3f);
         idle(1400);
         assertEquals(0f, HomeFragment.orbitPanel.getTranslationY(), 0.01f);
@@ -175,19 +165,27 @@ public class HomeScreenTest {
     public void newsAndMediaOpenTheirScreensAndSetTheFlags() {
         HomeFragment.orbitItemRight.performClick();
         idle(400);
-        assertEquals(NewsActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(NewsActivity.class.getName(), startedClass());
         assertTrue(HomeFragment.newsOpen);
         assertEquals(205f, dial(), 0.01f);
         HomeFragment.orbitItemLeft.performClick();
         idle(400);
-        assertEquals(MediaWidgetActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MediaWidgetActivity.class.getName(), startedClass());
         assertTrue(HomeFragment.mediaOpen);
         assertEquals(-26f, dial(), 0.01f);
         // Back on the launcher: the flags clear and the dial returns to rest.
-        controller.pause().resume();
+        ActivityController.of(activity).pause().resume();
         idle(400);
         assertFalse(HomeFragment.newsOpen || HomeFragment.mediaOpen);
         assertEquals(0f, dial(), 0.01f);
+    }
+
+    private static Object toggleIcon() {
+        return HomeFragment.toggleIcon.getDrawable().getConstantState();
+    }
+
+    private static void assertTint(int color) {
+        assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY), HomeFragment.flashlightIcon.getDrawable().getColorFilter());
     }
 
     @Test
@@ -196,13 +194,11 @@ public class HomeScreenTest {
         HomeFragment.toggleIcon.performClick();
         idle(400);
         assertTrue(child(R.id.ll_tg) instanceof ActiveToggle);
-        assertSame(activity.getDrawable(R.drawable.ic_toggle_main).getConstantState(),
-                HomeFragment.toggleIcon.getDrawable().getConstantState());
+        assertSame(activity.getDrawable(R.drawable.ic_toggle_main).getConstantState(), toggleIcon());
         HomeFragment.toggleIcon.performClick();
         idle(400);
         assertTrue(child(R.id.ll_tg) instanceof HomeAppsPage);
-        assertSame(activity.getDrawable(R.drawable.ic_toggle_alt).getConstantState(),
-                HomeFragment.toggleIcon.getDrawable().getConstantState());
+        assertSame(activity.getDrawable(R.drawable.ic_toggle_alt).getConstantState(), toggleIcon());
     }
 
     @Test
@@ -214,13 +210,11 @@ public class HomeScreenTest {
         idle(600);
         assertTrue(home.torchOn);
         assertTrue(shadowOf(manager).getTorchMode("1"));
-        assertEquals(new PorterDuffColorFilter(AppUtils.getAccentColor(activity), PorterDuff.Mode.MULTIPLY),
-                HomeFragment.flashlightIcon.getDrawable().getColorFilter());
+        assertTint(AppUtils.getAccentColor(activity));
         HomeFragment.flashlightIcon.performClick();
         idle(600);
         assertFalse(shadowOf(manager).getTorchMode("1"));
-        assertEquals(new PorterDuffColorFilter(Color.parseColor("#efefef"), PorterDuff.Mode.MULTIPLY),
-                HomeFragment.flashlightIcon.getDrawable().getColorFilter());
+        assertTint(Color.parseColor("#efefef"));
         // A showing popup is only dismissed.
         PopupWindow popup = showPopup();
         HomeFragment.flashlightIcon.performClick();
@@ -250,7 +244,7 @@ public class HomeScreenTest {
     @Test
     public void powerPanelSetsRingerOpensSettingsAndAsksForDndAccess() {
         assertTrue(child(R.id.bottom_widget) instanceof ShortcutsFragment);
-        MainActivity.getSharedPreferences(activity).edit().putInt("bottom_widget_type", 2).commit();
+        prefs().putInt("bottom_widget_type", 2).commit();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_top_bottom"));
         idle(100);
         PowerShortcutsFragment panel = (PowerShortcutsFragment) child(R.id.bottom_widget);
@@ -360,7 +354,7 @@ public class HomeScreenTest {
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = activity.getSystemService(LocationManager.class);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.5);
@@ -385,7 +379,7 @@ public class HomeScreenTest {
     public void dialerIconOpensTheDialer() {
         home.getView().findViewById(R.id.dialer_icon).performClick();
         idle(100);
-        assertEquals(DialerActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(DialerActivity.class.getName(), startedClass());
     }
 
     @Test
@@ -397,16 +391,11 @@ public class HomeScreenTest {
         activity.getSharedPreferences("app_categories", 0).edit().putString("org.alpha", "Tools").commit();
         pages.pager.setCurrentItem(1, false);
         pages.pager.setCurrentItem(2, false);
-        await(() -> {
-            for (Object section : new ArrayList<Object>(categories.adapter.sections)) {
-                if ("Tools".equals(((PickerSection) section).title)) return true;
-            }
-            return false;
-        });
+        await(() -> categories.adapter.sections.stream().anyMatch(s -> "Tools".equals(((PickerSection) s).title)));
 
         pages.pager.setCurrentItem(1, false);
         idle(100);
-        MainActivity.getSharedPreferences(activity).edit().putString("homesliding", "FadeTransformer").commit();
+        prefs().putString("homesliding", "FadeTransformer").commit();
         View page = (View) home.getView().getParent();
         assertTrue(pages.pager.beginFakeDrag());
         pages.pager.fakeDragBy(-pages.pager.getWidth() / 4f);
@@ -419,7 +408,7 @@ public class HomeScreenTest {
         assertTrue(pages.getChildFragmentManager().findFragmentByTag("f0") instanceof SearchFragment);
         SearchFragment.searchEditText.setText("abc");
         HomeFragment.orbitBackground.setRotation(90f);
-        controller.pause().resume();
+        ActivityController.of(activity).pause().resume();
         idle(400);
         assertEquals(1, pages.pager.getCurrentItem());
         assertEquals("", SearchFragment.searchEditText.getText().toString());
@@ -428,14 +417,14 @@ public class HomeScreenTest {
 
     @Test
     public void refreshAndApplyChangesRereadTheSettings() {
-        MainActivity.getSharedPreferences(activity).edit().putInt("COLOR_2", Color.RED)
+        prefs().putInt("COLOR_2", Color.RED)
                 .putInt("pulse_duration", 2000).putInt("pulse_count", 2).commit();
         HomeFragment.applyChanges(activity);
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) HomeFragment.orbitCenter).getColorFilter());
         assertEquals(2000L, HomeFragment.pulse.getDuration());
         assertEquals(1, HomeFragment.pulse.getRepeatCount());
-        MainActivity.getSharedPreferences(activity).edit().putBoolean("pulse_on_off", false).commit();
+        prefs().putBoolean("pulse_on_off", false).commit();
         HomeFragment.refresh(activity);
         assertEquals(View.GONE, HomeFragment.pulseView.getVisibility());
         assertFalse(HomeFragment.pulse.isRunning());

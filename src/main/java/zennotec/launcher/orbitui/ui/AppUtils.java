@@ -274,7 +274,7 @@ public final class AppUtils {
     }
 
     public static int adjustAlpha(int color, float factor) {
-        return adjustBrightness(color, factor);
+        return withAlpha(color, Math.round(Color.alpha(color) * factor));
     }
 
     /** Black on light colours, white on dark ones. */

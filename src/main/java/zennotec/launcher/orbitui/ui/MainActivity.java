@@ -230,6 +230,8 @@ public class MainActivity extends AppCompatActivity {
     private Dialog buildPrompt(int text, int okText, int okAction, boolean withSwitch) {
         Dialog prompt = new Dialog(this);
         prompt.setContentView(R.layout.main_prompt_dialog);
+        prompt.findViewById(R.id.prompt_later).setOnClickListener(
+                new ActionClickListener2(prompt, 9, prompt.findViewById(R.id.prompt_card)));
         ((TextView) prompt.findViewById(R.id.prompt_text)).setText(text);
         Button ok = prompt.findViewById(R.id.prompt_ok);
         ok.setText(okText);
@@ -245,16 +247,25 @@ public class MainActivity extends AppCompatActivity {
     /** After three days of use, offers once to customise the home apps. */
     public void checkAndMaybeShowCustomizeDialog() {
         SharedPreferences prefs = getSharedPreferences(this);
-        if (prefs.getBoolean("customise_dialog_shown", false) || prefs.getBoolean("customise_dialog_disabled", false)
-                || usageDays() < 3 || (dialog != null && dialog.isShowing())) return;
+        if ((dialog != null && dialog.isShowing()) || usageDays() < 3) return;
+        if (prefs.getBoolean("customise_dialog_shown", false) || prefs.getBoolean("customise_dialog_disabled", false)) {
+            if (usageDays() >= 5 && !prefs.getBoolean("is_rate_me_shown", false)) showRatePrompt();
+            return;
+        }
         Dialog prompt = buildPrompt(R.string.customise_prompt, R.string.customise, 5, true);
-        prompt.findViewById(R.id.prompt_later).setOnClickListener(v -> prompt.dismiss());
         prompt.findViewById(R.id.prompt_ok).setOnClickListener(v -> {
             prompt.dismiss();
             new ActionClickListener(this, 5).onClick(v);
         });
         usageHandler.post(new TaskRunner(this, 8, prompt));
         usageHandler.post(new TaskRunner(this, 9, prefs));
+    }
+
+    /** Asks once for a rating: the in-app review, then the store page. */
+    private void showRatePrompt() {
+        Dialog prompt = buildPrompt(R.string.rate_prompt, R.string.rate, 0, false);
+        prompt.findViewById(R.id.prompt_ok).setOnClickListener(new PromptClickListener(this, prompt, 1));
+        usageHandler.post(new TaskRunner(this, 8, prompt));
     }
 
     /** After seven days of use, sends the pilot rewards notification once. */

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,7 +91,9 @@ public class PremiumAndAdsTest {
 
     private NewBillingPage billingPage(String price) {
         O1.c_2.addProduct(new billing.ProductDetails(NewBillingPage.PRODUCT_ID, new billing.OfferDetails(price, "offer"), null));
-        return Robolectric.buildActivity(NewBillingPage.class).setup().get();
+        NewBillingPage page = Robolectric.buildActivity(NewBillingPage.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
     }
 
     @Test
@@ -113,6 +116,7 @@ public class PremiumAndAdsTest {
 
     @Test
     public void billingPageShowsTheProductAndOnlyASetPurchaseMakesPremium() {
+        ShadowChoreographer.setPaused(true); // animation frames follow the clock
         NewBillingPage page = billingPage("$3.49");
         assertEquals(View.GONE, page.loadingView.getVisibility());
         assertEquals(View.VISIBLE, page.contentView.getVisibility());
@@ -121,7 +125,7 @@ public class PremiumAndAdsTest {
         assertEquals("Unlock Full Access - $3.49", page.purchaseButton.getText().toString());
         GradientDrawable background = (GradientDrawable) page.findViewById(R.id.root_layout).getBackground();
         int first = background.getColors()[0];
-        idle(1500);
+        idle(3000);
         assertNotEquals(first, background.getColors()[0]);
 
         page.purchaseButton.performClick();
