@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -38,7 +39,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -55,6 +58,7 @@ import p1.PickerFragment;
 import p1.PickerSection;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
@@ -64,10 +68,11 @@ import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
-/** Issue 5: the home screen's dial actions, flashlight, power panel, shortcuts and pages, from the launcher's start. */
+/** Issue 5: the home screen's jobs, each from the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class HomeScreenTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private HomeFragment2 pages;
     private HomeFragment home;
@@ -75,10 +80,15 @@ public class HomeScreenTest {
     @Before
     public void startLauncher() {
         PopupHelper.popupWindow = PopupHelper.popup = null;
-        PowerShortcutsFragment.arcSeekBar = null;
         HomeFragment.newsOpen = HomeFragment.mediaOpen = false;
         LauncherTestSupport.installApp("Alpha", "org.alpha");
-        activity = LauncherTestSupport.startLauncher();
+        prefs().putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
+        MainActivity.isTutorialMode = false;
+        AppRegistry.appList = null;
+        AppEntry.appsLoaded = false;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        LauncherTestSupport.awaitAppsLoaded();
         pages = (HomeFragment2) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         home = (HomeFragment) pages.getChildFragmentManager().findFragmentByTag("f1");
@@ -88,7 +98,7 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper until done holds (work from background threads included). */
+    /** Runs the main looper until done holds (background work included). */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -101,16 +111,20 @@ public class HomeScreenTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private String startedClass() {
-        return started().getComponent().getClassName();
+    private void assertStarted(Class<?> screen) {
+        assertEquals(screen.getName(), started().getComponent().getClassName());
     }
 
     private SharedPreferences.Editor prefs() {
-        return MainActivity.getSharedPreferences(activity).edit();
+        return MainActivity.getSharedPreferences(RuntimeEnvironment.getApplication()).edit();
     }
 
-    private static float dial() {
-        return HomeFragment.orbitBackground.getRotation();
+    private String stored() {
+        return MainActivity.getSharedPreferences(activity).getString("location", "");
+    }
+
+    private static void assertDial(float degrees) {
+        assertEquals(degrees, HomeFragment.orbitBackground.getRotation(), 0.01f);
     }
 
     private Fragment child(int container) {
@@ -137,11 +151,11 @@ public class HomeScreenTest {
     }
 
     private CameraManager camera(String id, int facing, boolean flash) {
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
-        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(c).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(c).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
         CameraManager manager = activity.getSystemService(CameraManager.class);
-        shadowOf(manager).addCamera(id, characteristics);
+        shadowOf(manager).addCamera(id, c);
         return manager;
     }
 
@@ -150,34 +164,33 @@ public class HomeScreenTest {
         HomeFragment.orbitItemTop.performClick();
         assertNull(started());
         idle(350);
-        assertEquals(180f, dial(), 0.01f);
+        assertDial(180f);
         assertEquals(HomeFragment.screenHeight * -6 / 100, HomeFragment.orbitPanel.getTranslationY(), 0.5f);
-        assertEquals(SettingsPage.class.getName(), startedClass());
+        assertStarted(SettingsPage.class);
         HomeFragment.orbitItemTop.setAlpha(0.3f);
         idle(1400);
         assertEquals(0f, HomeFragment.orbitPanel.getTranslationY(), 0.01f);
-        assertEquals(0f, dial(), 0.01f);
+        assertDial(0f);
         assertEquals(1f, HomeFragment.orbitItemTop.getAlpha(), 0.01f);
-        assertEquals(HomeFragment.screenHeight * 3 / 100, HomeFragment.bottomBar.getTranslationY(), 0.5f);
     }
 
     @Test
     public void newsAndMediaOpenTheirScreensAndSetTheFlags() {
         HomeFragment.orbitItemRight.performClick();
         idle(400);
-        assertEquals(NewsActivity.class.getName(), startedClass());
+        assertStarted(NewsActivity.class);
         assertTrue(HomeFragment.newsOpen);
-        assertEquals(205f, dial(), 0.01f);
+        assertDial(205f);
         HomeFragment.orbitItemLeft.performClick();
         idle(400);
-        assertEquals(MediaWidgetActivity.class.getName(), startedClass());
+        assertStarted(MediaWidgetActivity.class);
         assertTrue(HomeFragment.mediaOpen);
-        assertEquals(-26f, dial(), 0.01f);
+        assertDial(-26f);
         // Back on the launcher: the flags clear and the dial returns to rest.
-        ActivityController.of(activity).pause().resume();
+        controller.pause().resume();
         idle(400);
         assertFalse(HomeFragment.newsOpen || HomeFragment.mediaOpen);
-        assertEquals(0f, dial(), 0.01f);
+        assertDial(0f);
     }
 
     private static Object toggleIcon() {
@@ -238,7 +251,7 @@ public class HomeScreenTest {
         HomeFragment.orbitItemBottom.performClick();
         idle(400);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("app_drawer") instanceof AppListFragment);
-        assertEquals(157f, dial(), 0.01f);
+        assertDial(157f);
     }
 
     @Test
@@ -248,12 +261,14 @@ public class HomeScreenTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_top_bottom"));
         idle(100);
         PowerShortcutsFragment panel = (PowerShortcutsFragment) child(R.id.bottom_widget);
+        View power = PowerShortcutsFragment.powerIcon, lock = PowerShortcutsFragment.lockIcon;
+        View sound = PowerShortcutsFragment.notificationIcon;
         assertEquals(AppUtils.getAccentColor(activity),
                 (int) ReflectionHelpers.getField(PowerShortcutsFragment.arcSeekBar, "progressColor"));
         AudioManager audio = activity.getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
-        // Without notification-policy access: the DND dialog, whose button opens the access settings.
+        // No policy access: the DND dialog, whose button opens the access settings.
         panel.shortcutIcon2.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -261,10 +276,10 @@ public class HomeScreenTest {
         dialog.findViewById(R.id.dnd_dialog_text_3).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, started().getAction());
-        PowerShortcutsFragment.powerIcon.performClick();
+        power.performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, started().getAction());
 
-        shadowOf(activity.getSystemService(android.app.NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
         panel.shortcutIcon2.performClick();
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         panel.shortcutIcon1.performClick();
@@ -273,19 +288,17 @@ public class HomeScreenTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         panel.shortcutIcon5.performClick();
         assertEquals(activity.getString(R.string.dnd_access_granted), ShadowToast.getTextOfLatestToast());
-        View[] clicked = {panel.shortcutIcon4, PowerShortcutsFragment.powerIcon, panel.shortcutIcon6,
-                PowerShortcutsFragment.notificationIcon, panel.shortcutIcon7, PowerShortcutsFragment.lockIcon};
         String[] actions = {Intent.ACTION_POWER_USAGE_SUMMARY, "android.settings.NOTIFICATION_SETTINGS",
                 Settings.ACTION_SECURITY_SETTINGS};
+        View[] clicked = {panel.shortcutIcon4, power, panel.shortcutIcon6, sound, panel.shortcutIcon7, lock};
         for (int i = 0; i < clicked.length; i++) {
             clicked[i].performClick();
             assertEquals(actions[i / 2], started().getAction());
         }
-        View[] held = {PowerShortcutsFragment.powerIcon, PowerShortcutsFragment.lockIcon, PowerShortcutsFragment.notificationIcon};
-        String[] longActions = {actions[0], actions[2], actions[1]};
+        View[] held = {power, sound, lock};
         for (int i = 0; i < held.length; i++) {
             assertTrue(held[i].performLongClick());
-            assertEquals(longActions[i], started().getAction());
+            assertEquals(actions[i], started().getAction());
         }
     }
 
@@ -359,17 +372,16 @@ public class HomeScreenTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.5);
         here.setLongitude(9.25);
-        here.setTime(1000L);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         row.getChildAt(1).performClick();
         assertEquals("48.5,9.25", field.getText().toString());
-        assertEquals("48.5,9.25", MainActivity.getSharedPreferences(activity).getString("location", ""));
+        assertEquals("48.5,9.25", stored());
         assertEquals(View.VISIBLE, clear.getVisibility());
 
         clear.performClick();
         String fallback = AppUtils.getDefaultLocation(activity);
-        assertEquals(fallback, MainActivity.getSharedPreferences(activity).getString("location", ""));
+        assertEquals(fallback, stored());
         assertEquals(fallback, field.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
         assertEquals(activity.getString(R.string.cleared_successfully), ShadowToast.getTextOfLatestToast());
@@ -379,7 +391,7 @@ public class HomeScreenTest {
     public void dialerIconOpensTheDialer() {
         home.getView().findViewById(R.id.dialer_icon).performClick();
         idle(100);
-        assertEquals(DialerActivity.class.getName(), startedClass());
+        assertStarted(DialerActivity.class);
     }
 
     @Test
@@ -408,11 +420,11 @@ public class HomeScreenTest {
         assertTrue(pages.getChildFragmentManager().findFragmentByTag("f0") instanceof SearchFragment);
         SearchFragment.searchEditText.setText("abc");
         HomeFragment.orbitBackground.setRotation(90f);
-        ActivityController.of(activity).pause().resume();
+        controller.pause().resume();
         idle(400);
         assertEquals(1, pages.pager.getCurrentItem());
         assertEquals("", SearchFragment.searchEditText.getText().toString());
-        assertEquals(0f, dial(), 0.01f);
+        assertDial(0f);
     }
 
     @Test

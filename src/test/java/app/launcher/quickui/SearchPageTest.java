@@ -84,7 +84,7 @@ public class SearchPageTest {
 
     /** Starts the launcher (after the test's own settings) and turns to the search page. */
     private void start() {
-        MainActivity.getSharedPreferences(activity()).edit()
+        MainActivity.getSharedPreferences(app()).edit()
                 .putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
         MainActivity.isTutorialMode = false;
         LauncherTestSupport.resetLocalBroadcasts();
@@ -100,7 +100,7 @@ public class SearchPageTest {
         search = (SearchFragment) pages.getChildFragmentManager().findFragmentByTag("f0");
     }
 
-    private android.app.Application activity() {
+    private android.app.Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
@@ -122,11 +122,8 @@ public class SearchPageTest {
     }
 
     private View firstResult() {
-        RecyclerView list = search.resultsView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 400);
-        return ((AppViewHolder) list.findViewHolderForAdapterPosition(0)).touchArea;
+        idle(20);
+        return ((AppViewHolder) search.resultsView.findViewHolderForAdapterPosition(0)).touchArea;
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -148,11 +145,14 @@ public class SearchPageTest {
         // Camera and Calendar start with "ca" (in the registry's order), Scan Code only contains it.
         assertEquals(Arrays.asList("Calendar", "Camera", "Scan Code"), results());
         assertEquals(3, search.adapter.getItemCount());
+        // A prefix match goes before an earlier substring match.
+        type("m");
+        assertEquals(Arrays.asList("Maps", "Camera"), results());
     }
 
     @Test
     public void withAppSearchOffNothingIsListed() throws Exception {
-        MainActivity.getSharedPreferences(activity()).edit().putString("isAppSearchEnabled", "no").commit();
+        MainActivity.getSharedPreferences(app()).edit().putString("isAppSearchEnabled", "no").commit();
         start();
         type("ca");
         assertEquals(0, search.adapter.getItemCount());
@@ -160,7 +160,7 @@ public class SearchPageTest {
 
     @Test
     public void tappingAResultLaunchesItAndMovesItLastInRecents() throws Exception {
-        new RecentAppsStore(activity()).putList("RECENT_APPS",
+        new RecentAppsStore(app()).putList("RECENT_APPS",
                 new ArrayList<>(Arrays.asList(recent("Camera"), recent("Maps"))));
         start();
         type("cam");
@@ -171,6 +171,8 @@ public class SearchPageTest {
         assertEquals("org.camera/org.camera.Main", started.getComponent().flattenToString());
         assertEquals(Arrays.asList(recent("Maps"), recent("Camera")),
                 new RecentAppsStore(activity).getList("RECENT_APPS"));
+        idle(AppUtils.longPressDelay);
+        assertEquals(null, PopupHelper.popupWindow);
     }
 
     @Test
@@ -184,7 +186,9 @@ public class SearchPageTest {
         assertEquals(null, PopupHelper.popupWindow);
 
         touch(row, MotionEvent.ACTION_DOWN, 5, 5);
-        idle(AppUtils.longPressDelay + 10);
+        idle(AppUtils.longPressDelay - 50);
+        assertEquals(null, PopupHelper.popupWindow);
+        idle(60);
         assertTrue(PopupHelper.popupWindow.isShowing());
         assertEquals(0, shadowOf(row).lastHapticFeedbackPerformed());
         ViewGroup menu = (ViewGroup) PopupHelper.popupWindow.getContentView();
@@ -205,7 +209,7 @@ public class SearchPageTest {
 
     @Test
     public void recentAppsShowTheStoredEntriesLatestFirst() {
-        new RecentAppsStore(activity()).putList("RECENT_APPS",
+        new RecentAppsStore(app()).putList("RECENT_APPS",
                 new ArrayList<>(Arrays.asList(recent("Maps"), recent("Camera"))));
         start();
         RecentAppsFragment recents = (RecentAppsFragment) search.getChildFragmentManager().findFragmentByTag("RECENT_FRAG");

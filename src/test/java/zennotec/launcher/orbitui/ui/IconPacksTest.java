@@ -72,6 +72,12 @@ public class IconPacksTest {
         return (ShapeableImageView) ((ViewGroup) screen.findViewById(R.id.icon_pack_preview)).getChildAt(0);
     }
 
+    /** An icon view on the screen (posts reach only attached views). */
+    private ImageView shown(ImageView view) {
+        ((ViewGroup) screen.findViewById(R.id.icon_pack_preview)).addView(view);
+        return view;
+    }
+
     private ViewGroup chooserRows() {
         screen.findViewById(R.id.icon_pack_choose).performClick();
         return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -172,17 +178,17 @@ public class IconPacksTest {
         Bitmap icon = awaitIcon(previewIcon()).getBitmap();
         int size = icon.getWidth(), c = size / 2;
         assertEquals(Color.GREEN, icon.getPixel(c, c));
-        int ring = icon.getPixel(size - 3, c), disc = icon.getPixel(size * 85 / 100 - 3, c);
+        int ring = icon.getPixel(size - 1, c), disc = icon.getPixel(size * 85 / 100 - 3, c);
         assertEquals(0, Color.red(ring) + Color.green(ring));
         assertTrue(Color.alpha(ring) > 100 && Color.alpha(ring) < 160);
         assertEquals(0, Color.red(disc) + Color.green(disc) + Color.blue(disc));
         assertTrue(Color.alpha(disc) > 60 && Color.alpha(disc) < 95);
-        assertEquals(1, ImageCacheHolder.cache.size());
+        assertEquals(1, ImageCacheHolder.cache.snapshot().size());
         assertTrue(ImageCacheHolder.cache.snapshot().keySet().iterator().next().toString().contains("/circle_v3/"));
 
         // A view reused for another app before the icon arrives keeps what it shows.
         AppUtils.iconCache.evictAll();
-        ImageView reused = new ImageView(screen);
+        ImageView reused = shown(new ImageView(screen));
         AppUtils.loadAppIcon(screen, MAIL, MAIL + ".Main", "default_app", reused, android.os.Process.myUserHandle());
         reused.setTag("another app");
         Thread.sleep(300);
@@ -191,7 +197,7 @@ public class IconPacksTest {
 
         // A work-profile icon carries an accent dot at its bottom right.
         MainActivity.getSharedPreferences(ctx).edit().putBoolean("line_icons_mode", false).commit();
-        ImageView work = new ImageView(screen);
+        ImageView work = shown(new ImageView(screen));
         AppUtils.loadAppIcon(screen, MAIL, MAIL + ".Main", "default_app", work, UserHandle.of(10));
         Bitmap decorated = awaitIcon(work).getBitmap();
         int dot = decorated.getWidth() * 82 / 100;

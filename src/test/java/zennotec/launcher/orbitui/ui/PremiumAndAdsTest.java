@@ -92,7 +92,7 @@ public class PremiumAndAdsTest {
     private NewBillingPage billingPage(String price) {
         O1.c_2.addProduct(new billing.ProductDetails(NewBillingPage.PRODUCT_ID, new billing.OfferDetails(price, "offer"), null));
         NewBillingPage page = Robolectric.buildActivity(NewBillingPage.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle(100);
         return page;
     }
 

@@ -100,25 +100,28 @@ public class ScreensTest {
     }
 
     /** The news screen opened from the home dial with the server stand-in's sample feed loaded. */
-    private NewsActivity news(RecyclerView[] list) throws Exception {
+    private NewsActivity news() throws Exception {
         server = new WallpaperServer(WallpaperServer.SAMPLES).start(0);
         AppUtils.BASE_URL = server.baseUrl();
         NewsActivity news = open(NewsActivity.class, l -> HomeFragment.orbitItemRight).get();
-        list[0] = news.findViewById(R.id.news_list);
-        await(() -> list[0].getAdapter().getItemCount() == 3);
+        RecyclerView list = news.findViewById(R.id.news_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
         idle(1000);
-        list[0].measure(1000, 2000);
-        list[0].layout(0, 0, 1000, 2000);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
         return news;
+    }
+
+    private static View row(NewsActivity news, int position) {
+        return ((RecyclerView) news.findViewById(R.id.news_list)).getChildAt(position);
     }
 
     @Test
     public void newsFadesInListsTheFeedAndOpensATappedLink() throws Exception {
-        RecyclerView[] list = new RecyclerView[1];
-        NewsActivity news = news(list);
+        NewsActivity news = news();
         assertEquals(1f, news.fadeInView.getAlpha(), 0.01f);
         assertEquals(View.GONE, news.findViewById(R.id.news_status).getVisibility());
-        View first = list[0].getChildAt(0);
+        View first = row(news, 0);
         assertEquals("Orbit launcher adds live wallpapers",
                 ((TextView) first.findViewById(R.id.picker_row_label)).getText().toString());
         first.performClick();
@@ -129,9 +132,8 @@ public class ScreensTest {
 
     @Test
     public void newsArticleWithoutALinkIgnoresTheTap() throws Exception {
-        RecyclerView[] list = new RecyclerView[1];
-        NewsActivity news = news(list);
-        list[0].getChildAt(2).performClick();
+        NewsActivity news = news();
+        row(news, 2).performClick();
         assertNull(shadowOf(news).getNextStartedActivity());
     }
 

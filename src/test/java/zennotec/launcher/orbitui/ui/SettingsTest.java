@@ -72,6 +72,7 @@ public class SettingsTest {
         LauncherTestSupport.resetLocalBroadcasts();
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
         K2.d_2.fill = false;
+        System.out.println("DBG before " + org.robolectric.util.ReflectionHelpers.getField(android.animation.AnimationHandler.getInstance(), "mAnimationCallbacks"));
         open();
     }
 
@@ -338,7 +339,6 @@ public class SettingsTest {
         shadowOf(pulse.countSeekBar).getOnSeekBarChangeListener().onProgressChanged(pulse.countSeekBar, 7, true);
         assertEquals(7, prefs().getInt("pulse_count", 3));
         pulse.previewView.performClick();
-        System.out.println("DBG " + pulse.previewView.getAlpha() + " " + shadowOf(pulse.previewView).getOnClickListener() + " " + org.robolectric.util.ReflectionHelpers.getField(android.animation.AnimationHandler.getInstance(), "mAnimationCallbacks") + " " + AppUtils.getDensityScale(page));
         idle(100);
         System.out.println("DBG " + pulse.previewView.getAlpha() + " " + pulse.previewView.getScaleX());
         idle(1000);

@@ -1,0 +1,379 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.palette.graphics.Palette;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.launcher.quickui.DiyFragment;
+import app.launcher.quickui.HomeFragment;
+import server.WallpaperServer;
+import zennotec.launcher.orbitui.LauncherTestSupport;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.MainActionRunnable;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
+import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
+
+/** Issue 8: the wallpaper screens, opened from the launcher's DIY panel, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = WallpapersTest.SystemColors.class)
+public class WallpapersTest {
+    /** The host's wallpaper colours, as the system takes them from the wallpaper set. */
+    @Implements(WallpaperManager.class)
+    public static class SystemColors extends ShadowWallpaperManager {
+        @Implementation
+        protected WallpaperColors getWallpaperColors(int which) {
+            Bitmap set = getBitmap(which);
+            return set == null ? null : WallpaperColors.fromBitmap(set);
+        }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application ctx = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = MainActivity.getSharedPreferences(ctx);
+    private final File samples = WallpaperServer.SAMPLES;
+    private WallpaperServer server;
+    private String[] urls;
+    private DiyFragment diy;
+
+    @Before
+    public void setUp() throws Exception {
+        K2.d_2.fill = false;
+        com.bumptech.glide.d_2.a = null;
+        com.bumptech.glide.d_2.b = false;
+        // Installed a month ago: past the ad-free first day.
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - 30 * 86400000L;
+        urls = new String[]{AppUtils.BASE_URL, AppUtils.imageBaseUrl, AppUtils.wallpaperBaseUrl};
+        serve(samples);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppUtils.BASE_URL = urls[0];
+        AppUtils.imageBaseUrl = urls[1];
+        AppUtils.wallpaperBaseUrl = urls[2];
+        K2.d_2.fill = false;
+    }
+
+    private void serve(File folder) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new WallpaperServer(folder).start(0);
+        AppUtils.BASE_URL = server.baseUrl();
+        AppUtils.imageBaseUrl = server.baseUrl() + "images/";
+        AppUtils.wallpaperBaseUrl = server.baseUrl() + "wallpapers/";
+    }
+
+    /** A server folder holding a copy of one sample image at each path. */
+    private File folder(List<String> paths) throws Exception {
+        File root = tmp.newFolder();
+        for (String path : paths) {
+            File file = new File(root, path);
+            file.getParentFile().mkdirs();
+            Files.copy(new File(samples, "wallpapers/city/night.png").toPath(), file.toPath());
+        }
+        return root;
+    }
+
+    /** Taps a DIY panel button of the running launcher and starts the screen it asks for. */
+    private <T extends Activity> T open(int button, Class<T> screen) {
+        if (diy == null) {
+            MainActivity launcher = LauncherTestSupport.startLauncher();
+            new MainActionRunnable(launcher, 2).run();
+            idle(500);
+            diy = (DiyFragment) launcher.getSupportFragmentManager().findFragmentByTag("diy_mode_frag");
+        }
+        diy.requireView().findViewById(button).performClick();
+        Intent intent = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds: the server answers on other threads. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idle(20);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lays the grid out and gives the holder at the adapter position. */
+    private static WallpaperViewHolder holder(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(822, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 822, 8000);
+        return (WallpaperViewHolder) grid.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void tap(RecyclerView grid, int position) {
+        holder(grid, position).previewImage.performClick();
+    }
+
+    private static List<String> chips(WallpaperActivity a) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < a.cat_lin.getChildCount(); i++) {
+            names.add(((TextView) a.cat_lin.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    private static int fill(View chip) {
+        return ((GradientDrawable) chip.getBackground()).getColor().getDefaultColor();
+    }
+
+    private static byte[] bytes(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** The dial shows the stored accent colour (HomeFragment.applyChanges ran). */
+    private void assertDialAccent() {
+        assertEquals(new PorterDuffColorFilter(AppUtils.getAccentColor(ctx), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) HomeFragment.orbitCenter).getColorFilter());
+    }
+
+    @Test
+    public void catalogueShowsEveryItemAndTheCategoryChips() throws Exception {
+        WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        assertEquals(View.VISIBLE, a.progressBar.getVisibility());
+        await(() -> a.wallpaperAdapter != null);
+        assertEquals(View.GONE, a.progressBar.getVisibility());
+        assertSame(a.wallpaperAdapter, a.recyler_view.getAdapter());
+        assertEquals(5, a.wallpaperAdapter.getItemCount());
+        assertEquals(Arrays.asList("#all (5)", "#shuffle all", "city", "nature", "abstract"), chips(a));
+        assertEquals(View.GONE, a.unableToGetWallpaper.getVisibility());
+    }
+
+    @Test
+    public void chipShowsItsCategoryIgnoringCase() throws Exception {
+        serve(folder(Arrays.asList("wallpapers/Nature/a.png", "wallpapers/city/b.png", "wallpapers/nature/c.png")));
+        WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> a.wallpaperAdapter != null);
+        assertEquals(Arrays.asList("#all (3)", "#shuffle all", "Nature", "city", "nature"), chips(a));
+        View nature = a.cat_lin.getChildAt(4);
+        nature.performClick();
+        List<?> shown = a.wallpaperAdapter.items;
+        assertEquals(2, shown.size());
+        assertEquals("Nature", ((WallpaperItem) shown.get(0)).category);
+        assertSame(a.wallpaperAdapter, a.recyler_view.getAdapter());
+        assertEquals(AppUtils.adjustAlpha(AppUtils.getAccentColor(ctx), 0.4f), fill(nature));
+        assertEquals(Color.BLACK, fill(a.cat_lin.getChildAt(0)));
+        a.cat_lin.getChildAt(0).performClick();
+        assertEquals(3, a.wallpaperAdapter.getItemCount());
+    }
+
+    @Test
+    public void nativeAdSlotsSpanTwoColumnsExceptForPremiumUsers() throws Exception {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 45; i++) {
+            paths.add("wallpapers/c/" + (100 + i) + ".png");
+        }
+        paths.addAll(Arrays.asList("live/c/a.mp4", "live/c/b.mp4", "live/c/c.mp4"));
+        serve(folder(paths));
+        K2.d_2.fill = true;
+        WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> a.isWallpaperNativeAdLoaded);
+        WallpaperGridAdapter grid = a.wallpaperAdapter;
+        assertEquals(48, grid.getItemCount());
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) a.recyler_view.getLayoutManager()).getSpanSizeLookup();
+        for (int p = 0; p < 48; p++) {
+            boolean ad = p == 2 || p == 23 || p == 44;
+            assertEquals(ad ? 1 : 0, grid.getItemViewType(p));
+            assertEquals(ad ? 2 : 1, spans.getSpanSize(p));
+        }
+        assertEquals(22, grid.getItemPosition(24));
+        assertSame(a.wallpaperNativeAdView, holder(a.recyler_view, 2).itemContainer.getChildAt(0));
+
+        LiveWallpaperActivity live = open(R.id.diy_live_wallpapers, LiveWallpaperActivity.class);
+        await(() -> live.isLiveNativeAdLoaded);
+        assertEquals(4, live.wallpaperAdapter.getItemCount());
+        assertEquals(2, ((GridLayoutManager) live.recyler_view.getLayoutManager()).getSpanSizeLookup().getSpanSize(2));
+
+        AppUtils.setPremium(ctx, true);
+        WallpaperActivity premium = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> premium.wallpaperAdapter != null);
+        idle(500);
+        assertFalse(premium.isWallpaperNativeAdLoaded);
+        assertEquals(45, premium.wallpaperAdapter.getItemCount());
+    }
+
+    @Test
+    public void freeItemIsDownloadedCroppedBlurredAppliedAndColoursTheHomeScreen() throws Exception {
+        WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> a.wallpaperAdapter != null);
+        a.checkboxBlur.performClick();
+        a.checkboxSyncColor.performClick();
+        assertFalse(prefs.getBoolean("wallpaper_color_sync", true));
+        a.checkboxSyncColor.performClick();
+        assertTrue(prefs.getBoolean("wallpaper_color_sync", false));
+        assertTrue(prefs.getBoolean("wallpaper_blurr_sync", false));
+
+        tap(a.recyler_view, 3);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.premium_upgrade) != null);
+        idle(1000);
+        assertNull(a.downloadBitmap);
+
+        tap(a.recyler_view, 0);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(ctx.getString(R.string.wallapper_applied), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.downloadProgressView.getVisibility());
+        assertEquals(100, a.downloadProgressView.getProgress());
+        Bitmap set = shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(822, set.getWidth());
+        assertEquals(1782, set.getHeight());
+        Bitmap cropped = a.cropBitmapFromCenterAndScreenSize(BitmapFactory.decodeFile(
+                new File(samples, "wallpapers/city/night.png").getPath()));
+        assertFalse(set.sameAs(cropped));
+        assertEquals(2, MainActivity.getBackgroundMode(ctx));
+
+        WallpaperColors colors = WallpaperColors.fromBitmap(set);
+        int primary = a.ensureBrightColor(colors.getPrimaryColor().toArgb());
+        assertEquals(primary, AppUtils.getPrimaryColor(ctx));
+        assertEquals(primary, AppUtils.getAccentColor(ctx));
+        assertEquals(primary, AppUtils.getHighlightColor(ctx));
+        idle(600);
+        assertDialAccent();
+    }
+
+    @Test
+    public void liveItemDownloadsItsVideoAndTakesTheThemeFromItsImage() throws Exception {
+        LiveWallpaperActivity a = open(R.id.diy_live_wallpapers, LiveWallpaperActivity.class);
+        await(() -> a.wallpaperAdapter != null);
+        tap(a.recyler_view, 0);
+        assertEquals(View.VISIBLE, a.applyButton.getVisibility());
+        a.applyButton.performClick();
+        assertEquals(View.VISIBLE, a.boltWaveProgressView.getVisibility());
+        File video = new File(a.getCacheDir(), "orbit_live.mp4");
+        await(() -> a.boltWaveProgressView.getVisibility() == View.GONE);
+        assertArrayEquals(bytes(new File(samples, "live/ocean/waves.mp4")), bytes(video));
+
+        Palette palette = Palette.from(BitmapFactory.decodeFile(new File(samples, "live/ocean/waves.png").getPath())).generate();
+        Palette.Swatch swatch = palette.getVibrantSwatch() != null ? palette.getVibrantSwatch() : palette.getDominantSwatch();
+        int primary = a.ensureBrightColor(swatch.getRgb());
+        await(() -> AppUtils.getPrimaryColor(ctx) == primary);
+        assertEquals(primary, AppUtils.getAccentColor(ctx));
+        idle(600);
+        assertDialAccent();
+
+        // A premium item with no rewarded ad at hand: the preview screen unlocks it, then it downloads.
+        tap(a.recyler_view, 1);
+        a.applyButton.performClick();
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(LiveWallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(AppUtils.imageBaseUrl + "live/premium/ocean/reef.png", preview.getStringExtra("image"));
+        shadowOf(a).receiveResult(preview, Activity.RESULT_OK, null);
+        await(() -> a.boltWaveProgressView.getVisibility() == View.GONE);
+        assertArrayEquals(bytes(new File(samples, "live/premium/ocean/reef.mp4")), bytes(video));
+
+        ParallaxWallpaperActivity parallax = Robolectric.buildActivity(ParallaxWallpaperActivity.class).setup().get();
+        await(() -> parallax.adapter != null);
+        tap(parallax.findViewById(R.id.recyclerView), 1);
+        parallax.findViewById(R.id.apply_button).performClick();
+        Intent next = shadowOf(parallax).getNextStartedActivity();
+        assertFalse(next.getBooleanExtra("locked", true));
+        ParallaxPreviewActivity p = Robolectric.buildActivity(ParallaxPreviewActivity.class, next).setup().get();
+        p.rewardLayout.performClick();
+        await(p::isFinishing);
+        assertArrayEquals(bytes(new File(samples, "parallax/space/stars.png")),
+                bytes(new File(p.getFilesDir(), wallpaper.ParallaxEngine.IMAGE_FILE)));
+        Intent change = shadowOf(p).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, change.getAction());
+        assertEquals(new ComponentName(p, ParallaxWallpaperService.class),
+                change.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    @Test
+    public void applyChangesAllRefreshesTheHomeScreen() throws Exception {
+        WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        int[] updates = new int[1];
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates[0]++;
+            }
+        }, new IntentFilter("search_apps_update"));
+        AppUtils.setAccentColor(ctx, Color.RED);
+        HomeFragment.initialized = true;
+        a.applyChangesAll();
+        idle(100);
+        assertDialAccent();
+        assertFalse(HomeFragment.initialized);
+        assertEquals(1, updates[0]);
+    }
+
+    @Test
+    public void serverErrorShowsTheUnableText() throws Exception {
+        AppUtils.BASE_URL = server.baseUrl() + "missing/";
+        WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> a.unableToGetWallpaper.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.progressBar.getVisibility());
+        assertNull(a.wallpaperAdapter);
+    }
+}
