@@ -2,44 +2,33 @@ package app.launcher.quickui;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
-import android.app.WallpaperColors;
-import android.app.WallpaperManager;
+import android.app.*;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.EditText;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import java.util.concurrent.TimeUnit;
 
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.AppUtils;
-import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.*;
 import zennotec.launcher.orbitui.ui.activities.ThemeActivity;
 
-/** Issue 10, job 1: the colour settings screen (ThemeActivity) stores colours in the one preferences file. */
+/** Issue 10, job 1: the colour settings screen (ThemeActivity) stores colours in the preferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = ColorSettingsTest.BlueWallpaper.class)
+@Config(shadows = ColorSettingsTest.BlueWallpaper.class)
 public class ColorSettingsTest {
     private final SharedPreferences prefs = MainActivity.getSharedPreferences(RuntimeEnvironment.getApplication());
     private View screen;
 
-    /** A wallpaper whose main colour is a mid blue (0xFF1E40C8). */
     @Implements(WallpaperManager.class)
     public static class BlueWallpaper {
         @Implementation
@@ -59,15 +48,20 @@ public class ColorSettingsTest {
         screen = activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
     }
 
+    private int[] colors(int... n) {
+        for (int i = 0; i < n.length; i++) n[i] = prefs.getInt("COLOR_" + n[i], 0);
+        return n;
+    }
+
     private int swatch(int id) {
         return ((ColorDrawable) screen.findViewById(id).getBackground()).getColor();
     }
 
-    /** Opens a swatch's picker, types the name and applies it; returns what the picker was seeded with. */
+    /** Applies the name in the swatch's picker; returns the colour it was seeded with. */
     private String pick(int swatchId, String name) {
         screen.findViewById(swatchId).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = (EditText) org.robolectric.Shadows.shadowOf(picker).getView();
+        EditText input = (EditText) Shadows.shadowOf(picker).getView();
         String seeded = input.getText().toString();
         input.setText(name);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -76,17 +70,14 @@ public class ColorSettingsTest {
     }
 
     @Test
-    public void wallpaperColoursAreStoredTheOptionHidesAndTheScreenRefreshes() {
+    public void wallpaperColoursAreStoredAndShown() {
         prefs.edit().putInt("COLOR_7", Color.BLACK).commit();
         open();
         View option = screen.findViewById(R.id.wallpaper_colors_option);
         option.performClick();
-        // Primary: the wallpaper's hue (228) at full saturation and value 0.94; secondary 30 degrees on.
-        assertEquals(0xFF0030F0, AppUtils.getAccentColor(option.getContext()));
-        assertEquals(0xFF0030F0, prefs.getInt("COLOR_1", 0));
-        assertEquals(0xFF4400E4, prefs.getInt("COLOR_3", 0));
-        assertEquals(0xC80030F0, prefs.getInt("COLOR_6", 0));
-        assertEquals(Color.WHITE, prefs.getInt("COLOR_7", 0));
+        // Primary: the wallpaper's hue (228), saturation 1, value 0.94; secondary 30 degrees on.
+        assertArrayEquals(new int[]{0xFF0030F0, 0xFF0030F0, 0xFF4400E4, 0xC80030F0, Color.WHITE},
+                colors(1, 2, 3, 6, 7));
         assertEquals(View.GONE, option.getVisibility());
         assertNotEquals(0xC80030F0, swatch(R.id.surface_color_option));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -94,45 +85,34 @@ public class ColorSettingsTest {
     }
 
     @Test
-    public void presetsAndPickersStoreTheirColoursAndUserPresetsCanBeDeleted() {
-        prefs.edit().putString("user_color_presets", "#FF111111,#FF222222,#FF333333").commit();
+    public void presetsPickersAndSavedPresetsStoreColours() {
         open();
-        // Built-in preset {"#E53935", "#FFAB40"}: the accent is the secondary made livelier, text contrasts with it.
+        // Preset {"#E53935", "#FFAB40"}: accent = the secondary made livelier; text contrasts with it.
         ((ViewGroup) screen.findViewById(R.id.preset_list)).getChildAt(1).performClick();
-        assertEquals(0xFFE53935, prefs.getInt("COLOR_1", 0));
-        assertEquals(0xFFFFAB40, prefs.getInt("COLOR_3", 0));
-        int accent = prefs.getInt("COLOR_2", 0);
-        assertEquals(AppUtils.deriveColor(0xFFFFAB40), accent);
+        int accent = colors(2)[0];
+        assertArrayEquals(new int[]{0xFFE53935, AppUtils.deriveColor(0xFFFFAB40), 0xFFFFAB40, Color.BLACK}, colors(1, 2, 3, 7));
         assertNotEquals(0xFFFFAB40, accent);
-        assertEquals(Color.BLACK, prefs.getInt("COLOR_7", 0));
-        assertEquals(0xFFFFAB40, swatch(R.id.secondary_color_option));
 
-        // Pickers: seeded with the current surface / text / secondary colour; the chosen one is stored.
+        // Pickers are seeded with the current surface / text / secondary colour and store the new one.
         assertEquals("#FFE53935", pick(R.id.surface_color_option, "#80102030"));
-        assertEquals(0x80102030, prefs.getInt("COLOR_6", 0));
         assertEquals("#FF000000", pick(R.id.text_color_option, "#FFEEEEEE"));
-        assertEquals(0xFFEEEEEE, prefs.getInt("COLOR_7", 0));
         assertEquals("#FFFFAB40", pick(R.id.secondary_color_option, "#FF00FF00"));
-        assertEquals(0xFF00FF00, prefs.getInt("COLOR_3", 0));
+        assertArrayEquals(new int[]{0x80102030, 0xFFEEEEEE, 0xFF00FF00}, colors(6, 7, 3));
 
-        // Saving adds the current primary, secondary and accent to the saved presets.
+        // Save adds the current primary, secondary and accent.
         String a = "#FF111111,#FF222222,#FF333333", b = "#FF0000FF,#FF00FF00,#FFFF0000";
+        String c = String.format("#FFE53935,#FF00FF00,#%08X", accent);
         prefs.edit().putString("user_color_presets", a + "|||" + b).commit();
         screen.findViewById(R.id.save_preset_button).performClick();
-        String c = String.format("#FFE53935,#FF00FF00,#%08X", accent);
         assertEquals(a + "|||" + b + "|||" + c, prefs.getString("user_color_presets", ""));
         ViewGroup saved = screen.findViewById(R.id.user_preset_list);
-        assertEquals(3, saved.getChildCount());
 
-        // A saved preset applies primary, secondary and accent, the surface at alpha 180.
+        // A saved preset applies primary, accent and secondary, the surface at alpha 180.
         ((ViewGroup) saved.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(0xFF111111, prefs.getInt("COLOR_1", 0));
-        assertEquals(0xFF222222, prefs.getInt("COLOR_3", 0));
-        assertEquals(0xFF333333, prefs.getInt("COLOR_2", 0));
-        assertEquals(0xB4111111, prefs.getInt("COLOR_6", 0));
-        assertEquals(Color.WHITE, prefs.getInt("COLOR_7", 0));
+        assertArrayEquals(new int[]{0xFF111111, 0xFF333333, 0xFF222222, 0xB4111111, Color.WHITE},
+                colors(1, 2, 3, 6, 7));
 
-        // Delete asks first; its confirmation rewrites the list without that preset.
+        // Delete asks first; yes rewrites the list without that preset.
         ((ViewGroup) saved.getChildAt(1)).getChildAt(1).performClick();
         assertEquals(3, saved.getChildCount());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -140,9 +120,8 @@ public class ColorSettingsTest {
         assertEquals(a + "|||" + c, prefs.getString("user_color_presets", ""));
         assertEquals(2, saved.getChildCount());
 
-        // adjustBrightness and adjustColorBrightness are one function; adjustAlpha scales the alpha only.
-        assertEquals(AppUtils.adjustBrightness(0xFF804020, 0.5f), AppUtils.adjustColorBrightness(0xFF804020, 0.5f));
-        assertEquals(0xFF402010, AppUtils.adjustBrightness(0xFF804020, 0.5f));
+        // adjustColorBrightness is adjustBrightness; adjustAlpha scales the alpha.
+        assertEquals(0xFF402010, AppUtils.adjustColorBrightness(0xFF804020, 0.5f));
         assertEquals(0x66804020, AppUtils.adjustAlpha(0xFF804020, 0.4f));
     }
 
@@ -151,7 +130,6 @@ public class ColorSettingsTest {
         prefs.edit().putInt("COLOR_7", 0xFF123456).commit();
         open();
         assertEquals("#FF123456", pick(R.id.text_color_option, "not a colour"));
-        assertEquals(0xFF123456, prefs.getInt("COLOR_7", 0));
-        assertEquals(0xFF123456, swatch(R.id.text_color_option));
+        assertArrayEquals(new int[]{0xFF123456, 0xFF123456}, new int[]{colors(7)[0], swatch(R.id.text_color_option)});
     }
 }

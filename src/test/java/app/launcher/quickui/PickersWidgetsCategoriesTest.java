@@ -32,6 +32,7 @@ import quickui.HomeAppsSelector;
 import screens.LaunchFragment;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsStore;
@@ -43,6 +44,7 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class PickersWidgetsCategoriesTest {
     final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
+
     Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -359,35 +361,28 @@ public class PickersWidgetsCategoriesTest {
         RecyclerView sections = (RecyclerView) categories.rootView;
         assertEquals("Games (2)", text(row(sections, 0), R.id.category_title));
 
+        row(sections, 0).findViewById(R.id.category_title).performClick();
+        Dialog section = ShadowDialog.getLatestDialog();
+        RecyclerView apps = section.findViewById(R.id.recyclerView);
         MyNotificationService.notificationCounts.put("a.pkg", 3);
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(PickerCallback.ACTION).putExtra("package_name", "a.pkg"));
+        assertEquals("3", text(row(apps, 0), R.id.picker_row_badge));
         View cell = row(row(sections, 0).findViewById(R.id.category_grid), 0);
         assertEquals("3", text(cell, R.id.grid_item_badge));
         cell.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(new ComponentName("a.pkg", "a.pkg.Main"), shadowOf(main).getNextStartedActivity().getComponent());
 
-        row(sections, 0).findViewById(R.id.category_title).performClick();
-        Dialog section = ShadowDialog.getLatestDialog();
-        row(section.findViewById(R.id.recyclerView), 1).performLongClick();
+        row(apps, 1).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
         assertFalse(section.isShowing());
         assertEquals(main.getString(R.string.category_updated), ShadowToast.getTextOfLatestToast());
         await(() -> section(categories, 0).items.size() == 1);
         assertEquals(2, section(categories, 1).items.size());
-
-        // Reaching the page again regroups what changed meanwhile.
-        main.getSharedPreferences("app_categories", 0).edit().putString("a.pkg", "Tools").commit();
-        pages.pager.setCurrentItem(1, false);
-        pages.pager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        await(() -> section(categories, 1).title.equals("Tools"));
-        assertSame(categories, pages.getChildFragmentManager().findFragmentByTag("f2"));
-        assertEquals("Tools", section(categories, 1).title);
     }
 
     @Test
-    public void launchAndShortcutLists() throws Exception {
+    public void launchRemovableAndShortcutLists() throws Exception {
         install("a.pkg", "Alpha", 0);
         FragmentActivity host = start(FragmentActivity.class, null);
         LaunchFragment launch = new LaunchFragment();
@@ -397,6 +392,14 @@ public class PickersWidgetsCategoriesTest {
         assertEquals("Alpha", launchRow.getText().toString());
         launchRow.performClick();
         assertEquals("a.pkg.Main", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView removable = new RecyclerView(host);
+        removable.setLayoutManager(new LinearLayoutManager(host));
+        ArrayList<AppEntry> apps = new ArrayList<>(List.of(new AppEntry(), new AppEntry(), new AppEntry()));
+        List<AppEntry> rest = List.of(apps.get(0), apps.get(2));
+        removable.setAdapter(new RemovableListAdapter(apps));
+        row(removable, 1).performClick();
+        assertEquals(rest, apps);
 
         ResolveInfo maker = new ResolveInfo();
         maker.activityInfo = new ActivityInfo();

@@ -2,8 +2,11 @@ package zennotec.launcher.orbitui.ui;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static app.launcher.tasks.LibraryCasesTest.*;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -24,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.WallpaperServer;
 import zennotec.launcher.orbitui.LauncherTestSupport;
@@ -46,7 +47,7 @@ import zennotec.launcher.orbitui.ui.activities.*;
 public class PremiumAndAdsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private WallpaperServer server;
-    private String[] urls;
+    private String base;
 
     @Before
     public void setUp() throws Exception {
@@ -55,18 +56,14 @@ public class PremiumAndAdsTest {
         d_2.b = false;
         installedDaysAgo(30);
         server = new WallpaperServer(WallpaperServer.SAMPLES).start(0);
-        urls = new String[]{AppUtils.BASE_URL, AppUtils.imageBaseUrl, AppUtils.wallpaperBaseUrl};
-        AppUtils.BASE_URL = server.baseUrl();
-        AppUtils.imageBaseUrl = server.baseUrl() + "images/";
-        AppUtils.wallpaperBaseUrl = server.baseUrl() + "wallpapers/";
+        base = AppUtils.BASE_URL;
+        serveFrom(server.baseUrl());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        AppUtils.BASE_URL = urls[0];
-        AppUtils.imageBaseUrl = urls[1];
-        AppUtils.wallpaperBaseUrl = urls[2];
+        serveFrom(base);
         K2.d_2.fill = false;
         ((Map<?, ?>) ReflectionHelpers.getStaticField(O1.c_2.class, "STORE")).clear();
     }
@@ -74,15 +71,6 @@ public class PremiumAndAdsTest {
     private void installedDaysAgo(int days) {
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - days * 86400000L;
-    }
-
-    /** Runs the main looper until the condition holds (background loads and the local server answer). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void idle(long ms) {
@@ -209,10 +197,10 @@ public class PremiumAndAdsTest {
 
     @Test
     public void interstitialLoadsOnTheWidgetsPageAndShowsOnce() throws Exception {
-        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
         info.label = "Clock";
-        ((ShadowAppWidgetManager) shadowOf(android.appwidget.AppWidgetManager.getInstance(ctx))).addInstalledProvider(info);
+        shadowOf(AppWidgetManager.getInstance(ctx)).addInstalledProvider(info);
         K2.d_2.fill = true;
         MainActivity launcher = LauncherTestSupport.startLauncher();
         Fragment widgets = launcher.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");

@@ -18,11 +18,13 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +75,6 @@ public class SettingsTest {
         LauncherTestSupport.resetLocalBroadcasts();
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
         K2.d_2.fill = false;
-        System.out.println("DBG before " + org.robolectric.util.ReflectionHelpers.getField(android.animation.AnimationHandler.getInstance(), "mAnimationCallbacks"));
         open();
     }
 
@@ -333,16 +335,20 @@ public class SettingsTest {
         page.getOnBackPressedDispatcher().onBackPressed();
         tap("f2");
         PulseSettingsFragment pulse = (PulseSettingsFragment) shownFragment();
+        SeekBar bar = pulse.countSeekBar;
+        float y = bar.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], i * bar.getWidth(), y, 0));
+        }
+        assertEquals(10, prefs().getInt("pulse_count", 3));
         pulse.pulseSwitch.performClick();
         assertFalse(prefs().getBoolean("pulse_on_off", true));
         assertEquals(View.GONE, pulse.pulseOptions.getVisibility());
-        shadowOf(pulse.countSeekBar).getOnSeekBarChangeListener().onProgressChanged(pulse.countSeekBar, 7, true);
-        assertEquals(7, prefs().getInt("pulse_count", 3));
+        // Frames follow the clock (the host otherwise runs a started animation to its end at once).
+        ShadowChoreographer.setPaused(true);
         pulse.previewView.performClick();
         idle(100);
-        System.out.println("DBG " + pulse.previewView.getAlpha() + " " + pulse.previewView.getScaleX());
-        idle(1000);
-        System.out.println("DBG " + pulse.previewView.getAlpha() + " " + pulse.previewView.getScaleX());
         assertTrue(pulse.previewView.getAlpha() < 1f);
     }
 

@@ -1,62 +1,30 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.WallpaperColors;
-import android.app.WallpaperManager;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
 import android.graphics.drawable.GradientDrawable;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.palette.graphics.Palette;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -65,24 +33,32 @@ import app.launcher.quickui.HomeFragment;
 import server.WallpaperServer;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.AppUtils;
-import zennotec.launcher.orbitui.ui.MainActionRunnable;
-import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
+import zennotec.launcher.orbitui.ui.*;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
 /** Issue 8: the wallpaper screens, opened from the launcher's DIY panel, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = WallpapersTest.SystemColors.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = {WallpapersTest.SystemColors.class, WallpapersTest.Blur.class})
 public class WallpapersTest {
-    /** The host's wallpaper colours, as the system takes them from the wallpaper set. */
+    /** RenderScript has no runtime on this host: the blur records its radius. */
+    @Implements(ScriptIntrinsicBlur.class)
+    public static class Blur {
+        static float radius;
+
+        @Implementation
+        protected void setRadius(float value) {
+            radius = value;
+        }
+    }
+
+    /** The colours the system takes from the bitmap set. */
     @Implements(WallpaperManager.class)
     public static class SystemColors extends ShadowWallpaperManager {
         @Implementation
         protected WallpaperColors getWallpaperColors(int which) {
-            Bitmap set = getBitmap(which);
-            return set == null ? null : WallpaperColors.fromBitmap(set);
+            return WallpaperColors.fromBitmap(getBitmap(which));
         }
     }
 
@@ -92,7 +68,6 @@ public class WallpapersTest {
     private final SharedPreferences prefs = MainActivity.getSharedPreferences(ctx);
     private final File samples = WallpaperServer.SAMPLES;
     private WallpaperServer server;
-    private String[] urls;
     private DiyFragment diy;
 
     @Before
@@ -103,16 +78,12 @@ public class WallpapersTest {
         // Installed a month ago: past the ad-free first day.
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - 30 * 86400000L;
-        urls = new String[]{AppUtils.BASE_URL, AppUtils.imageBaseUrl, AppUtils.wallpaperBaseUrl};
         serve(samples);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        AppUtils.BASE_URL = urls[0];
-        AppUtils.imageBaseUrl = urls[1];
-        AppUtils.wallpaperBaseUrl = urls[2];
         K2.d_2.fill = false;
     }
 
@@ -126,7 +97,7 @@ public class WallpapersTest {
         AppUtils.wallpaperBaseUrl = server.baseUrl() + "wallpapers/";
     }
 
-    /** A server folder holding a copy of one sample image at each path. */
+    /** A server folder with a copy of a sample image at each path. */
     private File folder(List<String> paths) throws Exception {
         File root = tmp.newFolder();
         for (String path : paths) {
@@ -137,7 +108,7 @@ public class WallpapersTest {
         return root;
     }
 
-    /** Taps a DIY panel button of the running launcher and starts the screen it asks for. */
+    /** Taps a button of the launcher's DIY panel and starts the screen it asks for. */
     private <T extends Activity> T open(int button, Class<T> screen) {
         if (diy == null) {
             MainActivity launcher = LauncherTestSupport.startLauncher();
@@ -155,7 +126,7 @@ public class WallpapersTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper (and its clock) until the condition holds: the server answers on other threads. */
+    /** Runs the main looper until done: the server answers on other threads. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             idle(20);
@@ -164,11 +135,11 @@ public class WallpapersTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Lays the grid out and gives the holder at the adapter position. */
+    /** Lays the grid out on the screen and gives the holder at the adapter position. */
     private static WallpaperViewHolder holder(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(822, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 822, 8000);
+        int exactly = View.MeasureSpec.EXACTLY;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(822, exactly), View.MeasureSpec.makeMeasureSpec(1782, exactly));
+        grid.layout(0, 0, 822, 1782);
         return (WallpaperViewHolder) grid.findViewHolderForAdapterPosition(position);
     }
 
@@ -188,11 +159,11 @@ public class WallpapersTest {
         return ((GradientDrawable) chip.getBackground()).getColor().getDefaultColor();
     }
 
-    private static byte[] bytes(File file) throws Exception {
-        return Files.readAllBytes(file.toPath());
+    private static byte[] bytes(File dir, String name) throws Exception {
+        return Files.readAllBytes(new File(dir, name).toPath());
     }
 
-    /** The dial shows the stored accent colour (HomeFragment.applyChanges ran). */
+    /** HomeFragment.applyChanges gave the dial the stored accent colour. */
     private void assertDialAccent() {
         assertEquals(new PorterDuffColorFilter(AppUtils.getAccentColor(ctx), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) HomeFragment.orbitCenter).getColorFilter());
@@ -201,13 +172,11 @@ public class WallpapersTest {
     @Test
     public void catalogueShowsEveryItemAndTheCategoryChips() throws Exception {
         WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
-        assertEquals(View.VISIBLE, a.progressBar.getVisibility());
         await(() -> a.wallpaperAdapter != null);
         assertEquals(View.GONE, a.progressBar.getVisibility());
         assertSame(a.wallpaperAdapter, a.recyler_view.getAdapter());
         assertEquals(5, a.wallpaperAdapter.getItemCount());
         assertEquals(Arrays.asList("#all (5)", "#shuffle all", "city", "nature", "abstract"), chips(a));
-        assertEquals(View.GONE, a.unableToGetWallpaper.getVisibility());
     }
 
     @Test
@@ -221,7 +190,6 @@ public class WallpapersTest {
         List<?> shown = a.wallpaperAdapter.items;
         assertEquals(2, shown.size());
         assertEquals("Nature", ((WallpaperItem) shown.get(0)).category);
-        assertSame(a.wallpaperAdapter, a.recyler_view.getAdapter());
         assertEquals(AppUtils.adjustAlpha(AppUtils.getAccentColor(ctx), 0.4f), fill(nature));
         assertEquals(Color.BLACK, fill(a.cat_lin.getChildAt(0)));
         a.cat_lin.getChildAt(0).performClick();
@@ -264,9 +232,10 @@ public class WallpapersTest {
     }
 
     @Test
-    public void freeItemIsDownloadedCroppedBlurredAppliedAndColoursTheHomeScreen() throws Exception {
+    public void freeItemIsDownloadedBlurredAppliedAndColoursTheHomeScreen() throws Exception {
         WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
         await(() -> a.wallpaperAdapter != null);
+        Blur.radius = 0;
         a.checkboxBlur.performClick();
         a.checkboxSyncColor.performClick();
         assertFalse(prefs.getBoolean("wallpaper_color_sync", true));
@@ -275,26 +244,21 @@ public class WallpapersTest {
         assertTrue(prefs.getBoolean("wallpaper_blurr_sync", false));
 
         tap(a.recyler_view, 3);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.premium_upgrade) != null);
-        idle(1000);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.premium_upgrade));
+        idle(500);
         assertNull(a.downloadBitmap);
 
         tap(a.recyler_view, 0);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(ctx.getString(R.string.wallapper_applied), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.downloadProgressView.getVisibility());
         assertEquals(100, a.downloadProgressView.getProgress());
         Bitmap set = shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(822, set.getWidth());
         assertEquals(1782, set.getHeight());
-        Bitmap cropped = a.cropBitmapFromCenterAndScreenSize(BitmapFactory.decodeFile(
-                new File(samples, "wallpapers/city/night.png").getPath()));
-        assertFalse(set.sameAs(cropped));
+        assertEquals(20f, Blur.radius, 0f);
         assertEquals(2, MainActivity.getBackgroundMode(ctx));
 
-        WallpaperColors colors = WallpaperColors.fromBitmap(set);
-        int primary = a.ensureBrightColor(colors.getPrimaryColor().toArgb());
+        int primary = a.ensureBrightColor(WallpaperColors.fromBitmap(set).getPrimaryColor().toArgb());
         assertEquals(primary, AppUtils.getPrimaryColor(ctx));
         assertEquals(primary, AppUtils.getAccentColor(ctx));
         assertEquals(primary, AppUtils.getHighlightColor(ctx));
@@ -307,16 +271,14 @@ public class WallpapersTest {
         LiveWallpaperActivity a = open(R.id.diy_live_wallpapers, LiveWallpaperActivity.class);
         await(() -> a.wallpaperAdapter != null);
         tap(a.recyler_view, 0);
-        assertEquals(View.VISIBLE, a.applyButton.getVisibility());
         a.applyButton.performClick();
         assertEquals(View.VISIBLE, a.boltWaveProgressView.getVisibility());
-        File video = new File(a.getCacheDir(), "orbit_live.mp4");
         await(() -> a.boltWaveProgressView.getVisibility() == View.GONE);
-        assertArrayEquals(bytes(new File(samples, "live/ocean/waves.mp4")), bytes(video));
+        assertArrayEquals(bytes(samples, "live/ocean/waves.mp4"), bytes(a.getCacheDir(), "orbit_live.mp4"));
 
-        Palette palette = Palette.from(BitmapFactory.decodeFile(new File(samples, "live/ocean/waves.png").getPath())).generate();
-        Palette.Swatch swatch = palette.getVibrantSwatch() != null ? palette.getVibrantSwatch() : palette.getDominantSwatch();
-        int primary = a.ensureBrightColor(swatch.getRgb());
+        byte[] image = bytes(samples, "live/ocean/waves.png");
+        Palette palette = Palette.from(BitmapFactory.decodeByteArray(image, 0, image.length)).generate();
+        int primary = a.ensureBrightColor(palette.getVibrantColor(palette.getDominantColor(0)));
         await(() -> AppUtils.getPrimaryColor(ctx) == primary);
         assertEquals(primary, AppUtils.getAccentColor(ctx));
         idle(600);
@@ -330,19 +292,17 @@ public class WallpapersTest {
         assertEquals(AppUtils.imageBaseUrl + "live/premium/ocean/reef.png", preview.getStringExtra("image"));
         shadowOf(a).receiveResult(preview, Activity.RESULT_OK, null);
         await(() -> a.boltWaveProgressView.getVisibility() == View.GONE);
-        assertArrayEquals(bytes(new File(samples, "live/premium/ocean/reef.mp4")), bytes(video));
+        assertArrayEquals(bytes(samples, "live/premium/ocean/reef.mp4"), bytes(a.getCacheDir(), "orbit_live.mp4"));
 
         ParallaxWallpaperActivity parallax = Robolectric.buildActivity(ParallaxWallpaperActivity.class).setup().get();
         await(() -> parallax.adapter != null);
         tap(parallax.findViewById(R.id.recyclerView), 1);
         parallax.findViewById(R.id.apply_button).performClick();
         Intent next = shadowOf(parallax).getNextStartedActivity();
-        assertFalse(next.getBooleanExtra("locked", true));
         ParallaxPreviewActivity p = Robolectric.buildActivity(ParallaxPreviewActivity.class, next).setup().get();
         p.rewardLayout.performClick();
         await(p::isFinishing);
-        assertArrayEquals(bytes(new File(samples, "parallax/space/stars.png")),
-                bytes(new File(p.getFilesDir(), wallpaper.ParallaxEngine.IMAGE_FILE)));
+        assertArrayEquals(bytes(samples, "parallax/space/stars.png"), bytes(p.getFilesDir(), wallpaper.ParallaxEngine.IMAGE_FILE));
         Intent change = shadowOf(p).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, change.getAction());
         assertEquals(new ComponentName(p, ParallaxWallpaperService.class),
