@@ -1,5 +1,8 @@
 package callbacks;
 
+import android.app.WallpaperManager;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -9,8 +12,8 @@ import p1.PickerFragment;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /**
- * Page change callback of the home pages; kind 2 refreshes the categories page when it is reached
- * and moves a running tutorial on.
+ * Page change callback of the home pages; kind 2 refreshes the categories page when it is reached,
+ * moves a running tutorial on and hands the scroll position to the live wallpaper.
  */
 public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final HomeFragment2 fragment;
@@ -19,6 +22,15 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public PageChangeCallback(HomeFragment2 fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        View pager = fragment.pager;
+        if (kind != 2 || pager == null || pager.getWindowToken() == null) return;
+        WallpaperManager manager = WallpaperManager.getInstance(pager.getContext());
+        manager.setWallpaperOffsetSteps(0.5f, 0f);
+        manager.setWallpaperOffsets(pager.getWindowToken(), (position + positionOffset) / 2f, 0f);
     }
 
     @Override

@@ -2,13 +2,19 @@ package wallpaper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.WallpaperManager;
 import android.graphics.*;
+import android.os.IBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,9 +23,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.launcher.quickui.HomeFragment2;
+import zennotec.launcher.orbitui.LauncherTestSupport;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
+import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** Issue 8 job 6: the parallax wallpaper follows the page offset frame by frame. */
+/** Issue 8 job 6: the home pages hand their scroll to the parallax wallpaper, which follows it frame by frame. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParallaxEngineTest {
@@ -51,6 +61,29 @@ public class ParallaxEngineTest {
         frames(60);
         assertEquals(1f, engine.offset, 0f);
         assertEquals(Color.BLUE, pixelAtCentre(engine));
+    }
+
+    /** Records the offsets the launcher hands the wallpaper. */
+    @Implements(WallpaperManager.class)
+    public static class Offsets extends ShadowWallpaperManager {
+        static float lastX = -1f;
+
+        @Implementation
+        protected void setWallpaperOffsets(IBinder token, float x, float y) {
+            lastX = x;
+        }
+    }
+
+    @Test
+    @Config(shadows = Offsets.class)
+    public void homePagesHandTheirScrollToTheWallpaper() {
+        MainActivity activity = LauncherTestSupport.startLauncher();
+        HomeFragment2 home = (HomeFragment2) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        assertEquals(0.5f, Offsets.lastX, 0.0001f);
+        home.pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, Offsets.lastX, 0.0001f);
     }
 
     private static void frames(int count) {

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +74,14 @@ public class SettingsTest {
     @Before
     public void setUp() {
         LauncherTestSupport.resetLocalBroadcasts();
+        tearDown();
+        open();
+    }
+
+    @After
+    public void tearDown() {
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
         K2.d_2.fill = false;
-        open();
     }
 
     private void open() {
@@ -118,6 +124,7 @@ public class SettingsTest {
     private void install(String label, String pkg) {
         LauncherTestSupport.installApp(label, pkg);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        // Re-added so that the host takes intent filters for it.
         shadowOf(app.getPackageManager()).addOrUpdateActivity(shadowOf(app.getPackageManager()).removeActivity(main));
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -292,7 +299,7 @@ public class SettingsTest {
         assertEquals(Color.BLACK, page.cardTitle.getCurrentTextColor());
         Dialog dialog = choose("t", R.id.btn);
         assertEquals("android.settings.ACCESSIBILITY_SETTINGS", started().getAction());
-        assertFalse(dialog.isShowing());
+        assertTrue(!dialog.isShowing() && page.pendingDoubleTapCheck);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/.LockService");
         controller.pause().resume();
