@@ -3,6 +3,7 @@ package app.launcher.quickui;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -142,7 +143,13 @@ public class HomeAppsFragment extends Fragment {
         grid.setColumnCount(4);
         for (String pkg : packages) {
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage(pkg);
-            tile(grid, pkg, pkg, 0).setOnClickListener(v -> {
+            String label = pkg;
+            try {
+                label = activity.getPackageManager().getApplicationLabel(activity.getPackageManager().getApplicationInfo(pkg, 0)).toString();
+            } catch (PackageManager.NameNotFoundException e) {
+                // removed since it was put in the folder: its package name
+            }
+            tile(grid, pkg, label, 0).setOnClickListener(v -> {
                 if (intent != null) launch(intent.getComponent());
                 dialog.dismiss();
             });

@@ -228,6 +228,8 @@ public class PickersWidgetsCategoriesTest {
                 "TAG_FOLDER//Social & Communication//b.pkg"), stored());
         assertEquals(4, grid.getChildCount());
         assertEquals("Alpha", label(grid.getChildAt(1)));
+        grid.getChildAt(0).performClick();
+        assertEquals("Alpha", label(content(ShadowDialog.getLatestDialog()).getChildAt(1)));
 
         assertFalse(rename(grid, "Play").isShowing());
         assertEquals("TAG_FOLDER//Play//x.pkg,a.pkg", stored().get(0));

@@ -190,6 +190,9 @@ public class MainActivity extends AppCompatActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("add_apps_fragment");
         if (fragment instanceof AddAppsFragment) ((AddAppsFragment) fragment).save();
         firstTimePanel.setVisibility(View.GONE);
+        // The panel is done: later app loads must not bring it back.
+        if (firstRunReceiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(firstRunReceiver);
+        firstRunReceiver = null;
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("load_main_home"));
         if (!getSharedPreferences(this).getBoolean("tutorial_shown_v1", false)) {
             usageHandler.postDelayed(new DeferredActionRunnable(this, 0, getSharedPreferences(this)), 500L);
@@ -264,6 +267,13 @@ public class MainActivity extends AppCompatActivity {
     /** Asks once for a rating: the in-app review, then the store page. */
     private void showRatePrompt() {
         Dialog prompt = buildPrompt(R.string.rate_prompt, R.string.rate, 0, false);
+        // "Later" counts as asked, so the prompt shows once.
+        View later = prompt.findViewById(R.id.prompt_later);
+        ActionClickListener2 close = new ActionClickListener2(prompt, 9, prompt.findViewById(R.id.prompt_card));
+        later.setOnClickListener(v -> {
+            getSharedPreferences(this).edit().putBoolean("is_rate_me_shown", true).apply();
+            close.onClick(v);
+        });
         prompt.findViewById(R.id.prompt_ok).setOnClickListener(new PromptClickListener(this, prompt, 1));
         usageHandler.post(new TaskRunner(this, 8, prompt));
     }

@@ -3,6 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -33,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
 import app.launcher.quickui.DiyFragment;
+import app.launcher.quickui.HomeAppsFragment;
 import app.launcher.quickui.HomeFragment2;
 import app.launcher.quickui.PowerShortcutsFragment;
 import quickui.HomeAppsSelector;
@@ -78,11 +83,17 @@ public class MainActivityFlowsTest {
         AddAppsFragment fragment = (AddAppsFragment) activity.getSupportFragmentManager().findFragmentByTag("add_apps_fragment");
         ListView list = fragment.listView;
         assertEquals("Chat", list.getAdapter().getItem(0));
+        // Light text on the dark panel.
+        assertTrue(Color.luminance(((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor()) > 0.5f);
         list.setItemChecked(0, true);
         MainActivity.apply_button.performClick();
+        ShadowLooper.idleMainLooper();
 
         assertEquals(View.GONE, activity.firstTimePanel.getVisibility());
-        assertEquals(Arrays.asList("TAG_APP//org.chat//org.chat.Main"), new RecentAppsStore(context).getList("home_apps_list"));
+        assertEquals(Arrays.asList("TAG_APP//org.chat//org.chat.Main//Chat"), new RecentAppsStore(context).getList("home_apps_list"));
+        assertEquals("Chat", ((TextView) ((ViewGroup) HomeAppsFragment.getHomeContainer().getChildAt(0)).getChildAt(1)).getText().toString());
+        // The panel is done: the reload that Apply sends does not make a new one.
+        assertSame(fragment, activity.getSupportFragmentManager().findFragmentByTag("add_apps_fragment"));
     }
 
     @Test
@@ -192,13 +203,16 @@ public class MainActivityFlowsTest {
     }
 
     @Test
-    public void aCardPromptClosesByZoomingOut() {
-        prefs.edit().putLong("first_use_time", System.currentTimeMillis() - 4 * 86400000L).commit();
+    public void aCardPromptClosesByZoomingOutAndTheRatePromptAsksOnce() {
+        prefs.edit().putLong("first_use_time", System.currentTimeMillis() - 5 * 86400000L)
+                .putBoolean("customise_dialog_shown", true).commit();
         MainActivity activity = LauncherTestSupport.startLauncher();
         idle(60000);
         activity.dialog.findViewById(R.id.prompt_later).performClick();
         assertTrue(activity.dialog.isShowing());
         idle(300);
+        assertFalse(activity.dialog.isShowing());
+        idle(60000);
         assertFalse(activity.dialog.isShowing());
     }
 }

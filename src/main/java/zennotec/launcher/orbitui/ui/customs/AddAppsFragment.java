@@ -1,6 +1,8 @@
 package zennotec.launcher.orbitui.ui.customs;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import app.launcher.quickui.AppRegistry;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
 
 /**
@@ -23,7 +26,9 @@ public class AddAppsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new ListView(requireContext());
+        // The panel is dark: rows take the dark theme's light text and check boxes.
+        Context dark = new ContextThemeWrapper(requireContext(), R.style.Theme_AppCompat);
+        listView = new ListView(dark);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         ArrayList<String> labels = new ArrayList<>();
         if (AppRegistry.appList != null) {
@@ -33,7 +38,7 @@ public class AddAppsFragment extends Fragment {
                 labels.add(entry.label);
             }
         }
-        listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_multiple_choice, labels));
+        listView.setAdapter(new ArrayAdapter<>(dark, android.R.layout.simple_list_item_multiple_choice, labels));
         return listView;
     }
 
@@ -42,7 +47,7 @@ public class AddAppsFragment extends Fragment {
         if (listView == null) return;
         ArrayList<String> homeApps = new ArrayList<>();
         for (int i = 0; i < apps.size(); i++) {
-            if (listView.isItemChecked(i)) homeApps.add("TAG_APP//" + apps.get(i).packageName + "//" + apps.get(i).className);
+            if (listView.isItemChecked(i)) homeApps.add("TAG_APP//" + apps.get(i).packageName + "//" + apps.get(i).className + "//" + apps.get(i).label);
         }
         new RecentAppsStore(requireContext()).saveList("home_apps_list", homeApps);
     }
