@@ -3,7 +3,6 @@ package grid;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.AppUtils;
 
 /** Icon grid; a tap press-animates the cell and runs its item's action (ActionClickListener2 5). */
 public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -36,7 +36,7 @@ public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GridItem item = items.get(position);
         View cell = holder.itemView;
-        ((ImageView) cell.findViewById(R.id.grid_item_icon)).setImageDrawable(item.icon);
+        AppUtils.loadAppIcon(cell.getContext(), item.app.packageName, item.app.className, AppUtils.getIconPack(cell.getContext()), cell.findViewById(R.id.grid_item_icon), item.app.user);
         ((TextView) cell.findViewById(R.id.grid_item_label)).setText(item.label);
         TextView badge = cell.findViewById(R.id.grid_item_badge);
         badge.setVisibility(item.badge > 0 ? View.VISIBLE : View.GONE);

@@ -1,17 +1,17 @@
 package grid;
 
-import android.graphics.drawable.Drawable;
+import zennotec.launcher.orbitui.ui.AppEntry;
 
-/** One cell of a GridAdapter: icon, label, a notification count (0: none) and what a tap runs. */
+/** One cell of a GridAdapter: label, the app whose icon it shows, a notification count (0: none) and what a tap runs. */
 public final class GridItem {
     public final String label;
-    public final Drawable icon;
+    public final AppEntry app;
     public final int badge;
     public final Runnable action;
 
-    public GridItem(String label, Drawable icon, int badge, Runnable action) {
+    public GridItem(String label, AppEntry app, int badge, Runnable action) {
         this.label = label;
-        this.icon = icon;
+        this.app = app;
         this.badge = badge;
         this.action = action;
     }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /** All apps of one opened section: a tap launches, a long press moves the app to another category. */
@@ -41,7 +41,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PickerItem item = (PickerItem) items.get(position);
         View row = holder.itemView;
-        ((ImageView) row.findViewById(R.id.picker_row_icon)).setImageDrawable(item.app.icon);
+        AppUtils.loadAppIcon(row.getContext(), item.app.packageName, item.app.className, AppUtils.getIconPack(row.getContext()), row.findViewById(R.id.picker_row_icon), item.app.user);
         ((TextView) row.findViewById(R.id.picker_row_label)).setText(item.app.label);
         int count = MyNotificationService.getNotificationCount(item.key);
         TextView badge = row.findViewById(R.id.picker_row_badge);

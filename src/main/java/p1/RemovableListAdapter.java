@@ -11,6 +11,7 @@ import app.launcher.quickui.AppViewHolder;
 import app.launcher.tasks.TaskRunner;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.AppUtils;
 
 /** A list of apps where tapping a row removes it (TaskRunner 21). */
 public final class RemovableListAdapter extends RecyclerView.Adapter<AppViewHolder> {
@@ -38,7 +39,7 @@ public final class RemovableListAdapter extends RecyclerView.Adapter<AppViewHold
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
         AppEntry app = (AppEntry) items.get(position);
-        holder.icon.setImageDrawable(app.icon);
+        AppUtils.loadAppIcon(holder.icon.getContext(), app.packageName, app.className, AppUtils.getIconPack(holder.icon.getContext()), holder.icon, app.user);
         holder.label.setText(app.label);
     }
 }

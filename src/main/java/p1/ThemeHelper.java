@@ -51,7 +51,7 @@ public final class ThemeHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
         title.setOnClickListener(v -> fragment.showSection(section));
         ArrayList<GridItem> cells = new ArrayList<>();
         for (PickerItem item : section.items.subList(0, Math.min(GRID_CELLS, section.items.size()))) {
-            cells.add(new GridItem(item.app.label, item.app.icon,
+            cells.add(new GridItem(item.app.label, item.app,
                     MyNotificationService.getNotificationCount(item.key), () -> fragment.launch(item)));
         }
         ((RecyclerView) holder.itemView.findViewById(R.id.category_grid)).setAdapter(new GridAdapter(cells));

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppEntry entry = apps.get(position);
         View row = holder.itemView;
-        ((ImageView) row.findViewById(R.id.picker_app_icon)).setImageDrawable(entry.icon);
+        AppUtils.loadAppIcon(context, entry.packageName, entry.className, AppUtils.getIconPack(context), row.findViewById(R.id.picker_app_icon), entry.user);
         ((TextView) row.findViewById(R.id.picker_app_label)).setText(entry.label);
         CheckBox check = row.findViewById(R.id.picker_app_check);
         check.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);

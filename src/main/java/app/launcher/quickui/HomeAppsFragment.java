@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Process;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,27 +82,27 @@ public class HomeAppsFragment extends Fragment {
             String[] parts = entries.get(i).split("//");
             if (parts.length < 3) continue;
             if (parts[0].equals("TAG_FOLDER")) {
-                View folder = tile(grid, null, parts[1], android.R.drawable.ic_menu_more);
+                View folder = tile(grid, null, null, parts[1], android.R.drawable.ic_menu_more);
                 int index = i;
                 folder.setOnClickListener(v -> showFolder(parts[2].split(",")));
                 folder.setOnLongClickListener(v -> showRename(index, parts[1]));
             } else {
-                View app = tile(grid, parts[1], parts.length > 3 ? parts[3] : parts[1], 0);
+                View app = tile(grid, parts[1], parts[2], parts.length > 3 ? parts[3] : parts[1], 0);
                 app.setOnClickListener(v -> launch(new ComponentName(parts[1], parts[2])));
             }
         }
-        tile(grid, null, "+", android.R.drawable.ic_input_add).setOnClickListener(v -> showAppsDialog());
+        tile(grid, null, null, "+", android.R.drawable.ic_input_add).setOnClickListener(v -> showAppsDialog());
     }
 
-    /** A tile: icon, label and (for an app) the hidden "BADGE_VIEW" shown for notifications. */
-    View tile(ViewGroup parent, String pkg, String label, int icon) {
+    /** A tile: icon (an app's through the icon pack), label and (for an app) the hidden "BADGE_VIEW" shown for notifications. */
+    View tile(ViewGroup parent, String pkg, String cls, String label, int icon) {
         int size = getResources().getDisplayMetrics().widthPixels / 5;
         RelativeLayout tile = new RelativeLayout(activity);
         ImageView image = new ImageView(activity);
-        try {
-            image.setImageDrawable(icon != 0 ? activity.getDrawable(icon) : activity.getPackageManager().getApplicationIcon(pkg));
-        } catch (Exception e) {
-            image.setImageResource(android.R.drawable.sym_def_app_icon);
+        if (icon != 0) {
+            image.setImageResource(icon);
+        } else {
+            AppUtils.loadAppIcon(activity, pkg, cls, AppUtils.getIconPack(activity), image, Process.myUserHandle());
         }
         tile.addView(image, new RelativeLayout.LayoutParams(size * 3 / 4, size * 3 / 4));
         TextView text = new TextView(activity);
@@ -149,7 +150,7 @@ public class HomeAppsFragment extends Fragment {
             } catch (PackageManager.NameNotFoundException e) {
                 // removed since it was put in the folder: its package name
             }
-            tile(grid, pkg, label, 0).setOnClickListener(v -> {
+            tile(grid, pkg, intent != null ? intent.getComponent().getClassName() : null, label, 0).setOnClickListener(v -> {
                 if (intent != null) launch(intent.getComponent());
                 dialog.dismiss();
             });

@@ -1,6 +1,7 @@
 package app.launcher.quickui;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public Activity pickerActivity;
     public Activity newsActivity;
     public ArrayList items = new ArrayList<>();
+    private Typeface glyphFont;
 
     public IconPickerAdapter(IconPickerActivity activity) {
         this.pickerActivity = activity;
@@ -51,7 +53,11 @@ public final class IconPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
         Object item = items.get(position);
         if (pickerActivity != null) {
             IconEntry entry = (IconEntry) item;
-            ((TextView) row.findViewById(R.id.picker_icon_glyph)).setText(entry.unicode);
+            // The glyphs are icon-font code points: shown in that font.
+            if (glyphFont == null) glyphFont = Typeface.createFromAsset(pickerActivity.getAssets(), "fonts/fontawesome-webfont.ttf");
+            TextView glyph = row.findViewById(R.id.picker_icon_glyph);
+            glyph.setTypeface(glyphFont);
+            glyph.setText(entry.unicode);
             ((TextView) row.findViewById(R.id.picker_icon_name)).setText(entry.name);
             row.setOnClickListener(new ActionClickListener2(this, 10, entry));
         } else {

@@ -61,6 +61,13 @@ public class PickersWidgetsCategoriesTest {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.category = category;
     }
 
+    /** The row's icon view gets the app's icon from the icon loader. */
+    void iconLoads(View row, int id) throws InterruptedException {
+        ImageView icon = row.findViewById(id);
+        await(() -> icon.getDrawable() != null);
+        assertNotNull(icon.getDrawable());
+    }
+
     void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -121,6 +128,7 @@ public class PickersWidgetsCategoriesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         ((EditText) picker.findViewById(R.id.search_box)).setText("BET");
         assertEquals(1, list.getAdapter().getItemCount());
+        iconLoads(row(list, 0), R.id.picker_app_icon);
         row(list, 0).performClick();
         Intent result = returned(picker);
         assertEquals("b.pkg", result.getStringExtra("package_name"));
@@ -173,6 +181,9 @@ public class PickersWidgetsCategoriesTest {
         IconPickerActivity picker = start(IconPickerActivity.class, null);
         RecyclerView grid = picker.findViewById(R.id.recyclerView);
         assertEquals(IconRegistry.systemIcons.size(), grid.getAdapter().getItemCount());
+        // The glyphs are drawn in the icon font, not the name's.
+        View cell = row(grid, 0);
+        assertNotEquals(((TextView) cell.findViewById(R.id.picker_icon_name)).getTypeface(), ((TextView) cell.findViewById(R.id.picker_icon_glyph)).getTypeface());
         picker.findViewById(R.id.tab_second).performClick();
         ((EditText) picker.findViewById(R.id.icon_search_box)).setText("PHO");
         assertEquals(1, grid.getAdapter().getItemCount());
@@ -230,6 +241,10 @@ public class PickersWidgetsCategoriesTest {
         assertEquals("Alpha", label(grid.getChildAt(1)));
         grid.getChildAt(0).performClick();
         assertEquals("Alpha", label(content(ShadowDialog.getLatestDialog()).getChildAt(1)));
+        // The tiles' icons come through the chosen icon pack.
+        MainActivity.getSharedPreferences(app()).edit().putString("icon_pack_str", "p.pkg").commit();
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("load_main_home"));
+        assertEquals("a.pkg/a.pkg.Main/p.pkg", ((ViewGroup) grid.getChildAt(1)).getChildAt(0).getTag());
 
         assertFalse(rename(grid, "Play").isShowing());
         assertEquals("TAG_FOLDER//Play//x.pkg,a.pkg", stored().get(0));
@@ -369,7 +384,9 @@ public class PickersWidgetsCategoriesTest {
         MyNotificationService.notificationCounts.put("a.pkg", 3);
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(PickerCallback.ACTION).putExtra("package_name", "a.pkg"));
         assertEquals("3", text(row(apps, 0), R.id.picker_row_badge));
+        iconLoads(row(apps, 0), R.id.picker_row_icon);
         View cell = row(row(sections, 0).findViewById(R.id.category_grid), 0);
+        iconLoads(cell, R.id.grid_item_icon);
         assertEquals("3", text(cell, R.id.grid_item_badge));
         cell.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -397,9 +414,12 @@ public class PickersWidgetsCategoriesTest {
 
         RecyclerView removable = new RecyclerView(host);
         removable.setLayoutManager(new LinearLayoutManager(host));
+        host.addContentView(removable, new ViewGroup.LayoutParams(-1, -1));
         ArrayList<AppEntry> apps = new ArrayList<>(List.of(new AppEntry(), new AppEntry(), new AppEntry()));
+        for (AppEntry entry : apps) entry.packageName = "a.pkg";
         List<AppEntry> rest = List.of(apps.get(0), apps.get(2));
         removable.setAdapter(new RemovableListAdapter(apps));
+        iconLoads(row(removable, 1), R.id.picker_row_icon);
         row(removable, 1).performClick();
         assertEquals(rest, apps);
 
