@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.launcher.quickui.AppRegistry;
 import zennotec.launcher.orbitui.ui.AppUtils;
 
 /**
- * The app menu's hide action: adds the package to the hidden apps, tells the search page to
- * reload ("search_apps_update") and runs afterHide (may be null).
+ * The app menu's hide action: adds the package to the hidden apps, drops it from the registry's
+ * list (the drawer's), tells the search page to reload ("search_apps_update") and runs afterHide
+ * (may be null).
  */
 public final class RunnableCallback implements Runnable {
     public final Context context;
@@ -25,6 +27,8 @@ public final class RunnableCallback implements Runnable {
     @Override
     public void run() {
         AppUtils.hideApp(context, packageName);
+        if (AppRegistry.appList != null) AppRegistry.appList.removeIf(app -> packageName.equals(app.packageName));
+        if (AppRegistry.appsAdapter != null) AppRegistry.appsAdapter.notifyDataSetChanged();
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
         if (afterHide != null) afterHide.run();
     }

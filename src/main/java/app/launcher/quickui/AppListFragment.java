@@ -69,6 +69,12 @@ public class AppListFragment extends Fragment {
         recyclerView.setAdapter(currentAdapter);
         AppRegistry.appsAdapter = currentAdapter;
         AppRegistry.appsView = recyclerView;
+        // Until the apps are loaded the drawer shows its loading view; the app load (TaskRunner 11) swaps them.
+        AppRegistry.loadingView = view.findViewById(R.id.app_list_loading);
+        if (!AppEntry.appsLoaded) {
+            AppRegistry.loadingView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
         longPressTask = this::showSelectedPopup;
 
         ConstraintLayout iconStyle = view.findViewById(R.id.style_icons);
@@ -87,7 +93,10 @@ public class AppListFragment extends Fragment {
         super.onDestroyView();
         handler.removeCallbacks(longPressTask);
         if (AppRegistry.appsAdapter == currentAdapter) AppRegistry.appsAdapter = null;
-        if (AppRegistry.appsView == recyclerView) AppRegistry.appsView = null;
+        if (AppRegistry.appsView == recyclerView) {
+            AppRegistry.appsView = null;
+            AppRegistry.loadingView = null;
+        }
     }
 
     /** Opens the menu of the pressed app; the launcher's own entries have no app info or uninstall. */

@@ -45,6 +45,7 @@ public final class ListStyleClickListener implements View.OnClickListener {
                 // currentAdapter is kept in step with the adapter set on the shared static
                 // recyclerView.
                 AppListFragment.currentAdapter = adapter;
+                AppRegistry.appsAdapter = adapter;
                 AppListFragment.recyclerView.setAdapter(adapter);
                 break;
             default:
@@ -54,6 +55,7 @@ public final class ListStyleClickListener implements View.OnClickListener {
                 AppListFragment.recyclerView.removeAllViews();
                 AppsAdapter simpleAdapter = new AppsAdapter(fragment, fragment.activity, AppListFragment.appList, AppUtils.isSimpleListEnabled(fragment.activity));
                 AppListFragment.currentAdapter = simpleAdapter;
+                AppRegistry.appsAdapter = simpleAdapter;
                 AppListFragment.recyclerView.setAdapter(simpleAdapter);
                 break;
         }

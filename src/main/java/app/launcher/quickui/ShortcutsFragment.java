@@ -47,13 +47,24 @@ public class ShortcutsFragment extends Fragment {
 
     /** Menu of the item at position: "App info" of the app that handles that shortcut. */
     public void showItemMenu(int position) {
-        Intent intent = position == 0 ? new Intent(Intent.ACTION_WEB_SEARCH)
-                : position == 1 ? new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"))
-                : position == 2 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING)
-                : position == 3 ? new Intent(activity, VoiceAssistant.class)
-                : position == 4 ? new Intent(Intent.ACTION_DIAL) : new Intent("android.media.action.STILL_IMAGE_CAMERA");
-        ResolveInfo info = activity.getPackageManager().resolveActivity(intent, 0);
-        String pkg = info == null || info.activityInfo == null ? activity.getPackageName() : info.activityInfo.packageName;
+        // The intents in the order ShortcutClickListener tries them; the first that resolves names the app.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
+        Intent[] intents = position == 0 ? new Intent[] {new Intent(Intent.ACTION_WEB_SEARCH), web}
+                : position == 1 ? new Intent[] {web}
+                : position == 2 ? new Intent[] {new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING),
+                        new Intent(Intent.ACTION_MAIN).setType("vnd.android-dir/mms-sms")}
+                : position == 3 ? new Intent[] {new Intent(activity, VoiceAssistant.class)}
+                : position == 4 ? new Intent[] {new Intent(Intent.ACTION_DIAL)}
+                : new Intent[] {new Intent("android.media.action.STILL_IMAGE_CAMERA"), new Intent("android.media.action.IMAGE_CAPTURE")};
+        String resolved = activity.getPackageName();
+        for (Intent intent : intents) {
+            ResolveInfo info = activity.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null) {
+                resolved = info.activityInfo.packageName;
+                break;
+            }
+        }
+        String pkg = resolved;
         PopupMenu menu = new PopupMenu(activity, bar.getChildAt(position));
         menu.getMenu().add("App info");
         menu.setOnMenuItemClickListener(item -> {

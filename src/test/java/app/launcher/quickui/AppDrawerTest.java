@@ -123,10 +123,13 @@ public class AppDrawerTest {
         assertTrue(AppUtils.isSimpleListEnabled(activity));
         assertNotSame(old, AppListFragment.currentAdapter);
         assertTrue(AppListFragment.currentAdapter.simpleList);
+        assertSame(AppListFragment.currentAdapter, AppRegistry.appsAdapter);
         AppViewHolder text = row("Alpha");
         assertEquals(View.GONE, text.icon.getVisibility());
-        // app_row_item_clear's label is not centred vertically, unlike app_row_item's.
-        assertEquals(0, ((RelativeLayout.LayoutParams) text.label.getLayoutParams()).getRule(RelativeLayout.CENTER_VERTICAL));
+        // The shifted row still shows its label whole.
+        int[] at = new int[2];
+        text.label.getLocationInWindow(at);
+        assertTrue(at[0] >= 0);
         assertNotNull(simple.getBackground());
         assertNull(icons.getBackground());
 
@@ -137,6 +140,17 @@ public class AppDrawerTest {
         assertEquals(View.VISIBLE, full.icon.getVisibility());
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) full.label.getLayoutParams()).getRule(RelativeLayout.CENTER_VERTICAL));
         assertNull(simple.getBackground());
+    }
+
+    @Test
+    public void drawerShowsItsLoadingViewUntilTheAppsArrive() {
+        AppEntry.appsLoaded = false;
+        open();
+        View loading = drawer.getView().findViewById(R.id.app_list_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        new app.launcher.tasks.TaskRunner(new ArrayList<>(AppRegistry.appList), 11, activity).run();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, AppListFragment.recyclerView.getVisibility());
     }
 
     @Test

@@ -335,6 +335,13 @@ public class HomeScreenTest {
         Intent details = started();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:org.app4", details.getDataString());
+        // Resolved in the tap's order: with only IMAGE_CAPTURE left, the camera's app.
+        shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(intents[5], "org.app5");
+        resolvable(new Intent("android.media.action.IMAGE_CAPTURE"), "org.camera");
+        assertTrue(bar.getChildAt(5).performLongClick());
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertEquals("package:org.camera", started().getDataString());
 
         // Touch feedback: 0 on shortcuts, 4 on dial actions, 1-3 close a showing popup.
         touch(bar.getChildAt(0), MotionEvent.ACTION_DOWN, 1, 1);

@@ -205,6 +205,8 @@ public class SearchPageTest {
         idle(10);
         assertFalse(popup.isShowing());
         assertTrue(AppUtils.getHiddenApps(activity).contains("org.camera"));
+        // Gone from the registry (the drawer's list) at once, as with the drawer's own Hide.
+        assertTrue(AppRegistry.appList.stream().noneMatch(app -> "org.camera".equals(app.packageName)));
     }
 
     @Test
