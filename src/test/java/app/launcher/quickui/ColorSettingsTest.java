@@ -131,5 +131,8 @@ public class ColorSettingsTest {
         open();
         assertEquals("#FF123456", pick(R.id.text_color_option, "not a colour"));
         assertArrayEquals(new int[]{0xFF123456, 0xFF123456}, new int[]{colors(7)[0], swatch(R.id.text_color_option)});
+        // An emptied name is malformed too.
+        pick(R.id.text_color_option, " ");
+        assertArrayEquals(new int[]{0xFF123456, 0xFF123456}, new int[]{colors(7)[0], swatch(R.id.text_color_option)});
     }
 }

@@ -238,7 +238,7 @@ public final class AppUtils {
 
     /** The colour a name like "#FF0000" gives, or fallback for a missing or malformed name. */
     public static int parseColor(int fallback, String name) {
-        if (name == null) return fallback;
+        if (name == null || name.trim().isEmpty()) return fallback;
         try {
             return Color.parseColor(name.trim());
         } catch (IllegalArgumentException e) {

@@ -182,6 +182,14 @@ public class PremiumAndAdsTest {
         assertEquals(ctx.getString(2131821233), ShadowToast.getTextOfLatestToast());
 
         K2.d_2.fill = true;
+        // Shown at once to the waiting user, the ad still reports its dismissal: cleared and loaded anew.
+        failed.rewardLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        e3.c_2 shown = failed.rewardedAd;
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(failed.isFinishing());
+        assertNotSame(shown, failed.rewardedAd);
         LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class).setup().get();
         e3.c_2 first = preview.rewardedAd;
         AdEventAction action = (AdEventAction) ((Gc) first).c.h;

@@ -15,8 +15,19 @@ public final class Gc extends e3.c_2 {
         public r h;
     }
 
+    /** The events reach c.h as it is when they happen: the app may attach it after show(). */
     @Override
     public void show(Activity activity, Runnable onReward) {
-        a_2.present(activity, c.h, onReward);
+        a_2.present(activity, new r() {
+            @Override
+            public void a() {
+                if (c.h != null) c.h.a();
+            }
+
+            @Override
+            public void e() {
+                if (c.h != null) c.h.e();
+            }
+        }, onReward);
     }
 }

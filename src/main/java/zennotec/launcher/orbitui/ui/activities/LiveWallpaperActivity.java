@@ -1,11 +1,14 @@
 package zennotec.launcher.orbitui.ui.activities;
 
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,6 +21,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.services.VideoWallpaperService;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.ClickActionListener;
@@ -34,8 +38,8 @@ import java.util.List;
 
 /**
  * Live wallpapers: the server's live items (a video and its image) in a grid with ad slots. A
- * tapped item gets an apply button; applying downloads the video with progress and takes the theme
- * colours from the item's image. A premium item first needs a watched rewarded ad.
+ * tapped item gets an apply button; applying downloads the video with progress, takes the theme
+ * colours from the item's image and sets the video as the wallpaper. A premium item first needs a watched rewarded ad.
  */
 public class LiveWallpaperActivity extends AppCompatActivity implements WallpaperAdapter.Listener {
     static final String AD_UNIT = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -188,6 +192,17 @@ public class LiveWallpaperActivity extends AppCompatActivity implements Wallpape
             return;
         }
         Glide.with(this).asBitmap().load(AppUtils.imageBaseUrl + selectedItem.imagePath).into(new BitmapLoadTarget(this, 0));
+    }
+
+    /** Asks the system to set the downloaded video as the wallpaper (VideoWallpaperService). */
+    public void setLiveWallpaper() {
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, VideoWallpaperService.class));
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.failed_to_install_wallpaper, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Raises saturation to at least 0.35 and keeps brightness within 0.65..0.98. */

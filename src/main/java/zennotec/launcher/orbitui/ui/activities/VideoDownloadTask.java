@@ -81,7 +81,7 @@ public final class VideoDownloadTask extends AsyncTask {
 
    /**
     * Runs on the UI thread and undoes onPreExecute by hiding the progress view and showing the
-    * grid.
+    * grid, then takes the theme and asks for the video as the wallpaper.
     */
    @Override
    public final void onPostExecute(Object result) {
@@ -90,6 +90,7 @@ public final class VideoDownloadTask extends AsyncTask {
       activity.boltWaveProgressView.setVisibility(8);
       activity.recyler_view.setVisibility(0);
       activity.applyTheme();
+      activity.setLiveWallpaper();
    }
 
    @Override

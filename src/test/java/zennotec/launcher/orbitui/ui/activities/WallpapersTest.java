@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ import server.WallpaperServer;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
+import zennotec.launcher.orbitui.services.VideoWallpaperService;
 import zennotec.launcher.orbitui.ui.*;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
@@ -275,6 +277,15 @@ public class WallpapersTest {
         assertEquals(View.VISIBLE, a.boltWaveProgressView.getVisibility());
         await(() -> a.boltWaveProgressView.getVisibility() == View.GONE);
         assertArrayEquals(bytes(samples, "live/ocean/waves.mp4"), bytes(a.getCacheDir(), "orbit_live.mp4"));
+        // The video becomes the wallpaper: the system is asked for the video service, whose engine plays the file.
+        Intent set = shadowOf(a).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, set.getAction());
+        assertEquals(new ComponentName(a, VideoWallpaperService.class), set.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        VideoWallpaperService.VideoEngine engine = (VideoWallpaperService.VideoEngine) Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(a.getCacheDir(), "orbit_live.mp4").getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        assertEquals(DataSource.toDataSource(new File(a.getCacheDir(), "orbit_live.mp4").getPath()), shadowOf(engine.player).getDataSource());
+        assertTrue(engine.player.isLooping());
 
         byte[] image = bytes(samples, "live/ocean/waves.png");
         Palette palette = Palette.from(BitmapFactory.decodeByteArray(image, 0, image.length)).generate();
