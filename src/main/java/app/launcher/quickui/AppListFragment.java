@@ -104,16 +104,8 @@ public class AppListFragment extends Fragment {
         if (activity == null || selectedView == null) return;
         boolean ownEntry = selectedClass == null || selectedClass.isEmpty();
         PopupHelper.showPopup(activity, selectedView, touchDownX, touchDownY, selectedPackage, selectedClass,
-                selectedPosition, selectedUser, ownEntry, false, ownEntry, this::removeHidden);
+                selectedPosition, selectedUser, ownEntry, false, ownEntry, null);
         selectedView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-    }
-
-    /** Drops the just-hidden app from the list. */
-    public void removeHidden() {
-        for (int i = appList.size() - 1; i >= 0; i--) {
-            if (appList.get(i).packageName.equals(selectedPackage)) appList.remove(i);
-        }
-        currentAdapter.notifyDataSetChanged();
     }
 
     /** Scales v from (fromX, fromY) to (toX, toY). */

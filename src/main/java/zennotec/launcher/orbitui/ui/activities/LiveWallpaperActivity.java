@@ -21,7 +21,6 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.services.VideoWallpaperService;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.ClickActionListener;
@@ -194,14 +193,14 @@ public class LiveWallpaperActivity extends AppCompatActivity implements Wallpape
         Glide.with(this).asBitmap().load(AppUtils.imageBaseUrl + selectedItem.imagePath).into(new BitmapLoadTarget(this, 0));
     }
 
-    /** Asks the system to set the downloaded video as the wallpaper (VideoWallpaperService). */
-    public void setLiveWallpaper() {
+    /** Asks the system to set the service's live wallpaper; a toast when it can't. */
+    static void setLiveWallpaper(Context context, Class<?> service) {
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, VideoWallpaperService.class));
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, service));
         try {
-            startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this, R.string.failed_to_install_wallpaper, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.failed_to_install_wallpaper, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,8 +1,5 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import android.app.WallpaperManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -66,13 +63,7 @@ public class ParallaxPreviewActivity extends LiveWallpaperPreviewActivity {
         if (MainActivity.getSharedPreferences(this).getBoolean("wallpaper_color_sync", true)) {
             Glide.with(getApplicationContext()).asBitmap().load(file).into(new BitmapLoadTarget(this, 1));
         }
-        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, ParallaxWallpaperService.class));
-        try {
-            startActivity(intent);
-        } catch (Exception e) {
-            Toast.makeText(this, R.string.failed_to_install_wallpaper, Toast.LENGTH_SHORT).show();
-        }
+        LiveWallpaperActivity.setLiveWallpaper(this, ParallaxWallpaperService.class);
         finish();
     }
 }

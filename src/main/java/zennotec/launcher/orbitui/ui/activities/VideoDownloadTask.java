@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import zennotec.launcher.orbitui.services.VideoWallpaperService;
+
 /**
  * Downloads the video to orbit_live.mp4 in the cache directory, overwriting it, and reports
  * percentage progress. Exceptions are only logged, so onPostExecute still runs and applies the
@@ -90,7 +92,7 @@ public final class VideoDownloadTask extends AsyncTask {
       activity.boltWaveProgressView.setVisibility(8);
       activity.recyler_view.setVisibility(0);
       activity.applyTheme();
-      activity.setLiveWallpaper();
+      LiveWallpaperActivity.setLiveWallpaper(activity, VideoWallpaperService.class);
    }
 
    @Override
