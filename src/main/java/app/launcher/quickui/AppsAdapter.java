@@ -151,12 +151,11 @@ public final class AppsAdapter extends RecyclerView.Adapter implements SectionIn
 
             vh.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, owner.labelTextSize);
             vh.label.setTypeface(typeface);
-
-            int count = MyNotificationService.getNotificationCount(pkg);
-            // Only visibility depends on the count. No badge text is set here.
-            if (count > 0) vh.badge.setVisibility(View.VISIBLE);
-            else vh.badge.setVisibility(View.GONE);
         }
+        int count = MyNotificationService.getNotificationCount(pkg);
+        // In both modes only visibility depends on the count. No badge text is set here.
+        if (count > 0) vh.badge.setVisibility(View.VISIBLE);
+        else vh.badge.setVisibility(View.GONE);
         // Handle touch interaction
         vh.container.setOnTouchListener(new AppIconTouchListener(this, app, position, vh, 0));
     }

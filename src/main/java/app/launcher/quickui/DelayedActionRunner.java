@@ -123,8 +123,8 @@ public final class DelayedActionRunner implements Runnable {
                             // as it was.
                             return;
                         }
-                        // The flag flips before setTorchMode, and the icon tint follows the flag:
-                        // the accent color when on, #efefef when off.
+                        // The flag flips before setTorchMode, and back when that fails; the icon tint
+                        // follows the flag: the accent color when on, #efefef when off.
                         boolean enable = flashHome.torchOn = !flashHome.torchOn;
                         try {
                             cameraManager.setTorchMode(cameraId, enable);
@@ -135,6 +135,7 @@ public final class DelayedActionRunner implements Runnable {
                             }
                         } catch (CameraAccessException | IllegalArgumentException e) {
                             e.printStackTrace();
+                            flashHome.torchOn = !enable;
                             Toast.makeText(flashHome.activity, "Unable to toggle flashlight", 0).show();
                         }
                     }

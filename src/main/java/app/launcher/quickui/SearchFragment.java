@@ -267,8 +267,6 @@ public class SearchFragment extends Fragment {
             searchSuggestionsLayout.setVisibility(View.GONE);
         }
 
-        searchSuggestionsLayout.setVisibility(View.GONE);
-
         RecentAppsFragment recentAppsFragment = new RecentAppsFragment();
         // Clears the container's old child views before the recent-apps fragment is placed into it
         // under the tag "RECENT_FRAG".

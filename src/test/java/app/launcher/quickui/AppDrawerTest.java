@@ -118,8 +118,10 @@ public class AppDrawerTest {
         View simple = drawer.getView().findViewById(R.id.style_simple);
         View icons = drawer.getView().findViewById(R.id.style_icons);
         AppsAdapter old = AppListFragment.currentAdapter;
+        MyNotificationService.notificationCounts.put("org.beta", 2);
         simple.performClick();
         idle(100);
+        assertEquals(View.VISIBLE, row("Beta").badge.getVisibility());
         assertTrue(AppUtils.isSimpleListEnabled(activity));
         assertNotSame(old, AppListFragment.currentAdapter);
         assertTrue(AppListFragment.currentAdapter.simpleList);

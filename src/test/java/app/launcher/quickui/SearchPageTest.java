@@ -304,6 +304,7 @@ public class SearchPageTest {
     @Test
     public void searchBoxFadesInAfterTheViewIsMade() {
         start();
+        assertEquals(View.VISIBLE, search.searchSuggestionsLayout.getVisibility());
         assertEquals(0f, SearchFragment.searchEditText.getAlpha(), 0.001f);
         idle(200);
         idle(1000);

@@ -13,7 +13,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Process;
 import android.os.UserHandle;
 import android.util.LruCache;
 import android.widget.ImageView;
@@ -54,9 +53,8 @@ public final class AppIconLoader implements Runnable {
         if (!tagString.equals(currentTagObj)) return;
 
         boolean atom = this.isWorkProfile;
-        // Work-profile entries load with this process's own user handle. Other entries use the
-        // handle passed in.
-        UserHandle userToUse = atom ? Process.myUserHandle() : this.userHandle;
+        // Every entry loads under the handle passed in: a work-profile entry under the work profile's.
+        UserHandle userToUse = this.userHandle;
         String pkg = this.packageName;
         String activity = this.activityName;
         String iconName = this.iconName;

@@ -69,10 +69,10 @@ public class IconPacksTest {
     }
 
     /** Loads the app's icon into a new view on the screen (posts reach attached views). */
-    private ImageView load(UserHandle user) {
+    private ImageView load(String pkg, UserHandle user) {
         ImageView view = new ImageView(screen);
         preview().addView(view);
-        AppUtils.loadAppIcon(screen, MAIL, MAIL + ".Main", "default_app", view, user);
+        AppUtils.loadAppIcon(screen, pkg, pkg + ".Main", "default_app", view, user);
         return view;
     }
 
@@ -159,15 +159,17 @@ public class IconPacksTest {
 
         // A view reused before its icon arrives keeps its own.
         AppUtils.iconCache.evictAll();
-        ImageView reused = load(android.os.Process.myUserHandle());
+        ImageView reused = load(MAIL, android.os.Process.myUserHandle());
         reused.setTag("another app");
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertNull(reused.getDrawable());
 
-        // A work-profile icon gets an accent dot at its bottom right.
+        // A work-profile icon, found under the work profile's user only, gets an accent dot at its bottom right.
         prefs.edit().putBoolean("line_icons_mode", false).commit();
-        Bitmap work = awaitIcon(load(UserHandle.of(10)));
+        LauncherTestSupport.installApp("Work", "com.example.work", UserHandle.of(10));
+        shadowOf(ctx.getPackageManager()).removePackage("com.example.work");
+        Bitmap work = awaitIcon(load("com.example.work", UserHandle.of(10)));
         int dot = work.getWidth() * 82 / 100, inside = work.getWidth() / 3;
         assertEquals(Color.GREEN, work.getPixel(dot, dot));
         assertNotEquals(Color.GREEN, work.getPixel(inside, inside));

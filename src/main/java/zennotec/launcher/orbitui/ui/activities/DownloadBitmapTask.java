@@ -42,9 +42,8 @@ public final class DownloadBitmapTask extends AsyncTask {
             // onPostExecute reads the same file name, and each download overwrites the previous
             // one.
             File file = new File(this.activity.context.getCacheDir(), "/orbit_wallpaper.jpeg");
-            // openStream() opens a second connection, separate from the one used to read the
-            // length.
-            try (InputStream bufferedInputStream = new BufferedInputStream(url2.openStream());
+            // The data is read from the same connection that gave the length, and closed with it.
+            try (InputStream bufferedInputStream = new BufferedInputStream(openConnection.getInputStream());
                  OutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] bArr = new byte[1024];
                 long total = 0L;
@@ -66,6 +65,9 @@ public final class DownloadBitmapTask extends AsyncTask {
             }
         } catch (Exception e) {
             Log.e("DownloadBitmap", "Error: " + e.getMessage());
+            // No file is left from a failed download, so onPostExecute reports the failure
+            // instead of applying an earlier or partial one.
+            new File(this.activity.context.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
         }
     }
 

@@ -92,6 +92,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements Wallpape
         activity.progressBar.setVisibility(View.GONE);
         try {
             if (!response.getBoolean("success")) {
+                activity.findViewById(R.id.unabletogetwall).setVisibility(View.VISIBLE);
                 return;
             }
             activity.items.addAll(parseItems(response.getJSONArray("msg")));

@@ -77,6 +77,7 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements Wall
                 throw new JSONException("no answer");
             }
             if (!response.getBoolean("success")) {
+                findViewById(R.id.unabletogetwall).setVisibility(View.VISIBLE);
                 return;
             }
             items.addAll(LiveWallpaperActivity.parseItems(response.getJSONArray("msg")));

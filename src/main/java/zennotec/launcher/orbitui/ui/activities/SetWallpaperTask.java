@@ -46,7 +46,7 @@ public final class SetWallpaperTask extends AsyncTask {
             Bitmap cropBitmapFromCenterAndScreenSize = wallpaperActivity.cropBitmapFromCenterAndScreenSize(bitmap);
             boolean initialized = AppUtils.initialized;
             // With blur sync on, the cropped image is blurred with an argument of 20 and applied.
-            // An IOException here is rethrown unchecked, while the plain path only logs it.
+            // An IOException on either path is logged and the task returns null.
             if (MainActivity.getSharedPreferences(wallpaperActivity.context).getBoolean("wallpaper_blurr_sync", false)) {
                 if (MainActivity.getSharedPreferences(wallpaperActivity.context).getBoolean("wallpaper_blurr_sync", false)) {
                     Bitmap blurBitmap = wallpaperActivity.blurBitmap(wallpaperActivity.context, cropBitmapFromCenterAndScreenSize, 20.0f);
@@ -54,7 +54,8 @@ public final class SetWallpaperTask extends AsyncTask {
                     try {
                         wallpaperManager.setBitmap(blurBitmap);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        return null;
                     }
                 }
             } else if (cropBitmapFromCenterAndScreenSize != null) {
@@ -62,10 +63,11 @@ public final class SetWallpaperTask extends AsyncTask {
                     WallpaperManager.getInstance(wallpaperActivity.context).setBitmap(cropBitmapFromCenterAndScreenSize);
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    return null;
                 }
             }
-            // Always returns null, so onPostExecute never receives a bitmap.
-            return null;
+            // The cropped image once applied; null when nothing was applied.
+            return cropBitmapFromCenterAndScreenSize;
         }
         return null;
     }
@@ -81,7 +83,11 @@ public final class SetWallpaperTask extends AsyncTask {
         int secondaryColor;
         Bitmap bitmap = (Bitmap) obj;
         WallpaperActivity wallpaperActivity = this.activity;
-        // This is also reached when the plain path logged an IOException and nothing was applied.
+        // Nothing was applied: the failure is shown and no colours change.
+        if (bitmap == null) {
+            Toast.makeText(wallpaperActivity.context, R.string.failed_to_install_wallpaper, 0).show();
+            return;
+        }
         AppUtils.setWallpaperChanged(wallpaperActivity.context, true);
         if (wallpaperActivity.context != null) {
             MainActivity.setBackgroundMode(wallpaperActivity.context, 2);

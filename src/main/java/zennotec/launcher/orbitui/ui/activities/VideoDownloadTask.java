@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -10,12 +11,13 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.services.VideoWallpaperService;
 
 /**
  * Downloads the video to orbit_live.mp4 in the cache directory, overwriting it, and reports
- * percentage progress. Exceptions are only logged, so onPostExecute still runs and applies the
- * theme after a failed or partial download.
+ * percentage progress. After a failed or partial download onPostExecute shows the failure and
+ * applies nothing.
  */
 public final class VideoDownloadTask extends AsyncTask {
    public final LiveWallpaperActivity activity;
@@ -26,54 +28,55 @@ public final class VideoDownloadTask extends AsyncTask {
       this.url = url;
    }
 
-   public final void downloadVideo() {
+   /** True once the whole video is written; the streams and the connection are closed either way. */
+   public final boolean downloadVideo() {
       LiveWallpaperActivity activity = this.activity;
       try {
          URL videoUrl = new URL(this.url);
          URLConnection connection = videoUrl.openConnection();
          connection.connect();
          connection.getContentLength();
-         InputStream input = new BufferedInputStream(videoUrl.openStream(), 8192);
-         OutputStream output = new FileOutputStream(activity.context.getCacheDir() + "/orbit_live.mp4");
-         byte[] buffer = new byte[1024];
-         int videoSize = activity.VIDEO_SIZE;
-         Log.e("sizeLive", "" + videoSize);
-         long total = 0L;
-         // Fall back to an estimated size when the real one is unknown
-         if (videoSize < 0) {
-            videoSize = 5000000;
-         }
-
-         while(true) {
-            int read = input.read(buffer);
-            if (read == -1) {
-               break;
+         try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+              OutputStream output = new FileOutputStream(activity.context.getCacheDir() + "/orbit_live.mp4")) {
+            byte[] buffer = new byte[1024];
+            int videoSize = activity.VIDEO_SIZE;
+            Log.e("sizeLive", "" + videoSize);
+            long total = 0L;
+            // Fall back to an estimated size when the real one is unknown
+            if (videoSize < 0) {
+               videoSize = 5000000;
             }
 
-            Integer[] progress = new Integer[1];
-            total += (long)read;
-            Log.e("totalLenght", "" + total);
-            // The long arithmetic keeps 100 * total from overflowing an int. Example: 2,500,000
-            // bytes of 5,000,000 gives 50. Progress can pass 100 when the file is larger than the
-            // size used. A size of 0 throws ArithmeticException, which ends the loop through the
-            // catch.
-            progress[0] = (int)(100L * total / videoSize);
-            this.publishProgress(progress);
-            output.write(buffer, 0, read);
-         }
+            while(true) {
+               int read = input.read(buffer);
+               if (read == -1) {
+                  break;
+               }
 
-         output.flush();
-         output.close();
-         input.close();
+               Integer[] progress = new Integer[1];
+               total += (long)read;
+               Log.e("totalLenght", "" + total);
+               // The long arithmetic keeps 100 * total from overflowing an int. Example: 2,500,000
+               // bytes of 5,000,000 gives 50. Progress can pass 100 when the file is larger than the
+               // size used. A size of 0 throws ArithmeticException, which ends the loop through the
+               // catch.
+               progress[0] = (int)(100L * total / videoSize);
+               this.publishProgress(progress);
+               output.write(buffer, 0, read);
+            }
+
+            output.flush();
+         }
+         return true;
       } catch (Exception e) {
-         Log.e("Error: ", e.getMessage());
+         Log.e("Error: ", "" + e.getMessage());
+         return false;
       }
    }
 
    @Override
    public final Object doInBackground(Object[] params) {
-      this.downloadVideo();
-      return null;
+      return this.downloadVideo();
    }
 
    @Override
@@ -83,7 +86,7 @@ public final class VideoDownloadTask extends AsyncTask {
 
    /**
     * Runs on the UI thread and undoes onPreExecute by hiding the progress view and showing the
-    * grid, then takes the theme and asks for the video as the wallpaper.
+    * grid, then, once the download is whole, takes the theme and asks for the video as the wallpaper.
     */
    @Override
    public final void onPostExecute(Object result) {
@@ -91,6 +94,10 @@ public final class VideoDownloadTask extends AsyncTask {
       activity.boltWaveProgressView.setProgress(0);
       activity.boltWaveProgressView.setVisibility(8);
       activity.recyler_view.setVisibility(0);
+      if (!Boolean.TRUE.equals(result)) {
+         Toast.makeText(activity, R.string.failed_to_install_wallpaper2, 0).show();
+         return;
+      }
       activity.applyTheme();
       LiveWallpaperActivity.setLiveWallpaper(activity, VideoWallpaperService.class);
    }

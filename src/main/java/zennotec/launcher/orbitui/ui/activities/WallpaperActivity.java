@@ -246,9 +246,9 @@ public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     /**
-     * When "success" is false, nothing changes and the progress animation stays visible. A missing
-     * required key throws and ends parsing before any adapter is set. Items added up to then stay
-     * in wallListSingles.
+     * When "success" is false, the progress animation gives way to the error text. A missing
+     * required key throws and ends parsing before any adapter is set, with the error text shown.
+     * Items added up to then stay in wallListSingles.
      */
     private void parseWallpapers(JSONObject response) {
         try {
@@ -307,22 +307,25 @@ public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity 
                 loadWallpaperNativeAd();
 
 
+            } else {
+                unableToGetWallpaper.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }
 
     /**
-     * If error or its networkResponse is null, no message is shown and the progress animation stays
-     * visible.
+     * Every error shows the message and ends the progress animation; a server's answer is logged.
      */
     private void showWallpaperError(com.android.volley.VolleyError error) {
+        unableToGetWallpaper.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         if (error != null && error.networkResponse != null) {
-            unableToGetWallpaper.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
             Log.e("server_error", new String((byte[]) error.networkResponse.data));
         }
     }

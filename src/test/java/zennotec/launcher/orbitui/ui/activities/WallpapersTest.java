@@ -58,6 +58,16 @@ public class WallpapersTest {
     /** The colours the system takes from the bitmap set. */
     @Implements(WallpaperManager.class)
     public static class SystemColors extends ShadowWallpaperManager {
+        static boolean full;
+
+        @Implementation
+        protected void setBitmap(Bitmap image) throws java.io.IOException {
+            if (full) {
+                throw new java.io.IOException("No space left");
+            }
+            setBitmap(image, null, true, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
+        }
+
         @Implementation
         protected WallpaperColors getWallpaperColors(int which) {
             return WallpaperColors.fromBitmap(getBitmap(which));
@@ -87,6 +97,7 @@ public class WallpapersTest {
     public void tearDown() {
         server.stop();
         K2.d_2.fill = false;
+        SystemColors.full = false;
     }
 
     private void serve(File folder) throws Exception {
@@ -346,5 +357,56 @@ public class WallpapersTest {
         await(() -> a.unableToGetWallpaper.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.progressBar.getVisibility());
         assertNull(a.wallpaperAdapter);
+
+        // No connection at all, then an answer without success: the same text on each screen.
+        WallpaperServer gone = new WallpaperServer(samples).start(0);
+        AppUtils.BASE_URL = gone.baseUrl();
+        gone.stop();
+        WallpaperActivity offline = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> offline.unableToGetWallpaper.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+        File root = tmp.newFolder();
+        for (String call : new String[] {"get", "live"}) {
+            new File(root, "x/api").mkdirs();
+            Files.write(new File(root, "x/api/" + call).toPath(), "{\"success\":false}".getBytes());
+        }
+        serve(root);
+        AppUtils.BASE_URL = server.baseUrl() + "x/";
+        WallpaperActivity refused = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> refused.unableToGetWallpaper.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, refused.progressBar.getVisibility());
+        LiveWallpaperActivity live = open(R.id.diy_live_wallpapers, LiveWallpaperActivity.class);
+        await(() -> live.findViewById(R.id.unabletogetwall).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void failedSetOrDownloadIsShownAndAppliesNothing() throws Exception {
+        File root = folder(Arrays.asList("wallpapers/c/a.png", "live/c/a.mp4"));
+        serve(root);
+        WallpaperActivity a = open(R.id.diy_wallpapers, WallpaperActivity.class);
+        await(() -> a.wallpaperAdapter != null);
+        prefs.edit().putBoolean("wallpaper_blurr_sync", true).commit();
+        SystemColors.full = true;
+        tap(a.recyler_view, 0);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(ctx.getString(R.string.failed_to_install_wallpaper), ShadowToast.getTextOfLatestToast());
+
+        // The file is gone from the server: the download fails, and the earlier one in the cache is not used.
+        SystemColors.full = false;
+        new File(root, "wallpapers/c/a.png").delete();
+        ShadowToast.reset();
+        tap(a.recyler_view, 0);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(ctx.getString(R.string.failed_to_install_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        LiveWallpaperActivity live = open(R.id.diy_live_wallpapers, LiveWallpaperActivity.class);
+        await(() -> live.wallpaperAdapter != null);
+        new File(root, "live/c/a.mp4").delete();
+        tap(live.recyler_view, 0);
+        live.applyButton.performClick();
+        await(() -> live.boltWaveProgressView.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast(ctx.getString(R.string.failed_to_install_wallpaper2)));
+        assertNull(shadowOf(live).getNextStartedActivity());
     }
 }
