@@ -1,5 +1,6 @@
 package app.launcher.quickui;
 
+import static zennotec.launcher.orbitui.LauncherTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +40,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,13 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import p1.PickerFragment;
 import p1.PickerSection;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
@@ -82,13 +80,8 @@ public class HomeScreenTest {
         PopupHelper.popupWindow = PopupHelper.popup = null;
         HomeFragment.newsOpen = HomeFragment.mediaOpen = false;
         LauncherTestSupport.installApp("Alpha", "org.alpha");
-        prefs().putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
-        MainActivity.isTutorialMode = false;
-        AppRegistry.appList = null;
-        AppEntry.appsLoaded = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = LauncherTestSupport.launcherController();
         activity = controller.get();
-        LauncherTestSupport.awaitAppsLoaded();
         pages = (HomeFragment2) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         home = (HomeFragment) pages.getChildFragmentManager().findFragmentByTag("f1");
@@ -96,15 +89,6 @@ public class HomeScreenTest {
 
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    /** Runs the main looper until done holds (background work included). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private Intent started() {

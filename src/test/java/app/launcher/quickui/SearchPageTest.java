@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -84,15 +83,8 @@ public class SearchPageTest {
 
     /** Starts the launcher (after the test's own settings) and turns to the search page. */
     private void start() {
-        MainActivity.getSharedPreferences(app()).edit()
-                .putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
-        MainActivity.isTutorialMode = false;
-        LauncherTestSupport.resetLocalBroadcasts();
-        AppRegistry.appList = null;
-        AppEntry.appsLoaded = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = LauncherTestSupport.launcherController();
         activity = controller.get();
-        LauncherTestSupport.awaitAppsLoaded();
         pages = (HomeFragment2) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         pages.pager.setCurrentItem(0, false);

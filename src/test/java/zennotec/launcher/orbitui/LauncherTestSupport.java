@@ -1,5 +1,6 @@
 package zennotec.launcher.orbitui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,9 +18,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.launcher.quickui.AppRegistry;
 import zennotec.launcher.orbitui.ui.AppEntry;
@@ -70,15 +75,29 @@ public final class LauncherTestSupport {
 
     /** A returning user's launcher, started from its manifest, with its app list loaded. */
     public static MainActivity startLauncher() {
+        return launcherController().get();
+    }
+
+    /** The same start, giving the controller that pauses, resumes and destroys the launcher. */
+    public static ActivityController<MainActivity> launcherController() {
         MainActivity.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("first_time_app_launch", false).putBoolean("tutorial_shown_v1", true).commit();
         MainActivity.isTutorialMode = false;
         resetLocalBroadcasts();
         AppRegistry.appList = null;
         AppEntry.appsLoaded = false;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         awaitAppsLoaded();
-        return activity;
+        return controller;
+    }
+
+    /** Runs the main looper, 20 ms at a time, until done holds (work posted from background threads included). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Waits for the background app load (TaskRunner 10) and runs what it posts to the UI thread. */

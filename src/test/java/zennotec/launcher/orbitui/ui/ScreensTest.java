@@ -1,5 +1,6 @@
 package zennotec.launcher.orbitui.ui;
 
+import static zennotec.launcher.orbitui.LauncherTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import app.launcher.quickui.HomeFragment;
@@ -78,15 +78,6 @@ public class ScreensTest {
 
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    /** Runs the main looper until done holds (work posted from background threads included). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Starts the launcher, taps what tap picks and opens the screen it starts. */
