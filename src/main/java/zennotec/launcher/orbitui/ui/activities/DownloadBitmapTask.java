@@ -34,14 +34,14 @@ public final class DownloadBitmapTask extends AsyncTask {
 
     // Downloads the wallpaper into the cache directory, publishing percent progress.
     public final void downloadImage() {
+        // onPostExecute reads the same file name, and each download overwrites the previous
+        // one.
+        File file = new File(this.activity.context.getCacheDir(), "/orbit_wallpaper.jpeg");
         try {
             URL url2 = new URL(this.url);
             URLConnection openConnection = url2.openConnection();
             openConnection.connect();
             int contentLength = openConnection.getContentLength();
-            // onPostExecute reads the same file name, and each download overwrites the previous
-            // one.
-            File file = new File(this.activity.context.getCacheDir(), "/orbit_wallpaper.jpeg");
             // The data is read from the same connection that gave the length, and closed with it.
             try (InputStream bufferedInputStream = new BufferedInputStream(openConnection.getInputStream());
                  OutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -67,7 +67,7 @@ public final class DownloadBitmapTask extends AsyncTask {
             Log.e("DownloadBitmap", "Error: " + e.getMessage());
             // No file is left from a failed download, so onPostExecute reports the failure
             // instead of applying an earlier or partial one.
-            new File(this.activity.context.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
+            file.delete();
         }
     }
 
