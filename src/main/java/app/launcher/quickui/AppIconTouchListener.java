@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.AppLauncher;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsStore;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +97,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                     if (elapsed < QUICK_TAP_THRESHOLD) {
                         AppListFragment.handler.removeCallbacks(AppListFragment.longPressTask);
                         AppListFragment.animateView(vh.container, 0.95f, 1f, 0.95f, 1f);
-                        com.bumptech.glide.e_2.g(((AppsAdapter) adapter).activity,
+                        AppLauncher.launch(((AppsAdapter) adapter).activity,
                                 app.packageName, app.className, app.user, view);
                     }
                     AppListFragment.animateView(vh.container, 0.95f, 1f, 0.95f, 1f);
@@ -191,7 +192,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                         store.putList("RECENT_APPS", recentApps);
 
                         // Launch app
-                        com.bumptech.glide.e_2.g(searchFragment.getActivity(),
+                        AppLauncher.launch(searchFragment.getActivity(),
                                 SearchFragment.pendingQuery,
                                 SearchFragment.lastQuery,
                                 app.user,

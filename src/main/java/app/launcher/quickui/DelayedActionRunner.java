@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import zennotec.launcher.orbitui.ui.ActivityStarter;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.SettingsPage;
@@ -54,7 +55,7 @@ public final class DelayedActionRunner implements Runnable {
                 HomeClickListener settingsListener = (HomeClickListener) this.target;
                 HomeFragment settingsHome = settingsListener.fragment;
                 settingsHome.startActivity(new Intent(settingsHome.activity, (Class<?>) SettingsPage.class));
-                new Handler().postDelayed(new androidx.emoji2.text.j_2(10), 1000L);
+                new Handler().postDelayed(new AnimationEndRunnable(10), 1000L);
                 break;
             case 1:
                 int screenWidth = HomeFragment.screenWidth;
@@ -185,17 +186,18 @@ public final class DelayedActionRunner implements Runnable {
                 // Haptic feedback fires even when the popup was not shown.
                 SearchFragment.resultsHolder.performHapticFeedback(0);
                 break;
-            // Tries each launch in order and stops at the first c_2.B or c_2.A call that returns
-            // true. The order is VOICE_ASSIST, ASSIST, the configured assistant component, four
-            // named packages, speech recognition, then web search. If every attempt fails, a toast
-            // is shown and the voice input settings intent is passed to c_2.B.
+            // Tries each launch in order and stops at the first ActivityStarter.start or startApp call
+            // that returns true. The order is VOICE_ASSIST, ASSIST, the configured assistant
+            // component, four named packages, speech recognition, then web search. If every attempt
+            // fails, a toast is shown and the voice input settings intent is passed to
+            // ActivityStarter.start.
             case 6:
                 SearchFragment voiceSearch = ((ButtonClickListener) this.target).owner;
                 voiceSearch.clearButton.animate().scaleY(1.0f);
                 voiceSearch.clearButton.animate().scaleX(1.0f);
                 FragmentActivity assistantHost = voiceSearch.activity;
-                if (!com.bumptech.glide.c_2.B(assistantHost, new Intent("android.intent.action.VOICE_ASSIST"))
-                        && !com.bumptech.glide.c_2.B(assistantHost, new Intent("android.intent.action.ASSIST"))) {
+                if (!ActivityStarter.start(assistantHost, new Intent("android.intent.action.VOICE_ASSIST"))
+                        && !ActivityStarter.start(assistantHost, new Intent("android.intent.action.ASSIST"))) {
                     ComponentName assistantComponent = null;
                     try {
                         String assistant = Settings.Secure.getString(assistantHost.getContentResolver(), "assistant");
@@ -219,21 +221,21 @@ public final class DelayedActionRunner implements Runnable {
                     }
                     // With a null component the package checks run next, without the component
                     // attempt.
-                    if ((assistantComponent == null || !com.bumptech.glide.c_2.B(assistantHost,
+                    if ((assistantComponent == null || !ActivityStarter.start(assistantHost,
                             new Intent("android.intent.action.MAIN").setComponent(assistantComponent).addFlags(268435456)))
-                            && !com.bumptech.glide.c_2.A(assistantHost, "com.google.android.googlequicksearchbox")
-                            && !com.bumptech.glide.c_2.A(assistantHost, "com.samsung.android.bixby.agent")
-                            && !com.bumptech.glide.c_2.A(assistantHost, "com.samsung.android.app.spage")
-                            && !com.bumptech.glide.c_2.A(assistantHost, "com.huawei.intelligent")) {
+                            && !ActivityStarter.startApp(assistantHost, "com.google.android.googlequicksearchbox")
+                            && !ActivityStarter.startApp(assistantHost, "com.samsung.android.bixby.agent")
+                            && !ActivityStarter.startApp(assistantHost, "com.samsung.android.app.spage")
+                            && !ActivityStarter.startApp(assistantHost, "com.huawei.intelligent")) {
                         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH")
                                 .putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                         if (!TextUtils.isEmpty("")) {
                             intent.putExtra("android.speech.extra.PROMPT", "");
                         }
-                        if (!com.bumptech.glide.c_2.B(assistantHost, intent)
-                                && !com.bumptech.glide.c_2.B(assistantHost, new Intent("android.intent.action.WEB_SEARCH"))) {
+                        if (!ActivityStarter.start(assistantHost, intent)
+                                && !ActivityStarter.start(assistantHost, new Intent("android.intent.action.WEB_SEARCH"))) {
                             Toast.makeText(assistantHost, "No voice assistant available on this device.", 0).show();
-                            com.bumptech.glide.c_2.B(assistantHost, new Intent("android.settings.VOICE_INPUT_SETTINGS"));
+                            ActivityStarter.start(assistantHost, new Intent("android.settings.VOICE_INPUT_SETTINGS"));
                         }
                     }
                 }

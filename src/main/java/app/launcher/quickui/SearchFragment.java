@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment {
         searchEditText = (CustomEditText) inflate.findViewById(R.id.searchApp);
         searchEditText.setAlpha(0);
         searchEditText.setBackgroundColor(Color.TRANSPARENT);
-        new Handler().postDelayed(new androidx.emoji2.text.j_2(15), 200);
+        new Handler().postDelayed(new AnimationEndRunnable(15), 200);
 
         uiHandler = new Handler();
         reloadTask = new DelayedActionRunner(this, 5);

@@ -41,12 +41,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.AppSortKey;
 import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.LabelComparator;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.UiActionListener;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 import zennotec.launcher.orbitui.ui.activities.WidgetListAdapter;
 import zennotec.launcher.orbitui.ui.customs.AdLoadListener;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 import app.launcher.quickui.AppRegistry;
@@ -269,7 +271,7 @@ public final class TaskRunner implements Runnable {
                 }
                 // Sorting happens before the two shortcuts are added, so they stay at the front
                 // whatever their labels.
-                Collections.sort(list, Comparator.comparing(new AppSortKey(), new L4.k_2(5)));
+                Collections.sort(list, Comparator.comparing(new AppSortKey(), new LabelComparator(5)));
                 AppEntry settingsEntry = new AppEntry();
                 settingsEntry.label = appContext.getString(2131821229);
                 settingsEntry.packageName = "orbit_settings_shortcut";
@@ -566,11 +568,11 @@ public final class TaskRunner implements Runnable {
                 dialog.setOnKeyListener(new WidgetDialogKeyListener(closeListener));
                 if (loader.getActivity() != null && !AppUtils.isPremium(loader.activity)) {
                     FragmentActivity adActivity = loader.activity;
-                    if (!com.bumptech.glide.d_2.k(adActivity) && !com.bumptech.glide.d_2.b
-                            && com.bumptech.glide.d_2.a == null) {
+                    if (!InterstitialAds.inGracePeriod(adActivity) && !InterstitialAds.loading
+                            && InterstitialAds.loadedAd == null) {
                         // The flag is set before the load starts, so a second opening of the
                         // dialog does not start another load while this one is pending.
-                        com.bumptech.glide.d_2.b = true;
+                        InterstitialAds.loading = true;
                         o5.c_2 builder = new o5.c_2(7);
                         W2.a_2.a(adActivity, "ca-app-pub-0000000000000000/0000000000", new K2.d_2(builder),
                                 new AdLoadListener());

@@ -36,9 +36,9 @@ import zennotec.launcher.orbitui.ui.customs.RecentAppsStore;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import app.launcher.quickui.HomeFragment;
+import app.launcher.quickui.HomeRefresher;
 
 import com.google.android.gms.internal.measurement.L1_2;
-import com.google.android.gms.internal.play_billing.C_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import dialogs.StyledDialog;
@@ -65,7 +65,7 @@ public final class ActionRunnable implements Runnable {
         switch (action) {
             case 0:
                 MainActivity mainActivity = ((ActionClickListener) object).activity;
-                C_2.t(mainActivity.context);
+                DefaultLauncherChooser.open(mainActivity.context);
                 Dialog dialog = mainActivity.dialog;
 
                 // The dialog may be null or already closed by the time this runs, so it is
@@ -410,7 +410,7 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 8:
-                C_2.t(((SettingsHolder) object).page.activity);
+                DefaultLauncherChooser.open(((SettingsHolder) object).page.activity);
                 break;
 
             case 9:
@@ -561,7 +561,7 @@ public final class ActionRunnable implements Runnable {
 
             case 19:
                 SettingsPageOwner holder19w = (SettingsPageOwner) object;
-                h6.b_2.D(((SettingsPage) holder19w.owner).activity);
+                HomeRefresher.refreshHome(((SettingsPage) holder19w.owner).activity);
                 break;
 
             case 20:

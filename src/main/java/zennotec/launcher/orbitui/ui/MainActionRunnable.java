@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.play_billing.C_2;
 
 import zennotec.launcher.orbitui.ui.customs.AddAppsFragment;
 import app.launcher.quickui.DiyFragment;
@@ -31,7 +30,7 @@ public final class MainActionRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                C_2.t(mainActivity.context);
+                DefaultLauncherChooser.open(mainActivity.context);
                 break;
             // Fonts are set before firstTime(true) runs, so the first-run header and button show
             // in the app typeface.
@@ -79,7 +78,7 @@ public final class MainActionRunnable implements Runnable {
                 }
                 break;
             case 5:
-                C_2.t(mainActivity.context);
+                DefaultLauncherChooser.open(mainActivity.context);
                 break;
             // Cases 6 to 8 move forward only from the matching tutorial step. A late or repeated
             // run at any other step does nothing.

@@ -2,7 +2,6 @@ package zennotec.launcher.orbitui.ui;
 
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.C_2;
 
 /**
  * Carries the settings page to the runnables that cast to it; as a click listener, kind 2 (the
@@ -20,7 +19,7 @@ public final class PageHolder implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (kind == 2) {
-            C_2.t(page.activity);
+            DefaultLauncherChooser.open(page.activity);
         }
     }
 }

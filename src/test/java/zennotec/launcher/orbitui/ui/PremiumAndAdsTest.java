@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.Gc;
 
@@ -40,6 +39,7 @@ import server.WallpaperServer;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.*;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 
 /** Issue 12: premium, billing and ads from the running launcher, with the stand-ins set only here. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +52,8 @@ public class PremiumAndAdsTest {
     @Before
     public void setUp() throws Exception {
         K2.d_2.fill = false;
-        d_2.a = null;
-        d_2.b = false;
+        InterstitialAds.loadedAd = null;
+        InterstitialAds.loading = false;
         installedDaysAgo(30);
         server = new WallpaperServer(WallpaperServer.SAMPLES).start(0);
         base = AppUtils.BASE_URL;
@@ -213,15 +213,15 @@ public class PremiumAndAdsTest {
         MainActivity launcher = LauncherTestSupport.startLauncher();
         Fragment widgets = launcher.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
         widgets.getView().findViewById(R.id.widget_page_add).performClick();
-        await(() -> d_2.b || d_2.a != null);
+        await(() -> InterstitialAds.loading || InterstitialAds.loadedAd != null);
         ShadowLooper.idleMainLooper();
-        W2.a_2 held = d_2.a;
+        W2.a_2 held = InterstitialAds.loadedAd;
         assertNotNull(held);
-        assertFalse(d_2.b);
+        assertFalse(InterstitialAds.loading);
         int shown = ShadowDialog.getShownDialogs().size();
         widgets.getView().findViewById(R.id.widget_page_add).performClick();
         await(() -> ShadowDialog.getShownDialogs().size() > shown);
-        assertSame(held, d_2.a);
+        assertSame(held, InterstitialAds.loadedAd);
 
         K2.d_2.fill = false;
         ActivityController<LiveWallpaperActivity> live = Robolectric.buildActivity(LiveWallpaperActivity.class).setup();
@@ -229,14 +229,14 @@ public class PremiumAndAdsTest {
         assertTrue(held.h instanceof AdEventAction);
         ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper();
-        assertNull(d_2.a);
+        assertNull(InterstitialAds.loadedAd);
         assertTrue(ShadowLog.getLogsForTag("LiveWallpaperAd").stream().anyMatch(l -> l.msg.equals("Interstitial closed")));
-        assertTrue(d_2.k(live.get()));
+        assertTrue(InterstitialAds.inGracePeriod(live.get()));
 
         ctx.getSharedPreferences("ad_state", 0).edit().clear().commit();
-        assertFalse(d_2.k(ctx));
+        assertFalse(InterstitialAds.inGracePeriod(ctx));
         installedDaysAgo(0);
-        assertTrue(d_2.k(ctx));
+        assertTrue(InterstitialAds.inGracePeriod(ctx));
     }
 
     @Test

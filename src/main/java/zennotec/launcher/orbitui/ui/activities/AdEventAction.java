@@ -8,6 +8,8 @@ import com.google.android.gms.internal.ads.Eq;
 
 import o3.y_2;
 
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
+
 /**
  * Dispatches ad callbacks by kind. Kinds 0 to 3 select the activity whose rewarded ad is dropped
  * and reloaded. Kind 4 runs a stored Runnable, and kind 5 forwards to a mediation listener.
@@ -54,7 +56,7 @@ public final class AdEventAction extends K2.r {
                 return;
             case 4:
                 // A shared field is cleared before the target runs. A null target is skipped here.
-                com.bumptech.glide.d_2.a = null;
+                InterstitialAds.loadedAd = null;
                 Runnable runnable = (Runnable) this.target;
                 if (runnable != null) {
                     runnable.run();
@@ -97,7 +99,7 @@ public final class AdEventAction extends K2.r {
                 ((ParallaxWallpaperActivity) ((RewardedAdCallback) this.target).owner).loadRewardedAd();
                 return;
             case 4:
-                com.bumptech.glide.d_2.a = null;
+                InterstitialAds.loadedAd = null;
                 ((Runnable) this.target).run();
                 return;
             default:

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 /**
  * For kind 0, colors are taken from the loaded bitmap through NativeAdCallback kind 1. Other kinds
- * hand the bitmap to an F2.g listener. The bitmap work runs off the calling thread in both cases.
+ * hand the bitmap to an ThemePaletteListener listener. The bitmap work runs off the calling thread in both cases.
  */
 public final class BitmapLoadTarget extends CustomTarget {
     public final int kind;
@@ -35,7 +35,7 @@ public final class BitmapLoadTarget extends CustomTarget {
     public final void onResourceReady(Object resource, Transition transition) {
         int kind = this.kind;
         if (kind != 0) {
-            F2.g listener = new F2.g(this, 16);
+            ThemePaletteListener listener = new ThemePaletteListener(this, 16);
             // THREAD_POOL_EXECUTOR lets this run in parallel instead of queueing behind other
             // AsyncTasks on the serial default executor.
             androidx.palette.graphics.Palette.from((Bitmap)resource).generate(listener);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.emoji2.text.j_2;
+import app.launcher.quickui.AnimationEndRunnable;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
@@ -85,7 +85,7 @@ public final class DownloadBitmapTask extends AsyncTask {
         WallpaperActivity wallpaperActivity = this.activity;
         wallpaperActivity.containerBox.setVisibility(0);
         wallpaperActivity.downloadProgressView.setVisibility(8);
-        wallpaperActivity.containerBox.animate().withEndAction(new j_2(4)).alpha(1.0f);
+        wallpaperActivity.containerBox.animate().withEndAction(new AnimationEndRunnable(4)).alpha(1.0f);
         AppUtils.setWallpaperChanged(wallpaperActivity.context, true);
         if (wallpaperActivity.context != null) {
             // singleTap is set back to true on every path, so the next grid tap is accepted again.

@@ -25,6 +25,7 @@ import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.ClickActionListener;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
@@ -105,7 +106,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements Wallpape
         layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup2(activity, 0));
         activity.recyler_view.setLayoutManager(layoutManager);
         activity.recyler_view.setAdapter(activity.wallpaperAdapter);
-        if (!AppUtils.isPremium(activity) && !com.bumptech.glide.d_2.k(activity)) {
+        if (!AppUtils.isPremium(activity) && !InterstitialAds.inGracePeriod(activity)) {
             activity.nativeAdManager = new NativeAdManager();
             activity.nativeAdManager.loadAd(activity, AD_UNIT, new NativeAdCallback(activity, 0));
         }

@@ -19,6 +19,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.ClickActionListener;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
@@ -91,7 +92,7 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements Wall
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        if (!AppUtils.isPremium(this) && !com.bumptech.glide.d_2.k(this)) {
+        if (!AppUtils.isPremium(this) && !InterstitialAds.inGracePeriod(this)) {
             nativeAdManager = new NativeAdManager();
             nativeAdManager.loadAd(this, LiveWallpaperActivity.AD_UNIT, new NativeAdCallback(this, 3));
         }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 
 import com.google.android.gms.internal.ads.Gc;
 
@@ -72,7 +73,7 @@ public final class RewardedAdCallback extends b_2 {
             Toast.makeText(liveActivity.context, error.toString(), 0).show();
             // For non-premium users, a failure on this screen starts a new load straight away.
             if (!AppUtils.isPremium(liveActivity.context)) {
-                com.bumptech.glide.d_2.l(liveActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new F2.a_2(1));
+                InterstitialAds.show(liveActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new InterstitialClosedAction(1));
             }
         }
     }

@@ -17,8 +17,9 @@ import compat.WallpaperColorHelper;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 
-import h6.b_2;
+import app.launcher.quickui.HomeRefresher;
 
 import java.io.IOException;
 
@@ -92,7 +93,7 @@ public final class SetWallpaperTask extends AsyncTask {
         if (wallpaperActivity.context != null) {
             MainActivity.setBackgroundMode(wallpaperActivity.context, 2);
             if (!AppUtils.isPremiumUser(wallpaperActivity.context)) {
-                com.bumptech.glide.d_2.l(wallpaperActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new F2.a_2(2));
+                InterstitialAds.show(wallpaperActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new InterstitialClosedAction(2));
             }
             Toast.makeText(wallpaperActivity.context, wallpaperActivity.getString(R.string.wallapper_applied), 0).show();
             // Derive the launcher theme colors from the new wallpaper.
@@ -148,7 +149,7 @@ public final class SetWallpaperTask extends AsyncTask {
                     AppUtils.setSecondaryColor(wallpaperActivity.context, Color.parseColor("#efefef"));
                 }
             }
-            b_2.x(wallpaperActivity.context);
+            HomeRefresher.refreshWallpaperColors(wallpaperActivity.context);
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.launcher.quickui.ColorSettingsFragment;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 
 /**
@@ -26,7 +27,7 @@ public class ThemeActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content, new ColorSettingsFragment()).commit();
         }
-        if (!AppUtils.isPremium(this) && !com.bumptech.glide.d_2.k(this)) {
+        if (!AppUtils.isPremium(this) && !InterstitialAds.inGracePeriod(this)) {
             nativeAdManager = new NativeAdManager();
             nativeAdManager.loadAd(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new NativeAdCallback(this, 4));
         }

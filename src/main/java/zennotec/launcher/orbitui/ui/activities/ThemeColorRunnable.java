@@ -2,6 +2,8 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.view.View;
 
+import app.launcher.quickui.HomeRefresher;
+
 /**
  * Posted actions of the wallpaper screens. Kind 1: the wallpaper grid has faded out for a
  * download (owner DownloadBitmapTask), so it is hidden. Kind 2: the live wallpaper's theme
@@ -23,7 +25,7 @@ public final class ThemeColorRunnable implements Runnable {
             ((DownloadBitmapTask) owner).activity.containerBox.setVisibility(View.GONE);
         } else {
             BitmapLoadTarget target = (BitmapLoadTarget) ((NativeAdCallback) owner).owner;
-            h6.b_2.x(((LiveWallpaperActivity) target.owner).context);
+            HomeRefresher.refreshWallpaperColors(((LiveWallpaperActivity) target.owner).context);
         }
     }
 }

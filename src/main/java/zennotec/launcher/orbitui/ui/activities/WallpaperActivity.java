@@ -31,6 +31,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
@@ -38,7 +39,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import h6.b_2;
+import app.launcher.quickui.HomeRefresher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -176,14 +177,14 @@ public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity 
 
     public void applyChangesAll(){
         HomeFragment.applyChanges(context);
-        b_2.w(context);
-        b_2.v(context);
-        b_2.u(context);
-        b_2.C(context);
-        b_2.I(context);
-        b_2.a(context);
-        b_2.D(context);
-        b_2.x(context);
+        HomeRefresher.refreshDial(context);
+        HomeRefresher.refreshPulse(context);
+        HomeRefresher.refreshHomeApps(context);
+        HomeRefresher.refreshPowerPanel(context);
+        HomeRefresher.refreshSearchApps(context);
+        HomeRefresher.refreshAllApps(context);
+        HomeRefresher.refreshHome(context);
+        HomeRefresher.refreshWallpaperColors(context);
 
 
     }
@@ -477,14 +478,14 @@ public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity 
     }
 
     /**
-     * Premium users get no ad. When com.bumptech.glide.d_2.k returns true, loading is skipped as
+     * Premium users get no ad. When InterstitialAds.inGracePeriod returns true, loading is skipped as
      * well.
      */
     private void loadWallpaperNativeAd() {
         if(AppUtils.isPremium(context)){
             return;
         }
-        if (com.bumptech.glide.d_2.k(context)) {
+        if (InterstitialAds.inGracePeriod(context)) {
 
             Log.d("WallpaperAd", "Grace period active, skipping native ad.");
             isWallpaperNativeAdLoaded = false;

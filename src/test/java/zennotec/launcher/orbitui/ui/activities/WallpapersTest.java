@@ -37,6 +37,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
 import zennotec.launcher.orbitui.services.VideoWallpaperService;
 import zennotec.launcher.orbitui.ui.*;
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
 /** Issue 8: the wallpaper screens, opened from the launcher's DIY panel, against the server stand-in. */
@@ -85,8 +86,8 @@ public class WallpapersTest {
     @Before
     public void setUp() throws Exception {
         K2.d_2.fill = false;
-        com.bumptech.glide.d_2.a = null;
-        com.bumptech.glide.d_2.b = false;
+        InterstitialAds.loadedAd = null;
+        InterstitialAds.loading = false;
         // Installed a month ago: past the ad-free first day.
         shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - 30 * 86400000L;

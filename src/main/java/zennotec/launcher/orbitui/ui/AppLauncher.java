@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package zennotec.launcher.orbitui.ui;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -15,21 +15,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import zennotec.launcher.orbitui.ui.MainActionRunnable;
-import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.SettingsPage;
 
 /**
  * The launcher's own app start: the entry's activity for its profile (LauncherApps for another
  * profile), from the tapped view's bounds; the launcher's own settings and DIY entries open
  * SettingsPage and the DIY panel.
  */
-public final class e_2 {
-    private e_2() {
+public final class AppLauncher {
+    private AppLauncher() {
     }
 
     /** Starts cls of pkg for user (null = this profile); view (may be null) gives the source bounds. */
-    public static void g(Activity activity, String pkg, String cls, UserHandle user, View view) {
+    public static void launch(Activity activity, String pkg, String cls, UserHandle user, View view) {
         if (activity == null) return;
         if ("orbit_settings_shortcut".equals(pkg)) {
             activity.startActivity(new Intent(activity, SettingsPage.class));

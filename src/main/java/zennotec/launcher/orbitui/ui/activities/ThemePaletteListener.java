@@ -1,21 +1,21 @@
-package F2;
+package zennotec.launcher.orbitui.ui.activities;
 
 import android.content.Context;
 
 import androidx.palette.graphics.Palette;
 
 import zennotec.launcher.orbitui.ui.AppUtils;
-import zennotec.launcher.orbitui.ui.activities.BitmapLoadTarget;
+import app.launcher.quickui.HomeRefresher;
 
 /**
  * Palette listener with a kind code. Kind 16 (owner a BitmapLoadTarget of kind other than 0):
  * stores the theme colours taken from the loaded image and refreshes the home screen.
  */
-public final class g implements Palette.PaletteAsyncListener {
+public final class ThemePaletteListener implements Palette.PaletteAsyncListener {
     private final Object owner;
     private final int kind;
 
-    public g(Object owner, int kind) {
+    public ThemePaletteListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
@@ -35,6 +35,6 @@ public final class g implements Palette.PaletteAsyncListener {
         AppUtils.setAccentColor(context, color);
         AppUtils.setHighlightColor(context, color);
         AppUtils.setSecondaryColor(context, AppUtils.adjustColorBrightness(color, 1.1f));
-        h6.b_2.x(context);
+        HomeRefresher.refreshWallpaperColors(context);
     }
 }

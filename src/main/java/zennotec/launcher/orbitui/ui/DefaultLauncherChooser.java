@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package zennotec.launcher.orbitui.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.provider.Settings;
 /**
  * Opens the system's choice of default home app.
  */
-public final class C_2 {
-    private C_2() {
+public final class DefaultLauncherChooser {
+    private DefaultLauncherChooser() {
     }
 
-    public static void t(Context context) {
+    public static void open(Context context) {
         Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);

@@ -1,18 +1,15 @@
-package androidx.emoji2.text;
+package app.launcher.quickui;
 
-import app.launcher.quickui.DelayedActionRunner;
-import app.launcher.quickui.HomeFragment;
-import app.launcher.quickui.SearchFragment;
 
 /**
  * The launcher's own small end-of-animation runnables, chosen by kind: 4 follows the wallpaper
  * preview's fade-in, 10 brings the home panel back to rest (as DelayedActionRunner 2) once settings
  * has opened, 15 fades in the search box that SearchFragment starts transparent.
  */
-public final class j_2 implements Runnable {
+public final class AnimationEndRunnable implements Runnable {
     public final int kind;
 
-    public j_2(int kind) {
+    public AnimationEndRunnable(int kind) {
         this.kind = kind;
     }
 

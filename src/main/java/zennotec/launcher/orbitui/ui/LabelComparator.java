@@ -1,14 +1,14 @@
-package L4;
+package zennotec.launcher.orbitui.ui;
 
 import java.util.Comparator;
 
 /**
  * Comparator with a kind code; kind 5 orders labels case-insensitively.
  */
-public final class k_2 implements Comparator<String> {
+public final class LabelComparator implements Comparator<String> {
     public final int kind;
 
-    public k_2(int kind) {
+    public LabelComparator(int kind) {
         this.kind = kind;
     }
 

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package zennotec.launcher.orbitui.ui.customs;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,27 +6,26 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import zennotec.launcher.orbitui.ui.activities.AdEventAction;
-import zennotec.launcher.orbitui.ui.customs.AdLoadListener;
 
 /**
- * The project's interstitial state: the loaded ad (a), a load in progress (b), the grace period
- * without ads (k) and showing an ad before a follow-up (l).
+ * The project's interstitial state: the loaded ad (loadedAd), a load in progress (loading), the
+ * grace period without ads (inGracePeriod) and showing an ad before a follow-up (show).
  */
-public final class d_2 {
+public final class InterstitialAds {
     /** No ads for a day after install. */
     static final long INSTALL_GRACE_MS = 24L * 60 * 60 * 1000;
     /** Nor for three minutes after the last full-screen ad. */
     static final long AD_GRACE_MS = 3L * 60 * 1000;
 
-    public static W2.a_2 a;
-    public static boolean b;
+    public static W2.a_2 loadedAd;
+    public static boolean loading;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("ad_state", 0);
     }
 
     /** True while in the grace period after install or after the last ad. */
-    public static boolean k(Context context) {
+    public static boolean inGracePeriod(Context context) {
         long now = System.currentTimeMillis();
         long installed = 0;
         try {
@@ -42,17 +41,17 @@ public final class d_2 {
      * Shows the loaded interstitial, running followUp when it closes; loads one first if none is
      * held. In the grace period, or while another load runs, followUp runs at once.
      */
-    public static void l(Activity activity, String adUnitId, Runnable followUp) {
-        if (k(activity)) {
+    public static void show(Activity activity, String adUnitId, Runnable followUp) {
+        if (inGracePeriod(activity)) {
             followUp.run();
-        } else if (a != null) {
-            a.h = new AdEventAction(followUp, 4);
+        } else if (loadedAd != null) {
+            loadedAd.h = new AdEventAction(followUp, 4);
             prefs(activity).edit().putLong("last_ad_time", System.currentTimeMillis()).apply();
-            a.show(activity);
-        } else if (b) {
+            loadedAd.show(activity);
+        } else if (loading) {
             followUp.run();
         } else {
-            b = true;
+            loading = true;
             W2.a_2.a(activity, adUnitId, new K2.d_2(new o5.c_2(7)), new AdLoadListener(activity, followUp));
         }
     }

@@ -1,16 +1,18 @@
-package F2;
+package zennotec.launcher.orbitui.ui.activities;
 
 import android.util.Log;
 
+import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
+
 /**
- * Runs when an interstitial shown through com.bumptech.glide.d_2.l closes. Kind 1: the one
+ * Runs when an interstitial shown through InterstitialAds.show closes. Kind 1: the one
  * shown on the live wallpaper screen in place of a rewarded ad that failed to load. Kind 2: the
  * one shown after a wallpaper was applied. Neither has work left, so each notes the close.
  */
-public final class a_2 implements Runnable {
+public final class InterstitialClosedAction implements Runnable {
     private final int kind;
 
-    public a_2(int kind) {
+    public InterstitialClosedAction(int kind) {
         this.kind = kind;
     }
 
