@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.launcher.quickui.HomeFragment2;
+import app.launcher.quickui.HomePagerFragment;
 import app.launcher.tasks.TaskRunner;
 import p1.PickerFragment;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -16,10 +16,10 @@ import zennotec.launcher.orbitui.ui.MainActivity;
  * moves a running tutorial on and hands the scroll position to the live wallpaper.
  */
 public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
-    public final HomeFragment2 fragment;
+    public final HomePagerFragment fragment;
     public final int kind;
 
-    public PageChangeCallback(HomeFragment2 fragment, int kind) {
+    public PageChangeCallback(HomePagerFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

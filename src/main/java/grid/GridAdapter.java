@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.AppUtils;
 
-/** Icon grid; a tap press-animates the cell and runs its item's action (ActionClickListener2 5). */
+/** Icon grid; a tap press-animates the cell and runs its item's action (ModeClickListener 5). */
 public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<GridItem> items;
 
@@ -41,6 +41,6 @@ public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView badge = cell.findViewById(R.id.grid_item_badge);
         badge.setVisibility(item.badge > 0 ? View.VISIBLE : View.GONE);
         badge.setText(String.valueOf(item.badge));
-        cell.setOnClickListener(new ActionClickListener2(this, 5, item));
+        cell.setOnClickListener(new ModeClickListener(this, 5, item));
     }
 }

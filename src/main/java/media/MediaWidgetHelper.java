@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.SizedLruCache;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
 /**
  * Loads the device's music tracks for the media screen; its library button then lists them into the
- * screen's container (ActionClickListener2 15). Album art is cached by album id (SizedLruCache kind 1).
+ * screen's container (ModeClickListener 15). Album art is cached by album id (SizedLruCache kind 1).
  */
 public class MediaWidgetHelper {
     private static final Uri ALBUM_ART = Uri.parse("content://media/external/audio/albumart");
@@ -44,7 +44,7 @@ public class MediaWidgetHelper {
                     tracks.add(new Track(cursor.getString(0), cursor.getString(1), cursor.getLong(2)));
                 }
             }
-            activity.runOnUiThread(() -> activity.libraryButton.setOnClickListener(new ActionClickListener2(this, 15, tracks)));
+            activity.runOnUiThread(() -> activity.libraryButton.setOnClickListener(new ModeClickListener(this, 15, tracks)));
         });
     }
 

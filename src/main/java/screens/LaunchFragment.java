@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 
-/** A list of launch rows, one per intent, each labelled by the activity it resolves to; a tap ticks and starts it (ActionClickListener2 7). */
+/** A list of launch rows, one per intent, each labelled by the activity it resolves to; a tap ticks and starts it (ModeClickListener 7). */
 public class LaunchFragment extends Fragment {
     public final ArrayList<Intent> intents = new ArrayList<>();
     public Context context;
@@ -34,7 +34,7 @@ public class LaunchFragment extends Fragment {
             row.setText(info != null ? info.loadLabel(pm) : intent.toUri(0));
             row.setTextColor(0xFFFFFFFF);
             row.setPadding(32, 32, 32, 32);
-            row.setOnClickListener(new ActionClickListener2(this, 7, intent));
+            row.setOnClickListener(new ModeClickListener(this, 7, intent));
             list.addView(row);
         }
         return list;

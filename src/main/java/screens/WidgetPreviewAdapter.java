@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import app.launcher.quickui.WidgetItem;
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 
-/** Previews of a group's widgets; a tap adds the widget (ActionClickListener2 13). */
+/** Previews of a group's widgets; a tap adds the widget (ModeClickListener 13). */
 public final class WidgetPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final WidgetPickerCallback callback;
     private final Context context;
@@ -53,6 +53,6 @@ public final class WidgetPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         ((ImageView) holder.itemView.findViewById(R.id.picker_preview_image)).setImageDrawable(preview);
         ((TextView) holder.itemView.findViewById(R.id.picker_preview_label)).setText(item.name);
-        holder.itemView.setOnClickListener(new ActionClickListener2(this, 13, item));
+        holder.itemView.setOnClickListener(new ModeClickListener(this, 13, item));
     }
 }

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-import app.launcher.quickui.HomeFragment2;
+import app.launcher.quickui.HomePagerFragment;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
@@ -78,7 +78,7 @@ public class ParallaxEngineTest {
     @Config(shadows = Offsets.class)
     public void homePagesHandTheirScrollToTheWallpaper() {
         MainActivity activity = LauncherTestSupport.startLauncher();
-        HomeFragment2 home = (HomeFragment2) activity.getSupportFragmentManager()
+        HomePagerFragment home = (HomePagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         assertEquals(0.5f, Offsets.lastX, 0.0001f);
         home.pager.setCurrentItem(2, false);

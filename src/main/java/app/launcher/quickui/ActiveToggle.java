@@ -19,13 +19,13 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /**
  * The toggle panel's location card (shown in R.id.ll_tg): a location field, a button that fills it
- * from the device location (ActionClickListener2 11) and a clear icon that restores the default
- * (ActionClickListener2 12). The location is stored under "location" in the launcher preferences.
+ * from the device location (ModeClickListener 11) and a clear icon that restores the default
+ * (ModeClickListener 12). The location is stored under "location" in the launcher preferences.
  */
 public class ActiveToggle extends Fragment {
     private EditText field;
@@ -40,11 +40,11 @@ public class ActiveToggle extends Fragment {
         field.setText(MainActivity.getSharedPreferences(context).getString("location", ""));
         ImageView locate = new ImageView(context);
         locate.setImageResource(android.R.drawable.ic_menu_mylocation);
-        locate.setOnClickListener(new ActionClickListener2(this, 11, field));
+        locate.setOnClickListener(new ModeClickListener(this, 11, field));
         clear = new ImageView(context);
         clear.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         clear.setVisibility(field.length() > 0 ? View.VISIBLE : View.GONE);
-        clear.setOnClickListener(new ActionClickListener2(this, 12, clear));
+        clear.setOnClickListener(new ModeClickListener(this, 12, clear));
         row.addView(field, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         row.addView(locate);
         row.addView(clear);

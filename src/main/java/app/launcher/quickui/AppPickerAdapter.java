@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 /**
- * App rows of the pickers. Mode 0 returns the tapped app (ActionClickListener2 6); mode 1 toggles
+ * App rows of the pickers. Mode 0 returns the tapped app (ModeClickListener 6); mode 1 toggles
  * it in MultiAppPickerActivity.selectedKeys ("package|class"). Sections (first letters) feed the
  * index bar.
  */
@@ -72,7 +72,7 @@ public final class AppPickerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         CheckBox check = row.findViewById(R.id.picker_app_check);
         check.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         if (mode == 0) {
-            row.setOnClickListener(new ActionClickListener2(this, 6, entry));
+            row.setOnClickListener(new ModeClickListener(this, 6, entry));
             return;
         }
         String key = entry.packageName + "|" + entry.className;

@@ -27,8 +27,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 AppUtils.hideKeyboard(searchFragment.getActivity());
                 Fragment fragment = searchFragment.getParentFragment();
-                if (fragment instanceof HomeFragment2) {
-                    ((HomeFragment2) fragment).showSecondPage();
+                if (fragment instanceof HomePagerFragment) {
+                    ((HomePagerFragment) fragment).showSecondPage();
                 }
                 return;
             case 1:

@@ -19,14 +19,14 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /**
  * The colour settings: colours from the wallpaper (ThemeChoiceListener 0), pickers for the
  * surface, text and secondary colours (1-3), built-in and saved presets (PresetApplyListener;
- * a saved preset's delete asks first, ActionClickListener2 8).
+ * a saved preset's delete asks first, ModeClickListener 8).
  */
 public class ColorSettingsFragment extends Fragment {
     /** Built-in presets: primary, secondary and, where given, accent. */
@@ -104,7 +104,7 @@ public class ColorSettingsFragment extends Fragment {
             delete.setText(R.string.delete);
             delete.setTextColor(Color.WHITE);
             delete.setPadding(24, 24, 24, 24);
-            delete.setOnClickListener(new ActionClickListener2(this, 8, preset));
+            delete.setOnClickListener(new ModeClickListener(this, 8, preset));
             line.addView(delete);
             userPresets.addView(line);
         }

@@ -28,7 +28,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 /**
- * The home screen, page 1 of HomeFragment2's pager: the orbit dial with its six actions, the
+ * The home screen, page 1 of HomePagerFragment's pager: the orbit dial with its six actions, the
  * toggle panel in R.id.ll_tg (home apps or ActiveToggle; "toggle_weather" switches it, to the home
  * apps with "force_home") and the bottom widget ("bottom_widget_type" 1 shortcuts, 2 power panel;
  * re-read on "load_top_bottom"). Its views are static so the home screen's listeners reach them.

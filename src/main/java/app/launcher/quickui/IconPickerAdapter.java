@@ -13,12 +13,12 @@ import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.models.NewsArticle;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
 /**
- * Grid of IconEntry glyphs for IconPickerActivity (a tap returns it: ActionClickListener2 10), or,
+ * Grid of IconEntry glyphs for IconPickerActivity (a tap returns it: ModeClickListener 10), or,
  * made with a NewsActivity, the list of its articles (a tap opens the link).
  */
 public final class IconPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -59,12 +59,12 @@ public final class IconPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
             glyph.setTypeface(glyphFont);
             glyph.setText(entry.unicode);
             ((TextView) row.findViewById(R.id.picker_icon_name)).setText(entry.name);
-            row.setOnClickListener(new ActionClickListener2(this, 10, entry));
+            row.setOnClickListener(new ModeClickListener(this, 10, entry));
         } else {
             NewsArticle article = (NewsArticle) item;
             row.findViewById(R.id.picker_row_icon).setVisibility(View.GONE);
             ((TextView) row.findViewById(R.id.picker_row_label)).setText(article.getTitle());
-            row.setOnClickListener(new ActionClickListener2(this, 16, article));
+            row.setOnClickListener(new ModeClickListener(this, 16, article));
         }
     }
 }

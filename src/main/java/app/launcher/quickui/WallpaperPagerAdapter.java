@@ -15,7 +15,7 @@ public final class WallpaperPagerAdapter extends androidx.viewpager2.adapter.Fra
         return 3;
     }
 
-    public WallpaperPagerAdapter(HomeFragment2 homeFrag) {
+    public WallpaperPagerAdapter(HomePagerFragment homeFrag) {
         super(homeFrag);
     }
 }

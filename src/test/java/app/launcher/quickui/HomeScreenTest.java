@@ -72,7 +72,7 @@ import zennotec.launcher.orbitui.ui.news.NewsActivity;
 public class HomeScreenTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private HomeFragment2 pages;
+    private HomePagerFragment pages;
     private HomeFragment home;
 
     @Before
@@ -82,7 +82,7 @@ public class HomeScreenTest {
         LauncherTestSupport.installApp("Alpha", "org.alpha");
         controller = LauncherTestSupport.launcherController();
         activity = controller.get();
-        pages = (HomeFragment2) activity.getSupportFragmentManager()
+        pages = (HomePagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         home = (HomeFragment) pages.getChildFragmentManager().findFragmentByTag("f1");
     }

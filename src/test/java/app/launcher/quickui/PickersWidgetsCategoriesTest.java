@@ -194,7 +194,7 @@ public class PickersWidgetsCategoriesTest {
         assertFalse(result.getBooleanExtra("icon_is_brand", true));
     }
 
-    /** The outer pager's page: 0 the widgets, 1 the home pages (HomeFragment2). */
+    /** The outer pager's page: 0 the widgets, 1 the home pages (HomePagerFragment). */
     Fragment page(MainActivity main, int item) {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + item);
     }
@@ -370,7 +370,7 @@ public class PickersWidgetsCategoriesTest {
     public void categoriesPageGroupsAppsAndFollowsChanges() throws Exception {
         install("g.pkg", "Gamma", ApplicationInfo.CATEGORY_GAME);
         MainActivity main = launcher();
-        HomeFragment2 pages = (HomeFragment2) page(main, 1);
+        HomePagerFragment pages = (HomePagerFragment) page(main, 1);
         pages.pager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
         PickerFragment categories = (PickerFragment) pages.getChildFragmentManager().findFragmentByTag("f2");

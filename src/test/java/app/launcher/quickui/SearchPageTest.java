@@ -52,7 +52,7 @@ import zennotec.launcher.orbitui.ui.customs.RecentAppsStore;
 public class SearchPageTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private HomeFragment2 pages;
+    private HomePagerFragment pages;
     private SearchFragment search;
     private final String me = String.valueOf(Process.myUserHandle());
 
@@ -85,7 +85,7 @@ public class SearchPageTest {
     private void start() {
         controller = LauncherTestSupport.launcherController();
         activity = controller.get();
-        pages = (HomeFragment2) activity.getSupportFragmentManager()
+        pages = (HomePagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         pages.pager.setCurrentItem(0, false);
         ShadowLooper.idleMainLooper();

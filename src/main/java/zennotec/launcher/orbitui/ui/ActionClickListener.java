@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import zennotec.launcher.orbitui.R;
 
 import quickui.HomeAppsSelector;
-import app.launcher.quickui.HomeFragment2;
+import app.launcher.quickui.HomePagerFragment;
 
 import views.ViewUtils;
 
@@ -72,10 +72,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (MainActivity.viewPager != null) {
                         // FragmentPagerAdapter tags its pages "android:switcher:<pager id>:<item
                         // id>", so this finds the page with item id 1. Any fragment there that is
-                        // not a HomeFragment2 is skipped.
+                        // not a HomePagerFragment is skipped.
                         Fragment f = act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
-                        if (f instanceof HomeFragment2) {
-                            ((HomeFragment2) f).showSecondPage();
+                        if (f instanceof HomePagerFragment) {
+                            ((HomePagerFragment) f).showSecondPage();
                         }
                     }
                     act.setupTutorialStep1();
@@ -111,22 +111,22 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 MainActivity act4 = this.activity;
                 int step = act4.tutorialStep;
-                // Steps 1 and 2 pass page 0 and page 2 to the HomeFragment2's inner pager. Steps 3
+                // Steps 1 and 2 pass page 0 and page 2 to the HomePagerFragment's inner pager. Steps 3
                 // to 6 call the matching setup or finish method. Any other step value does
                 // nothing.
                 if (step == 1) {
                     if (MainActivity.viewPager != null) {
                         Fragment f = act4.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
-                        if (f instanceof HomeFragment2) {
-                            ViewPager2 pager = ((HomeFragment2) f).pager;
+                        if (f instanceof HomePagerFragment) {
+                            ViewPager2 pager = ((HomePagerFragment) f).pager;
                             if (pager != null) pager.setCurrentItem(0, true);
                         }
                     }
                 } else if (step == 2) {
                     if (MainActivity.viewPager != null) {
                         Fragment f = act4.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
-                        if (f instanceof HomeFragment2) {
-                            ViewPager2 pager = ((HomeFragment2) f).pager;
+                        if (f instanceof HomePagerFragment) {
+                            ViewPager2 pager = ((HomePagerFragment) f).pager;
                             if (pager != null) pager.setCurrentItem(2, true);
                         }
                     }

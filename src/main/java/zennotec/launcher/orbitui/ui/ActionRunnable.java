@@ -80,35 +80,35 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 2:
-                Holder7 holder7 = (Holder7) object;
+                IconPackScreenHolder screenHolder = (IconPackScreenHolder) object;
                 // Returns the preview to full size over 150 ms before the settings dialog opens.
-                holder7.actioner.preview.animate().scaleX(1.0f).setDuration(150);
-                holder7.actioner.preview.animate().scaleY(1.0f).setDuration(150);
-                IconPackActivity mainActivity2 = holder7.actioner.host;
+                screenHolder.actioner.preview.animate().scaleX(1.0f).setDuration(150);
+                screenHolder.actioner.preview.animate().scaleY(1.0f).setDuration(150);
+                IconPackActivity mainActivity2 = screenHolder.actioner.host;
 
                 Dialog customDialog = new Dialog(mainActivity2);
                 customDialog.setContentView(R.layout.icon_packs_cusom_dialog);
                 // Size is 90% of screen width by 80% of height with integer truncation, e.g. 1080
                 // x 2400 gives 972 x 1920.
                 customDialog.getWindow().setLayout(
-                        holder7.actioner.screenWidth * 90 / 100,
-                        holder7.actioner.screenHeight * 80 / 100
+                        screenHolder.actioner.screenWidth * 90 / 100,
+                        screenHolder.actioner.screenHeight * 80 / 100
                 );
 
                 LinearLayout container = customDialog.findViewById(R.id.relativeLayoutss);
                 container.setBackground(
                         AppUtils.getPanelBackground(
-                                holder7.actioner.host, 10, true
+                                screenHolder.actioner.host, 10, true
                         )
                 );
 
                 ShapeableImageView iconPreview = customDialog.findViewById(R.id.icon);
                 // The preview is a square 20% of screen width with a 5% margin on every side, e.g.
                 // 216 px with 54 px margins at 1080 px.
-                int size = holder7.actioner.screenWidth * 20 / 100;
+                int size = screenHolder.actioner.screenWidth * 20 / 100;
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-                int margin = holder7.actioner.screenWidth * 5 / 100;
+                int margin = screenHolder.actioner.screenWidth * 5 / 100;
                 params.setMargins(margin, margin, margin, margin);
 
                 iconPreview.setLayoutParams(params);
@@ -125,12 +125,12 @@ public final class ActionRunnable implements Runnable {
                 TextView radiusIos = customDialog.findViewById(R.id.radius_ios);
                 TextView scale = customDialog.findViewById(R.id.scale);
 
-                padding.setTypeface(holder7.actioner.typeface);
-                radius.setTypeface(holder7.actioner.typeface);
-                radiusIos.setTypeface(holder7.actioner.typeface);
-                scale.setTypeface(holder7.actioner.typeface);
-                radioDefault.setTypeface(holder7.actioner.typeface);
-                radioCustom.setTypeface(holder7.actioner.typeface);
+                padding.setTypeface(screenHolder.actioner.typeface);
+                radius.setTypeface(screenHolder.actioner.typeface);
+                radiusIos.setTypeface(screenHolder.actioner.typeface);
+                scale.setTypeface(screenHolder.actioner.typeface);
+                radioDefault.setTypeface(screenHolder.actioner.typeface);
+                radioCustom.setTypeface(screenHolder.actioner.typeface);
 
                 SeekBar seekPadding = customDialog.findViewById(R.id.snapPadding);
                 SeekBar seekRadius = customDialog.findViewById(R.id.snapRadius);
@@ -147,17 +147,17 @@ public final class ActionRunnable implements Runnable {
                 radioDefault.setChecked(true);
 
                 TextView saveButton = customDialog.findViewById(R.id.saveButton);
-                saveButton.setTypeface(holder7.actioner.typeface);
-                saveButton.setBackground(AppUtils.getPrimaryButtonBackground(holder7.actioner.host));
-                saveButton.setOnClickListener(new PromptClickListener(holder7.actioner, customDialog, 3));
+                saveButton.setTypeface(screenHolder.actioner.typeface);
+                saveButton.setBackground(AppUtils.getPrimaryButtonBackground(screenHolder.actioner.host));
+                saveButton.setOnClickListener(new PromptClickListener(screenHolder.actioner, customDialog, 3));
 
-                radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(holder7.actioner, 0));
+                radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(screenHolder.actioner, 0));
                 // The last SeekListener argument, 0 to 3, goes with the padding, radius, iOS
                 // radius and scale sliders in that order.
-                seekPadding.setOnSeekBarChangeListener(new SeekListener(holder7.actioner, iconPreview, 0));
-                seekRadius.setOnSeekBarChangeListener(new SeekListener(holder7.actioner, iconPreview, 1));
-                seekIosRadius.setOnSeekBarChangeListener(new SeekListener(holder7.actioner, iconPreview, 2));
-                seekScale.setOnSeekBarChangeListener(new SeekListener(holder7.actioner, iconPreview, 3));
+                seekPadding.setOnSeekBarChangeListener(new SeekListener(screenHolder.actioner, iconPreview, 0));
+                seekRadius.setOnSeekBarChangeListener(new SeekListener(screenHolder.actioner, iconPreview, 1));
+                seekIosRadius.setOnSeekBarChangeListener(new SeekListener(screenHolder.actioner, iconPreview, 2));
+                seekScale.setOnSeekBarChangeListener(new SeekListener(screenHolder.actioner, iconPreview, 3));
 
                 customDialog.show();
                 break;

@@ -31,7 +31,7 @@ import zennotec.launcher.orbitui.R;
 /**
  * The icon pack screen: a preview of a few app icons, the pack chooser (installed packs plus
  * "default_app" and "get_more", each row an IconPackHolder for ActionRunnable 3) and the icon
- * shape dialog (ActionRunnable 2 through Holder7).
+ * shape dialog (ActionRunnable 2 through IconPackScreenHolder).
  */
 public class IconPackActivity extends AppCompatActivity {
     /** Launcher theme actions that icon packs declare. */
@@ -75,7 +75,7 @@ public class IconPackActivity extends AppCompatActivity {
         findViewById(R.id.icon_pack_choose).setOnClickListener(v -> showPackDialog());
         findViewById(R.id.icon_pack_shape).setOnClickListener(v -> {
             preview.animate().scaleX(0.9f).scaleY(0.9f).setDuration(150);
-            new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(new Holder7(this), 2), 150);
+            new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(new IconPackScreenHolder(this), 2), 150);
         });
         applyIconPack();
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.ui.customs.AddAppsFragment;
 import app.launcher.quickui.DiyFragment;
-import app.launcher.quickui.HomeFragment2;
+import app.launcher.quickui.HomePagerFragment;
 
 /**
  * Deferred MainActivity work, usually posted to a handler. The kind selects the step.
@@ -101,12 +101,12 @@ public final class MainActionRunnable implements Runnable {
                 }
                 break;
             // Cases 9 and 10 look up the pager page by its fragment tag. They do nothing if that
-            // page is not a HomeFragment2.
+            // page is not a HomePagerFragment.
             case 9:
                 if (MainActivity.isTutorialMode && MainActivity.viewPager != null) {
                     Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297480:1");
-                    if (fragment instanceof HomeFragment2) {
-                        ((HomeFragment2) fragment).showSecondPage();
+                    if (fragment instanceof HomePagerFragment) {
+                        ((HomePagerFragment) fragment).showSecondPage();
                         break;
                     }
                 }
@@ -114,8 +114,8 @@ public final class MainActionRunnable implements Runnable {
             case 10:
                 if (MainActivity.isTutorialMode && MainActivity.viewPager != null) {
                     Fragment fragment2 = mainActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297480:1");
-                    if (fragment2 instanceof HomeFragment2) {
-                        ((HomeFragment2) fragment2).showSecondPage();
+                    if (fragment2 instanceof HomePagerFragment) {
+                        ((HomePagerFragment) fragment2).showSecondPage();
                         break;
                     }
                 }

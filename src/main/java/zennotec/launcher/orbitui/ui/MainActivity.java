@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.launcher.quickui.ContentLoader;
 import app.launcher.quickui.DiyFragment;
 import app.launcher.quickui.HomeFragment;
-import app.launcher.quickui.HomeFragment2;
+import app.launcher.quickui.HomePagerFragment;
 import app.launcher.tasks.TaskRunner;
 import dialogs.StyledDialog;
 import quickui.HomeAppsSelector;
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
         Dialog prompt = new Dialog(this);
         prompt.setContentView(R.layout.main_prompt_dialog);
         prompt.findViewById(R.id.prompt_later).setOnClickListener(
-                new ActionClickListener2(prompt, 9, prompt.findViewById(R.id.prompt_card)));
+                new ModeClickListener(prompt, 9, prompt.findViewById(R.id.prompt_card)));
         ((TextView) prompt.findViewById(R.id.prompt_text)).setText(text);
         Button ok = prompt.findViewById(R.id.prompt_ok);
         ok.setText(okText);
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
         Dialog prompt = buildPrompt(R.string.rate_prompt, R.string.rate, 0, false);
         // "Later" counts as asked, so the prompt shows once.
         View later = prompt.findViewById(R.id.prompt_later);
-        ActionClickListener2 close = new ActionClickListener2(prompt, 9, prompt.findViewById(R.id.prompt_card));
+        ModeClickListener close = new ModeClickListener(prompt, 9, prompt.findViewById(R.id.prompt_card));
         later.setOnClickListener(v -> {
             getSharedPreferences(this).edit().putBoolean("is_rate_me_shown", true).apply();
             close.onClick(v);
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? new ContentLoader() : new HomeFragment2();
+            return position == 0 ? new ContentLoader() : new HomePagerFragment();
         }
 
         @Override

@@ -56,7 +56,7 @@ public final class SettingsItemsAdapter extends RecyclerView.Adapter {
             holder.titleView.setTextColor(-1);
         }
         // Each bind replaces the listener, so the click always carries the row's current option.
-        holder.itemView.setOnClickListener(new ActionClickListener2(this, 0, option));
+        holder.itemView.setOnClickListener(new ModeClickListener(this, 0, option));
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 import app.launcher.quickui.DiyFragment;
 import app.launcher.quickui.HomeAppsFragment;
-import app.launcher.quickui.HomeFragment2;
+import app.launcher.quickui.HomePagerFragment;
 import app.launcher.quickui.PowerShortcutsFragment;
 import quickui.HomeAppsSelector;
 import zennotec.launcher.orbitui.LauncherTestSupport;
@@ -107,7 +107,7 @@ public class MainActivityFlowsTest {
         assertNotNull(activity.swipeAnimator);
 
         View next = activity.findViewById(R.id.tutorial_next_button);
-        HomeFragment2 home = (HomeFragment2) activity.getSupportFragmentManager()
+        HomePagerFragment home = (HomePagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         ViewPager2 pager = home.pager;
         next.performClick();

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.launcher.quickui.HomeFragment;
-import app.launcher.quickui.HomeFragment2;
+import app.launcher.quickui.HomePagerFragment;
 import zennotec.launcher.orbitui.R;
 
 /** The launcher starts from its manifest on the home screen; the first screen is saved as a picture. */
@@ -41,8 +41,8 @@ public class MainActivityStartTest {
 
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
-        assertTrue(page instanceof HomeFragment2);
-        HomeFragment2 home = (HomeFragment2) page;
+        assertTrue(page instanceof HomePagerFragment);
+        HomePagerFragment home = (HomePagerFragment) page;
         assertEquals(1, home.pager.getCurrentItem());
         Fragment homeScreen = home.getChildFragmentManager().findFragmentByTag("f1");
         assertTrue(homeScreen instanceof HomeFragment);

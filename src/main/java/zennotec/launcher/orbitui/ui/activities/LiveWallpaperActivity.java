@@ -21,7 +21,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.ClickActionListener;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
@@ -103,7 +103,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements Wallpape
         }
         activity.wallpaperAdapter = new WallpaperAdapter(activity.items, activity);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup2(activity, 0));
+        layoutManager.setSpanSizeLookup(new LiveWallpaperSpanSizeLookup(activity, 0));
         activity.recyler_view.setLayoutManager(layoutManager);
         activity.recyler_view.setAdapter(activity.wallpaperAdapter);
         if (!AppUtils.isPremium(activity) && !InterstitialAds.inGracePeriod(activity)) {
@@ -137,7 +137,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements Wallpape
     public void onWallpaperClicked(WallpaperItem item) {
         selectedItem = item;
         applyButton.setVisibility(View.VISIBLE);
-        applyButton.setOnClickListener(new ActionClickListener2(this, 1, AppUtils.wallpaperBaseUrl + item.path));
+        applyButton.setOnClickListener(new ModeClickListener(this, 1, AppUtils.wallpaperBaseUrl + item.path));
     }
 
     @Override

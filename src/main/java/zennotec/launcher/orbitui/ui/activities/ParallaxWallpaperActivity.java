@@ -16,7 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.ClickActionListener;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
@@ -88,7 +88,7 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements Wall
         }
         adapter = new WallpaperAdapter(items, this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup2(this, 1));
+        layoutManager.setSpanSizeLookup(new LiveWallpaperSpanSizeLookup(this, 1));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class ParallaxWallpaperActivity extends AppCompatActivity implements Wall
         selectedItem = item;
         View button = findViewById(R.id.apply_button);
         button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(new ActionClickListener2(this, 2, AppUtils.wallpaperBaseUrl + item.path));
+        button.setOnClickListener(new ModeClickListener(this, 2, AppUtils.wallpaperBaseUrl + item.path));
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 
 import screens.WidgetGroup;
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 
 /**
- * Plain chooser rows: ShortcutEntry rows for ShortcutPickerActivity (ActionClickListener2 4) or
- * WidgetGroup rows for a widget picker (owner a WidgetPickerCallback; ActionClickListener2 14).
+ * Plain chooser rows: ShortcutEntry rows for ShortcutPickerActivity (ModeClickListener 4) or
+ * WidgetGroup rows for a widget picker (owner a WidgetPickerCallback; ModeClickListener 14).
  */
 public final class PickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Object owner;
@@ -48,12 +48,12 @@ public final class PickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ShortcutEntry entry = (ShortcutEntry) item;
             icon.setImageDrawable(entry.icon);
             label.setText(entry.label);
-            row.setOnClickListener(new ActionClickListener2(this, 4, entry));
+            row.setOnClickListener(new ModeClickListener(this, 4, entry));
         } else {
             WidgetGroup group = (WidgetGroup) item;
             icon.setImageDrawable(null);
             label.setText(group.title + " (" + group.widgets.size() + ")");
-            row.setOnClickListener(new ActionClickListener2(this, 14, group));
+            row.setOnClickListener(new ModeClickListener(this, 14, group));
         }
     }
 }

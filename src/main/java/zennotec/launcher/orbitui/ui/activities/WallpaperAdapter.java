@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.ModeClickListener;
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
@@ -85,6 +85,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperViewHolder> 
         boolean locked = !item.type.equalsIgnoreCase("free") && !AppUtils.isPremium(holder.itemView.getContext());
         holder.badgeImage.setVisibility(locked ? View.VISIBLE : View.GONE);
         holder.titleText.setText(item.title);
-        holder.previewImage.setOnClickListener(new ActionClickListener2(this, 3, item));
+        holder.previewImage.setOnClickListener(new ModeClickListener(this, 3, item));
     }
 }

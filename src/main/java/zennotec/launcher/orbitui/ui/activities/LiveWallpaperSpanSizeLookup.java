@@ -4,11 +4,11 @@ package zennotec.launcher.orbitui.ui.activities;
  * Ad slots take 2 spans and wallpaper items take 1. Kind 0 reads LiveWallpaperActivity and any
  * other kind reads ParallaxWallpaperActivity. Until the adapter is set, every position gets 1.
  */
-public final class WallpaperSpanSizeLookup2 extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
+public final class LiveWallpaperSpanSizeLookup extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
     public final int kind;
     public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public WallpaperSpanSizeLookup2(androidx.appcompat.app.AppCompatActivity owner, int kind) {
+    public LiveWallpaperSpanSizeLookup(androidx.appcompat.app.AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

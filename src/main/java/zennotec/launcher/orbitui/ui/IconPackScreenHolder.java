@@ -1,10 +1,10 @@
 package zennotec.launcher.orbitui.ui;
 
 /** Carries the icon pack screen to ActionRunnable 2, which opens the icon shape dialog. */
-public final class Holder7 {
+public final class IconPackScreenHolder {
     public final IconPackActivity actioner;
 
-    public Holder7(IconPackActivity actioner) {
+    public IconPackScreenHolder(IconPackActivity actioner) {
         this.actioner = actioner;
     }
 }

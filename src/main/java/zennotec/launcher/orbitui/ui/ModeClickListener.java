@@ -64,7 +64,7 @@ import screens.WidgetPreviewAdapter;
  * depend on mode, so a mismatched pair fails with a ClassCastException only when the view is
  * clicked.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ModeClickListener implements View.OnClickListener {
     public final int mode;
     public final Object source;
     public final Object extra;
@@ -293,7 +293,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * The argument order is (source, mode, extra).
      */
-    public ActionClickListener2(Object source, int mode, Object extra) {
+    public ModeClickListener(Object source, int mode, Object extra) {
         this.mode = mode;
         this.source = source;
         this.extra = extra;

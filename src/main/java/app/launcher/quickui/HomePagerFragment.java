@@ -19,7 +19,7 @@ import transformers.HomePageTransformer;
 /**
  * Hosts the pager over wallpaper pages. Its first pager call passes 1 and false.
  */
-public class HomeFragment2 extends Fragment {
+public class HomePagerFragment extends Fragment {
     public ViewPager2 pager;
 
     @Override
