@@ -1,7 +1,9 @@
 package app.launcher.quickui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,9 +117,9 @@ public final class AppListAdapter extends androidx.recyclerview.widget.RecyclerV
         layoutParams.setMargins(0, 0, 0, 0);
         badge.setLayoutParams(layoutParams);
         badge.setBackground(AppUtils.getBadgeBackground(context2));
-        badge.setTextColor(-1);
+        badge.setTextColor(Color.WHITE);
         badge.setTextSize(2, 8.0f);
-        badge.setGravity(17);
+        badge.setGravity(Gravity.CENTER);
         int i_PX = this.searchFragment.screenWidth / 200;
         badge.setPadding(i_PX, 0, i_PX, 0);
         // Square badge at 4% of screen width, e.g. 43 px at 1080 px. It is set after
@@ -148,7 +150,7 @@ public final class AppListAdapter extends androidx.recyclerview.widget.RecyclerV
         // and is cut to one ellipsized line.
         appViewHolder.title.setLayoutParams(new LinearLayout.LayoutParams(((this.searchFragment.textSizeSp + 2) * this.searchFragment.screenWidth) / 100, ViewGroup.LayoutParams.WRAP_CONTENT));
         appViewHolder.title.setEllipsize(TextUtils.TruncateAt.END);
-        appViewHolder.title.setGravity(17);
+        appViewHolder.title.setGravity(Gravity.CENTER);
         appViewHolder.title.setMaxLines(1);
         appViewHolder.title.setPadding((this.searchFragment.screenWidth * 3) / 100, 0, this.searchFragment.screenWidth / 100, 0);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

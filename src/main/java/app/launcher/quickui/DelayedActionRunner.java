@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public final class DelayedActionRunner implements Runnable {
             case 0:
                 HomeClickListener settingsListener = (HomeClickListener) this.target;
                 HomeFragment settingsHome = settingsListener.fragment;
-                settingsHome.startActivity(new Intent(settingsHome.activity, (Class<?>) SettingsPage.class));
+                settingsHome.startActivity(new Intent(settingsHome.activity, SettingsPage.class));
                 new Handler().postDelayed(new AnimationEndRunnable(10), 1000L);
                 break;
             case 1:
@@ -63,7 +64,7 @@ public final class DelayedActionRunner implements Runnable {
                 View rootView = activity.getWindow().getDecorView().getRootView();
                 rootView.setDrawingCacheEnabled(true);
                 Bitmap.createBitmap(rootView.getDrawingCache());
-                activity.startActivity(new Intent(activity, (Class<?>) DialerActivity.class));
+                activity.startActivity(new Intent(activity, DialerActivity.class));
                 break;
             case 2:
                 // Returns the home panel to rest over 300 ms. The bottom bar sits at 3% of screen
@@ -91,7 +92,7 @@ public final class DelayedActionRunner implements Runnable {
                 HomeFragment flashHome = flashListener.fragment;
                 String cameraId = null;
                 if (flashHome.hostActivity == null) {
-                    Toast.makeText(flashHome.activity, "No camera available", 0).show();
+                    Toast.makeText(flashHome.activity, "No camera available", Toast.LENGTH_SHORT).show();
                 } else {
                     PopupWindow popup = PopupHelper.popupWindow;
                     // While the popup is showing, a tap only dismisses it and leaves the torch
@@ -99,7 +100,7 @@ public final class DelayedActionRunner implements Runnable {
                     if (popup != null && popup.isShowing()) {
                         PopupHelper.popupWindow.dismiss();
                     } else {
-                        CameraManager cameraManager = (CameraManager) flashHome.activity.getSystemService("camera");
+                        CameraManager cameraManager = (CameraManager) flashHome.activity.getSystemService(Context.CAMERA_SERVICE);
                         try {
                             // first back-facing camera that has a flash unit
                             for (String id : cameraManager.getCameraIdList()) {
@@ -114,12 +115,12 @@ public final class DelayedActionRunner implements Runnable {
                             }
                         } catch (CameraAccessException e) {
                             e.printStackTrace();
-                            Toast.makeText(flashHome.activity, "Camera access error", 0).show();
+                            Toast.makeText(flashHome.activity, "Camera access error", Toast.LENGTH_SHORT).show();
                             // Returns before torchOn is touched, so the stored state is kept.
                             return;
                         }
                         if (cameraId == null) {
-                            Toast.makeText(flashHome.activity, flashHome.activity.getString(2131821442), 1).show();
+                            Toast.makeText(flashHome.activity, flashHome.activity.getString(2131821442), Toast.LENGTH_LONG).show();
                             // With no qualifying camera, a long toast is shown and torchOn is left
                             // as it was.
                             return;
@@ -137,7 +138,7 @@ public final class DelayedActionRunner implements Runnable {
                         } catch (CameraAccessException | IllegalArgumentException e) {
                             e.printStackTrace();
                             flashHome.torchOn = !enable;
-                            Toast.makeText(flashHome.activity, "Unable to toggle flashlight", 0).show();
+                            Toast.makeText(flashHome.activity, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -156,7 +157,7 @@ public final class DelayedActionRunner implements Runnable {
                     if (search.isAppSearchEnabled) {
                         for (AppEntry appEntry : (java.util.ArrayList<AppEntry>) search.allApps) {
                             if (search.filteredApps.size() == 0) {
-                                search.emptyLayout.setVisibility(8);
+                                search.emptyLayout.setVisibility(View.GONE);
                             }
                             if (appEntry.label.toLowerCase().startsWith(query.toLowerCase())) {
                                 search.filteredApps.add(appEntry);
@@ -170,7 +171,7 @@ public final class DelayedActionRunner implements Runnable {
                             }
                         }
                         if (search.filteredApps.size() > 0) {
-                            search.emptyLayout.setVisibility(0);
+                            search.emptyLayout.setVisibility(View.VISIBLE);
                         }
                         search.adapter.notifyDataSetChanged();
                         break;
@@ -184,7 +185,7 @@ public final class DelayedActionRunner implements Runnable {
                     PopupHelper.showPopup(search2.getActivity(), SearchFragment.resultsHolder, SearchFragment.touchDownY, SearchFragment.touchDownX, SearchFragment.pendingQuery, SearchFragment.lastQuery, SearchFragment.selectedIndex, SearchFragment.selectedPackage, false, false, false, null);
                 }
                 // Haptic feedback fires even when the popup was not shown.
-                SearchFragment.resultsHolder.performHapticFeedback(0);
+                SearchFragment.resultsHolder.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 break;
             // Tries each launch in order and stops at the first ActivityStarter.start or startApp call
             // that returns true. The order is VOICE_ASSIST, ASSIST, the configured assistant
@@ -222,7 +223,7 @@ public final class DelayedActionRunner implements Runnable {
                     // With a null component the package checks run next, without the component
                     // attempt.
                     if ((assistantComponent == null || !ActivityStarter.start(assistantHost,
-                            new Intent("android.intent.action.MAIN").setComponent(assistantComponent).addFlags(268435456)))
+                            new Intent("android.intent.action.MAIN").setComponent(assistantComponent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)))
                             && !ActivityStarter.startApp(assistantHost, "com.google.android.googlequicksearchbox")
                             && !ActivityStarter.startApp(assistantHost, "com.samsung.android.bixby.agent")
                             && !ActivityStarter.startApp(assistantHost, "com.samsung.android.app.spage")
@@ -234,7 +235,7 @@ public final class DelayedActionRunner implements Runnable {
                         }
                         if (!ActivityStarter.start(assistantHost, intent)
                                 && !ActivityStarter.start(assistantHost, new Intent("android.intent.action.WEB_SEARCH"))) {
-                            Toast.makeText(assistantHost, "No voice assistant available on this device.", 0).show();
+                            Toast.makeText(assistantHost, "No voice assistant available on this device.", Toast.LENGTH_SHORT).show();
                             ActivityStarter.start(assistantHost, new Intent("android.settings.VOICE_INPUT_SETTINGS"));
                         }
                     }
@@ -283,7 +284,7 @@ public final class DelayedActionRunner implements Runnable {
                         String packageName = String.valueOf(context.getPackageName());
                         Log.e("AppSet", packageName.length() != 0 ? "Failed to clear app set ID generated for App ".concat(packageName) : new String("Failed to clear app set ID generated for App "));
                     }
-                    if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
+                    if (!context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().remove("app_set_id_last_used_time").commit()) {
                         String packageName2 = String.valueOf(context.getPackageName());
                         Log.e("AppSet", packageName2.length() != 0 ? "Failed to clear app set ID last used time for App ".concat(packageName2) : new String("Failed to clear app set ID last used time for App "));
                         break;

@@ -37,13 +37,13 @@ public final class HomeClickListener implements View.OnClickListener {
             case 1:
                 AppUtils.rotateDial(205.0f);
                 HomeFragment newsHome = this.fragment;
-                newsHome.startActivity(new Intent(newsHome.activity, (Class<?>) NewsActivity.class));
+                newsHome.startActivity(new Intent(newsHome.activity, NewsActivity.class));
                 HomeFragment.setNewsOpen(true);
                 AppUtils.playClickFeedback(this.fragment.activity);
                 return;
             case 2:
                 HomeFragment mediaHome = this.fragment;
-                mediaHome.startActivity(new Intent(mediaHome.activity, (Class<?>) MediaWidgetActivity.class));
+                mediaHome.startActivity(new Intent(mediaHome.activity, MediaWidgetActivity.class));
                 AppUtils.rotateDial(-26.0f);
                 AppUtils.playClickFeedback(this.fragment.activity);
                 HomeFragment.setMediaOpen(true);

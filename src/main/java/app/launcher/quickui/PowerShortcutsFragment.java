@@ -60,7 +60,7 @@ public class PowerShortcutsFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // setRingerMode uses audioManager, so it must be set before any icon can be clicked.
-        audioManager = (AudioManager) activity.getSystemService("audio");
+        audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PowerShortcutsFragment extends Fragment {
         PopupWindow popupWindow = zennotec.launcher.orbitui.ui.customs.PopupHelper.popup;
         if (popupWindow == null || !popupWindow.isShowing()) {
             // Without access the permission dialog is shown and the ringer mode stays as it was.
-            if (!((NotificationManager) activity.getSystemService("notification")).isNotificationPolicyAccessGranted()) {
+            if (!((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) {
                 showDndPermissionDialog();
             } else if (str.equalsIgnoreCase("Silent")) {
                 audioManager.setRingerMode(0);
@@ -164,7 +164,7 @@ public class PowerShortcutsFragment extends Fragment {
     public final void showDndStatus() {
         PopupWindow popupWindow = zennotec.launcher.orbitui.ui.customs.PopupHelper.popup;
         if (popupWindow == null || !popupWindow.isShowing()) {
-            if (!((NotificationManager) activity.getSystemService("notification")).isNotificationPolicyAccessGranted()) {
+            if (!((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) {
                 showDndPermissionDialog();
                 return;
             }

@@ -21,13 +21,12 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
             case 0:
                 ShortcutsFragment shortcutsFragment = ShortcutsFragment.instance;
                 int action = motionEvent.getAction();
-                // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. The parent may not intercept
-                // while pressed, and both UP and CANCEL restore the scale so the view never stays
-                // shrunk.
-                if (action == 0) {
+                // The parent may not intercept while pressed, and both UP and CANCEL restore the scale
+                // so the view never stays shrunk.
+                if (action == MotionEvent.ACTION_DOWN) {
                     view.animate().scaleX(0.85f).scaleY(0.85f).setDuration(100).start();
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                } else if (action == 1 || action == 3) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
                     view.getParent().requestDisallowInterceptTouchEvent(false);
                 }

@@ -25,15 +25,15 @@ public final class WallpaperClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 DiyFragment wallpaperOwner = this.owner;
-                wallpaperOwner.startActivity(new Intent(wallpaperOwner.activity, (Class<?>) WallpaperActivity.class));
+                wallpaperOwner.startActivity(new Intent(wallpaperOwner.activity, WallpaperActivity.class));
                 return;
             case 1:
                 DiyFragment liveWallpaperOwner = this.owner;
-                liveWallpaperOwner.startActivity(new Intent(liveWallpaperOwner.activity, (Class<?>) LiveWallpaperActivity.class));
+                liveWallpaperOwner.startActivity(new Intent(liveWallpaperOwner.activity, LiveWallpaperActivity.class));
                 return;
             default:
                 DiyFragment iconPackOwner = this.owner;
-                iconPackOwner.startActivity(new Intent(iconPackOwner.activity, (Class<?>) IconPackActivity.class));
+                iconPackOwner.startActivity(new Intent(iconPackOwner.activity, IconPackActivity.class));
                 return;
         }
     }

@@ -49,7 +49,7 @@ public final class StartupTask implements Runnable {
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
                         LocaleListCompat locales;
                         if (Build.VERSION.SDK_INT >= 33) {
-                            Object localeManager = context.getSystemService("locale");
+                            Object localeManager = context.getSystemService(Context.LOCALE_SERVICE);
                             if (localeManager != null) {
                                 LocaleList list = ((LocaleManager) localeManager).getApplicationLocales();
                                 locales = LocaleListCompat.wrap(list);
@@ -64,7 +64,7 @@ public final class StartupTask implements Runnable {
                         }
                         if (locales.isEmpty()) {
                             String storedLocales = w3.f_2.o(context);
-                            Object systemService = context.getSystemService("locale");
+                            Object systemService = context.getSystemService(Context.LOCALE_SERVICE);
                             if (systemService != null) {
                                 ((LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(storedLocales));
                             }

@@ -26,6 +26,7 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -230,8 +231,8 @@ public final class TaskRunner implements Runnable {
             // looper, as kind 11.
             ArrayList list = new ArrayList<>();
             AppUtils.preload(appContext);
-            LauncherApps launcherApps = (LauncherApps) appContext.getSystemService("launcherapps");
-            UserManager userManager = (UserManager) appContext.getSystemService("user");
+            LauncherApps launcherApps = (LauncherApps) appContext.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+            UserManager userManager = (UserManager) appContext.getSystemService(Context.USER_SERVICE);
             if (launcherApps != null && userManager != null) {
                 ArrayList hiddenApps = AppUtils.getHiddenApps(appContext);
                 for (UserHandle profile : userManager.getUserProfiles()) {
@@ -339,7 +340,7 @@ public final class TaskRunner implements Runnable {
 
             // This runs outside the try, so the first-launch flag is cleared even if the UI update
             // failed.
-            context.getSharedPreferences("Mypref", 0).edit().putBoolean("first_time_app_launch", false).apply();
+            context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putBoolean("first_time_app_launch", false).apply();
             return;
         }
 
@@ -528,7 +529,7 @@ public final class TaskRunner implements Runnable {
                 title.setTypeface(AppUtils.getTypeface(loader.activity));
                 title.setText(loader.getString(2131821544));
                 closeButton.setColorFilter(-1);
-                ((RelativeLayout) dialog.findViewById(2131297182)).setBackgroundColor(-16777216);
+                ((RelativeLayout) dialog.findViewById(2131297182)).setBackgroundColor(Color.BLACK);
                 RecyclerView widgetList = (RecyclerView) dialog.findViewById(2131297516);
                 LinearLayout letterBar = (LinearLayout) dialog.findViewById(2131296367);
                 widgetList.setLayoutManager(new LinearLayoutManager(loader.activity, 1, false));
@@ -555,7 +556,7 @@ public final class TaskRunner implements Runnable {
                     letterView.setTextColor(-3355444);
                     letterView.setTextSize(10.0F);
                     letterView.setPadding(2, 3, 2, 3);
-                    letterView.setGravity(17);
+                    letterView.setGravity(Gravity.CENTER);
                     letterView.setOnClickListener(new UiActionListener(widgets, letter, widgetList, 12));
                     letterBar.addView(letterView);
                 }

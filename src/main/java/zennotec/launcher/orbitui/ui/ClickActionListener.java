@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.text.Editable;
@@ -67,11 +68,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     // Tries the store app's own scheme first. If starting it throws, the same
                     // listing opens as a web page.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     illegalInstallBlockerActivity.startActivity(intent);
                 } catch (Exception unused) {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     illegalInstallBlockerActivity.startActivity(intent2);
                 }
                 // Runs whichever link opened, so the blocker screen never stays behind.
@@ -172,7 +173,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         TextView textView3 = (TextView) themedHolder.label;
                         textView3.setBackground(gradientDrawable);
                         textView3.setPadding(themeHelper.dp(16), themeHelper.dp(6), themeHelper.dp(16), themeHelper.dp(6));
-                        textView3.setTextColor(-16777216);
+                        textView3.setTextColor(Color.BLACK);
                         break;
                     }
                 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -71,9 +72,9 @@ public final class DeferredActionRunnable implements Runnable {
             // across runs because nothing is cleared first.
             case 1:
                 BillingHolder billingHolder = (BillingHolder) obj;
-                billingHolder.page.loadingView.setVisibility(8);
+                billingHolder.page.loadingView.setVisibility(View.GONE);
                 NewBillingPage newBillingPage = billingHolder.page;
-                newBillingPage.contentView.setVisibility(0);
+                newBillingPage.contentView.setVisibility(View.VISIBLE);
                 newBillingPage.purchaseButton.setEnabled(true);
                 ArrayList arrayList = (ArrayList) obj2;
                 newBillingPage.products.addAll(arrayList);
@@ -168,7 +169,7 @@ public final class DeferredActionRunnable implements Runnable {
                     radioButton.setId(i);
                     radioButton.setText(resolveInfo.loadLabel(packageManager2).toString());
                     radioButton.setTypeface(typeface);
-                    radioButton.setTextColor(-1);
+                    radioButton.setTextColor(Color.WHITE);
                     radioButton.getButtonDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
                     // Pre-checks the entry whose package matches the saved assistant_pkg.
                     if (string != null && string.equals(resolveInfo.activityInfo.packageName)) {
@@ -279,7 +280,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 15:
                 SettingsPage settingsPage8 = ((SettingsHolder) obj).page;
-                Toast.makeText(settingsPage8.activity, settingsPage8.getString(R.string.coming_soon_del_msg), 0).show();
+                Toast.makeText(settingsPage8.activity, settingsPage8.getString(R.string.coming_soon_del_msg), Toast.LENGTH_SHORT).show();
                 break;
             case 16:
                 SettingsPage settingsPage9 = ((SettingsHolder) obj).page;
@@ -306,10 +307,10 @@ public final class DeferredActionRunnable implements Runnable {
                 // the two in step after this.
                 if (MainActivity.getSharedPreferences(settingsPage10).getBoolean("isVoiceAssistantSoundOn", true)) {
                     soundSwitch.setChecked(true);
-                    radioGroup3.setVisibility(0);
+                    radioGroup3.setVisibility(View.VISIBLE);
                 } else {
                     soundSwitch.setChecked(false);
-                    radioGroup3.setVisibility(8);
+                    radioGroup3.setVisibility(View.GONE);
                 }
                 soundSwitch.setOnCheckedChangeListener(new ToggleVisibilityListener(settingsPage10, radioGroup3));
                 if (MainActivity.getSharedPreferences(settingsPage10).getBoolean("isVoiceAssistantMale", true)) {

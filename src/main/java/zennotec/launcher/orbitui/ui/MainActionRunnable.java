@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,7 +51,7 @@ public final class MainActionRunnable implements Runnable {
                 MainActivity.viewPager.animate().scaleY(0.5f);
                 MainActivity.viewPager.animate().translationY((mainActivity.h * (-24)) / 100);
                 MainActivity.viewPager.animate().translationX((mainActivity.w * 22) / 100);
-                mainActivity.diy_fragment_container.setVisibility(0);
+                mainActivity.diy_fragment_container.setVisibility(View.VISIBLE);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.parseColor("#50000000"));
                 gradientDrawable.setStroke(mainActivity.w / 200, Color.parseColor("#444444"));
@@ -126,8 +127,8 @@ public final class MainActionRunnable implements Runnable {
                 if (MainActivity.first_time_container != null) {
                     AddAppsFragment addAppsFragment = new AddAppsFragment();
                     mainActivity.redoAddAppsFragment(addAppsFragment, "add_apps_fragment");
-                    MainActivity.first_time_container.setVisibility(0);
-                    MainActivity.progressLay.setVisibility(8);
+                    MainActivity.first_time_container.setVisibility(View.VISIBLE);
+                    MainActivity.progressLay.setVisibility(View.GONE);
                     break;
                 }
                 break;

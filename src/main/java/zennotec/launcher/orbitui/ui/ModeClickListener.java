@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -139,7 +140,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 intent2.putExtra("activity_name", appEntry.className);
                 intent2.putExtra("user_handle", appEntry.user);
                 Activity activity = (AppPickerActivity) appPickerAdapter.activity;
-                activity.setResult(-1, intent2);
+                activity.setResult(Activity.RESULT_OK, intent2);
                 activity.finish();
                 return;
             }
@@ -171,19 +172,19 @@ public final class ModeClickListener implements View.OnClickListener {
                 AppUtils.performHapticFeedback(activity2);
                 Intent intent3 = new Intent();
                 IconEntry iconEntry = (IconEntry) this.extra;
-                // These three extras form the icon result. -1 is Activity.RESULT_OK.
+                // These three extras form the icon result.
                 intent3.putExtra("icon_unicode", iconEntry.unicode);
                 intent3.putExtra("icon_is_brand", iconEntry.isBrand);
                 intent3.putExtra("icon_name", iconEntry.name);
-                activity2.setResult(-1, intent3);
+                activity2.setResult(Activity.RESULT_OK, intent3);
                 activity2.finish();
                 return;
             }
             case 11: {
                 ActiveToggle activeToggle = (ActiveToggle) this.source;
-                // The click is ignored when i() returns null.
+                // The click is ignored when getContext() returns null.
                 if (activeToggle.getContext() != null) {
-                    if (ContextCompat.checkSelfPermission(activeToggle.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(activeToggle.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         activeToggle.fetchLocation((EditText) this.extra);
                         return;
                     } else {
@@ -195,14 +196,13 @@ public final class ModeClickListener implements View.OnClickListener {
             }
             case 12: {
                 ActiveToggle activeToggle2 = (ActiveToggle) this.source;
-                // Nothing happens unless o() is true and i() is non-null.
+                // Nothing happens unless isAdded() is true and getContext() is non-null.
                 if (!activeToggle2.isAdded() || activeToggle2.getContext() == null) {
                     return;
                 }
-                // 8 is View.GONE. The clear icon is removed from layout once the default location
-                // is applied.
+                // The clear icon is removed from layout once the default location is applied.
                 activeToggle2.applyLocation(AppUtils.getDefaultLocation(activeToggle2.getContext()));
-                ((ImageView) this.extra).setVisibility(8);
+                ((ImageView) this.extra).setVisibility(View.GONE);
                 Toast.makeText(activeToggle2.getContext(), activeToggle2.getString(R.string.cleared_successfully), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -240,7 +240,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     Log.e("WidgetLaunch", "Widget binding failed", e);
-                    Toast.makeText(contentLoader.context, "Unable to bind widget.", 0).show();
+                    Toast.makeText(contentLoader.context, "Unable to bind widget.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -258,7 +258,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 // For example, a group titled "Clock" shows "CLOCK WIDGETS".
                 textView.setText(widgetGroup.title.toUpperCase() + " WIDGETS");
                 // The bottom bar is hidden, and previews are shown two per row.
-                bottomLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(new GridLayoutManager(contentLoader2.context, 2));
                 // The new callback wraps the same dialog, so a preview tap later dismisses this
                 // dialog.

@@ -52,8 +52,7 @@ public final class PromptClickListener implements View.OnClickListener {
                 if (launchIntentForPackage == null) {
                     return;
                 }
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                launchIntentForPackage.addFlags(67108864);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context3.startActivity(launchIntentForPackage);
                 return;
             }

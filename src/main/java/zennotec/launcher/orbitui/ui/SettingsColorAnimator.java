@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 /**
@@ -27,8 +28,7 @@ public final class SettingsColorAnimator implements ValueAnimator.AnimatorUpdate
         // The animated value must be a Float, as from ValueAnimator.ofFloat, or this cast throws.
         float fraction = ((Float) animator.getAnimatedValue()).floatValue();
         int color = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.fromColor), Integer.valueOf(this.toColor))).intValue();
-        // -1 is opaque white and -16777216 is opaque black (0xFF000000).
-        int textColor = ((Integer) this.evaluator.evaluate(fraction, -1, -16777216)).intValue();
+        int textColor = ((Integer) this.evaluator.evaluate(fraction, Color.WHITE, Color.BLACK)).intValue();
         this.background.setColor(color);
         // The stroke always uses the end color. Its width uses integer division, e.g. a 1080px
         // screen gives 5px.

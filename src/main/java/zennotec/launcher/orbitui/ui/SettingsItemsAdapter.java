@@ -47,13 +47,13 @@ public final class SettingsItemsAdapter extends RecyclerView.Adapter {
         SettingsPage page = this.page;
         holder.titleView.setTypeface(AppUtils.getTypeface(page));
         // Both branches set the check visibility and the text color, so a recycled holder never
-        // keeps the previous row's state. -1 is opaque white.
+        // keeps the previous row's state.
         if (option.checked) {
-            holder.checkView.setVisibility(0);
+            holder.checkView.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(AppUtils.getAccentColor(page));
         } else {
-            holder.checkView.setVisibility(8);
-            holder.titleView.setTextColor(-1);
+            holder.checkView.setVisibility(View.GONE);
+            holder.titleView.setTextColor(Color.WHITE);
         }
         // Each bind replaces the listener, so the click always carries the row's current option.
         holder.itemView.setOnClickListener(new ModeClickListener(this, 0, option));
@@ -63,19 +63,19 @@ public final class SettingsItemsAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         SettingsPage page = this.page;
         RelativeLayout wrapper = new RelativeLayout(page);
-        wrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        wrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Spacing scales with screen width. For example, 1080 px gives 43 px of padding and a 64
         // px check icon.
         int pad = screenWidth * 4 / 100;
         wrapper.setPadding(pad, pad, pad, pad);
         TextView title = new TextView(page);
         title.setId(View.generateViewId());
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 15 is CENTER_VERTICAL.
         titleParams.addRule(15);
         title.setLayoutParams(titleParams);
         title.setTextSize(18.0f);
-        title.setTextColor(-1);
+        title.setTextColor(Color.WHITE);
         wrapper.addView(title);
         ImageView check = new ImageView(page);
         check.setId(View.generateViewId());
@@ -87,10 +87,10 @@ public final class SettingsItemsAdapter extends RecyclerView.Adapter {
         check.setLayoutParams(checkParams);
         check.setImageResource(R.drawable.ic_check);
         check.setColorFilter(AppUtils.getAccentColor(page));
-        check.setVisibility(8);
+        check.setVisibility(View.GONE);
         wrapper.addView(check);
         View divider = new View(page);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // 3 is BELOW and 12 is ALIGN_PARENT_BOTTOM. The divider is 1 px high and white at alpha
         // 0x22.
         dividerParams.addRule(3, title.getId());

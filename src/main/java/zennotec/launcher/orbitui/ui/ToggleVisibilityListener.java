@@ -9,13 +9,13 @@ public final class ToggleVisibilityListener implements CompoundButton.OnCheckedC
     public final SettingsPage page;
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The preference is saved before the visibility changes. 8 is View.GONE, so the hidden
-        // group takes no space.
+        // The preference is saved before the visibility changes. The hidden group takes no
+        // space.
         MainActivity.getSharedPreferences(this.page).edit().putBoolean("isVoiceAssistantSoundOn", isChecked).apply();
         if (isChecked) {
-            this.group.setVisibility(0);
+            this.group.setVisibility(View.VISIBLE);
         } else {
-            this.group.setVisibility(8);
+            this.group.setVisibility(View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.launcher.quickui.AnimationEndRunnable;
@@ -83,8 +84,8 @@ public final class DownloadBitmapTask extends AsyncTask {
         // The result is always null, so the image is read back from the cache file instead.
         Bitmap bitmap = (Bitmap) obj;
         WallpaperActivity wallpaperActivity = this.activity;
-        wallpaperActivity.containerBox.setVisibility(0);
-        wallpaperActivity.downloadProgressView.setVisibility(8);
+        wallpaperActivity.containerBox.setVisibility(View.VISIBLE);
+        wallpaperActivity.downloadProgressView.setVisibility(View.GONE);
         wallpaperActivity.containerBox.animate().withEndAction(new AnimationEndRunnable(4)).alpha(1.0f);
         AppUtils.setWallpaperChanged(wallpaperActivity.context, true);
         if (wallpaperActivity.context != null) {
@@ -94,7 +95,7 @@ public final class DownloadBitmapTask extends AsyncTask {
             // A missing, unreadable or empty file ends here with a message.
             if (!file.exists() || !file.canRead() || file.length() <= 0) {
                 if (wallpaperActivity.context != null) {
-                    Toast.makeText(wallpaperActivity.context, R.string.failed_to_install_wallpaper, 0).show();
+                    Toast.makeText(wallpaperActivity.context, R.string.failed_to_install_wallpaper, Toast.LENGTH_SHORT).show();
                 }
                 wallpaperActivity.singleTap = true;
                 return;
@@ -106,7 +107,7 @@ public final class DownloadBitmapTask extends AsyncTask {
                 return;
             }
             if (wallpaperActivity.context != null) {
-                Toast.makeText(wallpaperActivity.context, R.string.failed_to_install_wallpaper2, 0).show();
+                Toast.makeText(wallpaperActivity.context, R.string.failed_to_install_wallpaper2, Toast.LENGTH_SHORT).show();
             }
             wallpaperActivity.singleTap = true;
         }
@@ -120,7 +121,7 @@ public final class DownloadBitmapTask extends AsyncTask {
         // Without a progress view, the container is not faded out either.
         if (boltWaveProgressView != null) {
             boltWaveProgressView.setProgress(0);
-            wallpaperActivity.downloadProgressView.setVisibility(0);
+            wallpaperActivity.downloadProgressView.setVisibility(View.VISIBLE);
             // The container fades out during the download, and onPostExecute fades it back in.
             wallpaperActivity.containerBox.animate().withEndAction(new ThemeColorRunnable(this, 1)).alpha(0.0f);
         }

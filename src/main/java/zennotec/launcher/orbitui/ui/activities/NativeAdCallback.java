@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.customs.NativeAdListener;
@@ -47,7 +48,7 @@ public final class NativeAdCallback implements NativeAdListener, Palette.Palette
             default:
                 ThemeActivity themeActivity = (ThemeActivity)this.owner;
                 themeActivity.nativeAdContainer.removeAllViews();
-                themeActivity.nativeAdContainer.setVisibility(8);
+                themeActivity.nativeAdContainer.setVisibility(View.GONE);
                 Log.d("ThemeAd", "Native ad failed");
         }
 

@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import W2.b_2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,32 +46,31 @@ public final class RewardedAdCallback extends b_2 {
                     ParallaxPreviewActivity previewActivity = (ParallaxPreviewActivity)this.owner;
                     previewActivity.rewardedAd = null;
                     previewActivity.isRewardLoading = false;
-                    // Visibility 0 is VISIBLE and 8 is GONE. The button is restored and the
-                    // message shown only while both spinner and button are visible, which is when
-                    // the user is waiting on this load.
-                    if (previewActivity.progressView.getVisibility() == 0 && previewActivity.rewardButton.getVisibility() == 0) {
-                        previewActivity.progressView.setVisibility(8);
+                    // The button is restored and the message shown only while both spinner and button
+                    // are visible, which is when the user is waiting on this load.
+                    if (previewActivity.progressView.getVisibility() == View.VISIBLE && previewActivity.rewardButton.getVisibility() == View.VISIBLE) {
+                        previewActivity.progressView.setVisibility(View.GONE);
                         previewActivity.rewardButton.setAlpha(1.0F);
                         previewActivity.rewardLayout.setEnabled(true);
-                        Toast.makeText(previewActivity.context, 2131821233, 0).show();
+                        Toast.makeText(previewActivity.context, 2131821233, Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 LiveWallpaperPreviewActivity previewActivity = (LiveWallpaperPreviewActivity)this.owner;
                 previewActivity.rewardedAd = null;
                 previewActivity.isRewardLoading = false;
-                if (previewActivity.progressView.getVisibility() == 0 && previewActivity.rewardButton.getVisibility() == 0) {
-                    previewActivity.progressView.setVisibility(8);
+                if (previewActivity.progressView.getVisibility() == View.VISIBLE && previewActivity.rewardButton.getVisibility() == View.VISIBLE) {
+                    previewActivity.progressView.setVisibility(View.GONE);
                     previewActivity.rewardButton.setAlpha(1.0F);
                     previewActivity.rewardLayout.setEnabled(true);
-                    Toast.makeText(previewActivity.context, 2131821233, 0).show();
+                    Toast.makeText(previewActivity.context, 2131821233, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
             LiveWallpaperActivity liveActivity = (LiveWallpaperActivity)this.owner;
             liveActivity.rewardedAd = null;
             liveActivity.isRewardLoading = false;
-            Toast.makeText(liveActivity.context, error.toString(), 0).show();
+            Toast.makeText(liveActivity.context, error.toString(), Toast.LENGTH_SHORT).show();
             // For non-premium users, a failure on this screen starts a new load straight away.
             if (!AppUtils.isPremium(liveActivity.context)) {
                 InterstitialAds.show(liveActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new InterstitialClosedAction(1));
@@ -99,8 +99,8 @@ public final class RewardedAdCallback extends b_2 {
                 livePreviewActivity.isRewardLoading = false;
                 // The preview screens show the ad at once only if the user is already waiting on
                 // it. Otherwise the ad stays stored for a later tap.
-                if (livePreviewActivity.progressView.getVisibility() == 0 && livePreviewActivity.rewardButton.getVisibility() == 0) {
-                    livePreviewActivity.progressView.setVisibility(8);
+                if (livePreviewActivity.progressView.getVisibility() == View.VISIBLE && livePreviewActivity.rewardButton.getVisibility() == View.VISIBLE) {
+                    livePreviewActivity.progressView.setVisibility(View.GONE);
                     livePreviewActivity.rewardButton.setAlpha(1.0F);
                     livePreviewActivity.rewardLayout.setEnabled(true);
                     livePreviewActivity.showRewardedAd();
@@ -113,8 +113,8 @@ public final class RewardedAdCallback extends b_2 {
                 ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity)this.owner;
                 parallaxPreviewActivity.rewardedAd = parallaxPreviewAd;
                 parallaxPreviewActivity.isRewardLoading = false;
-                if (parallaxPreviewActivity.progressView.getVisibility() == 0 && parallaxPreviewActivity.rewardButton.getVisibility() == 0) {
-                    parallaxPreviewActivity.progressView.setVisibility(8);
+                if (parallaxPreviewActivity.progressView.getVisibility() == View.VISIBLE && parallaxPreviewActivity.rewardButton.getVisibility() == View.VISIBLE) {
+                    parallaxPreviewActivity.progressView.setVisibility(View.GONE);
                     parallaxPreviewActivity.rewardButton.setAlpha(1.0F);
                     parallaxPreviewActivity.rewardLayout.setEnabled(true);
                     parallaxPreviewActivity.showRewardedAd();

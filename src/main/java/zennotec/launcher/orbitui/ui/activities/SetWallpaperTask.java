@@ -86,7 +86,7 @@ public final class SetWallpaperTask extends AsyncTask {
         WallpaperActivity wallpaperActivity = this.activity;
         // Nothing was applied: the failure is shown and no colours change.
         if (bitmap == null) {
-            Toast.makeText(wallpaperActivity.context, R.string.failed_to_install_wallpaper, 0).show();
+            Toast.makeText(wallpaperActivity.context, R.string.failed_to_install_wallpaper, Toast.LENGTH_SHORT).show();
             return;
         }
         AppUtils.setWallpaperChanged(wallpaperActivity.context, true);
@@ -95,7 +95,7 @@ public final class SetWallpaperTask extends AsyncTask {
             if (!AppUtils.isPremiumUser(wallpaperActivity.context)) {
                 InterstitialAds.show(wallpaperActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new InterstitialClosedAction(2));
             }
-            Toast.makeText(wallpaperActivity.context, wallpaperActivity.getString(R.string.wallapper_applied), 0).show();
+            Toast.makeText(wallpaperActivity.context, wallpaperActivity.getString(R.string.wallapper_applied), Toast.LENGTH_SHORT).show();
             // Derive the launcher theme colors from the new wallpaper.
             if (MainActivity.getSharedPreferences(wallpaperActivity.context).getBoolean("wallpaper_color_sync", true)) {
                 try {

@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -92,10 +93,10 @@ public final class VideoDownloadTask extends AsyncTask {
    public final void onPostExecute(Object result) {
       LiveWallpaperActivity activity = this.activity;
       activity.boltWaveProgressView.setProgress(0);
-      activity.boltWaveProgressView.setVisibility(8);
-      activity.recyler_view.setVisibility(0);
+      activity.boltWaveProgressView.setVisibility(View.GONE);
+      activity.recyler_view.setVisibility(View.VISIBLE);
       if (!Boolean.TRUE.equals(result)) {
-         Toast.makeText(activity, R.string.failed_to_install_wallpaper2, 0).show();
+         Toast.makeText(activity, R.string.failed_to_install_wallpaper2, Toast.LENGTH_SHORT).show();
          return;
       }
       activity.applyTheme();
@@ -106,8 +107,8 @@ public final class VideoDownloadTask extends AsyncTask {
    public final void onPreExecute() {
       super.onPreExecute();
       LiveWallpaperActivity activity = this.activity;
-      activity.boltWaveProgressView.setVisibility(0);
-      activity.recyler_view.setVisibility(8);
+      activity.boltWaveProgressView.setVisibility(View.VISIBLE);
+      activity.recyler_view.setVisibility(View.GONE);
    }
 
    @Override

@@ -21,7 +21,7 @@ public final class InterstitialAds {
     public static boolean loading;
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("ad_state", 0);
+        return context.getSharedPreferences("ad_state", Context.MODE_PRIVATE);
     }
 
     /** True while in the grace period after install or after the last ad. */
