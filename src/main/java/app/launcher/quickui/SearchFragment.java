@@ -116,7 +116,7 @@ public class SearchFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Two receivers share the NOTIFICATION_UPDATE action, so each such broadcast reaches both.
-        // t() unregisters all three.
+        // onDestroy() unregisters all three.
         LocalBroadcastManager.getInstance(activity).registerReceiver(appsUpdateReceiver, new IntentFilter("search_apps_update"));
         LocalBroadcastManager.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
         LocalBroadcastManager.getInstance(activity).registerReceiver(notificationRefreshReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));

@@ -35,7 +35,7 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
         switch (this.mode) {
             case 0:
                 appListAdapter = searchFragment.adapter;
-                // Skipped when there is no adapter or g() returns null.
+                // Skipped when there is no adapter or getActivity() returns null.
                 if (appListAdapter != null && searchFragment.getActivity() != null) {
                     searchFragment.getActivity().runOnUiThread(new PageTask(this, 28));
                     return;

@@ -413,7 +413,7 @@ public final class TaskRunner implements Runnable {
 
         case 18: {
             PickerFragment fragment = (PickerFragment) target;
-            // The new sections are applied only when o() is true and an adapter exists; otherwise
+            // The new sections are applied only when isAdded() is true and an adapter exists; otherwise
             // they are dropped.
             if (fragment.isAdded()) {
                 ThemeHelper adapter = fragment.adapter;

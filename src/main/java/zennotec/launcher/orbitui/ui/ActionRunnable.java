@@ -415,7 +415,7 @@ public final class ActionRunnable implements Runnable {
 
             case 9:
                 SettingsHolder pageHolder3 = (SettingsHolder) object;
-                // The "toggle_weather" intent with force_home set is passed to x0.b_2 before the
+                // The "toggle_weather" intent with force_home set is broadcast locally before the
                 // picker starts. The settings page then finishes.
                 Intent toggleWeather = new Intent("toggle_weather");
                 toggleWeather.putExtra("force_home", true);

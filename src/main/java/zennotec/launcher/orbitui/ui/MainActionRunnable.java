@@ -49,13 +49,13 @@ public final class MainActionRunnable implements Runnable {
                 mainActivity.diy_fragment_container.removeAllViews();
                 MainActivity.viewPager.animate().scaleX(0.5f);
                 MainActivity.viewPager.animate().scaleY(0.5f);
-                MainActivity.viewPager.animate().translationY((mainActivity.h * (-24)) / 100);
-                MainActivity.viewPager.animate().translationX((mainActivity.w * 22) / 100);
+                MainActivity.viewPager.animate().translationY((mainActivity.screenHeight * (-24)) / 100);
+                MainActivity.viewPager.animate().translationX((mainActivity.screenWidth * 22) / 100);
                 mainActivity.diy_fragment_container.setVisibility(View.VISIBLE);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.parseColor("#50000000"));
-                gradientDrawable.setStroke(mainActivity.w / 200, Color.parseColor("#444444"));
-                gradientDrawable.setCornerRadius((mainActivity.w * 3) / 100);
+                gradientDrawable.setStroke(mainActivity.screenWidth / 200, Color.parseColor("#444444"));
+                gradientDrawable.setCornerRadius((mainActivity.screenWidth * 3) / 100);
                 MainActivity.viewPager.setBackground(gradientDrawable);
                 mainActivity.redoDIYFragment(new DiyFragment(), "diy_mode_frag");
                 break;

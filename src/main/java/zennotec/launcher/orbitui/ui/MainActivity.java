@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
     public Dialog dialog;
     public FrameLayout diy_fragment_container;
     public View firstTimePanel;
-    public int w;
-    public int h;
+    public int screenWidth;
+    public int screenHeight;
     public final Handler usageHandler = new Handler(Looper.getMainLooper());
     public boolean isRingerReceiverRegistered;
     public boolean isBatterReceiverRegistered;
@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
         context = this;
         setContentView(R.layout.activity_main);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        w = metrics.widthPixels;
-        h = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         getOnBackPressedDispatcher().addCallback(new WallpaperBackPressCallback(true));
 
         viewPager = findViewById(R.id.viewPager);
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
         tutorialText.setText(text);
         stopSwipeHint();
         if (waitsForSwipe) {
-            swipeAnimator = ObjectAnimator.ofFloat(swipeHint, View.TRANSLATION_X, -w / 6f, w / 6f);
+            swipeAnimator = ObjectAnimator.ofFloat(swipeHint, View.TRANSLATION_X, -screenWidth / 6f, screenWidth / 6f);
             swipeAnimator.setDuration(900L);
             swipeAnimator.setRepeatMode(ValueAnimator.REVERSE);
             swipeAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -26,9 +26,9 @@ public final class SettingsColorAnimator implements ValueAnimator.AnimatorUpdate
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // The animated value must be a Float, as from ValueAnimator.ofFloat, or this cast throws.
-        float fraction = ((Float) animator.getAnimatedValue()).floatValue();
-        int color = ((Integer) this.evaluator.evaluate(fraction, Integer.valueOf(this.fromColor), Integer.valueOf(this.toColor))).intValue();
-        int textColor = ((Integer) this.evaluator.evaluate(fraction, Color.WHITE, Color.BLACK)).intValue();
+        float fraction = (float) animator.getAnimatedValue();
+        int color = (int) this.evaluator.evaluate(fraction, this.fromColor, this.toColor);
+        int textColor = (int) this.evaluator.evaluate(fraction, Color.WHITE, Color.BLACK);
         this.background.setColor(color);
         // The stroke always uses the end color. Its width uses integer division, e.g. a 1080px
         // screen gives 5px.
