@@ -29,7 +29,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.services.ParallaxWallpaperService;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
-/** Issue 8 job 6: the home pages hand their scroll to the parallax wallpaper, which follows it frame by frame. */
+/** The home pages hand their scroll to the parallax wallpaper, which follows it frame by frame. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParallaxEngineTest {

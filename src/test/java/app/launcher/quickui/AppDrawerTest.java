@@ -37,7 +37,7 @@ import zennotec.launcher.orbitui.ui.customs.PopupHelper;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 import zennotec.launcher.orbitui.R;
 
-/** Issue 6: the all-apps drawer, opened from the home screen's drawer action. */
+/** The all-apps drawer, opened from the home screen's drawer action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class AppDrawerTest {

@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.*;
 import zennotec.launcher.orbitui.ui.activities.ThemeActivity;
 
-/** Issue 10, job 1: the colour settings screen (ThemeActivity) stores colours in the preferences. */
+/** The colour settings screen (ThemeActivity) stores colours in the preferences. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ColorSettingsTest.BlueWallpaper.class)
 public class ColorSettingsTest {

@@ -66,7 +66,7 @@ import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
-/** Issue 5: the home screen's jobs, each from the launcher's start. */
+/** The home screen's jobs, each from the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class HomeScreenTest {

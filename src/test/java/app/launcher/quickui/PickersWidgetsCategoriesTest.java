@@ -259,8 +259,6 @@ public class PickersWidgetsCategoriesTest {
         assertEquals(Arrays.asList("TAG_FOLDER//Games//x.pkg"), stored());
     }
 
-    // Issue 13.
-
     void provider(String pkg, String cls, String label) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(pkg, cls);

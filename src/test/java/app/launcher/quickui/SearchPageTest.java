@@ -46,7 +46,7 @@ import zennotec.launcher.orbitui.ui.customs.PopupHelper;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsStore;
 
-/** Issue 4: the search page (page 0 of the home pager) from the launcher's start. */
+/** The search page (page 0 of the home pager) from the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = SearchPageTest.Wallpapers.class)
 public class SearchPageTest {

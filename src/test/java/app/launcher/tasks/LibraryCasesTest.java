@@ -45,7 +45,7 @@ import zennotec.launcher.orbitui.ui.AppUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.*;
 
-/** Issue 15: the library cases copied into the dispatch classes, each run as the app (or library) would. */
+/** The library cases copied into the dispatch classes, each run as the app (or library) would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class LibraryCasesTest {

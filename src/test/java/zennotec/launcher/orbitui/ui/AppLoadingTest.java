@@ -35,7 +35,7 @@ import app.launcher.tasks.TaskRunner;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
-/** Issue 3: installed apps load into the registry, and notifications are counted and badged. */
+/** Installed apps load into the registry, and notifications are counted and badged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class AppLoadingTest {

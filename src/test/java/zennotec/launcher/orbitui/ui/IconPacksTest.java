@@ -28,7 +28,7 @@ import imaging.ImageCacheHolder;
 import zennotec.launcher.orbitui.LauncherTestSupport;
 import zennotec.launcher.orbitui.R;
 
-/** Issue 10, jobs 2 and 3: the icon pack screen (packs, shapes) and how icons are drawn. */
+/** The icon pack screen (packs, shapes) and how icons are drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")

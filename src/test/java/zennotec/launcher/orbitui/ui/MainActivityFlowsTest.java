@@ -47,7 +47,7 @@ import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 import zennotec.launcher.orbitui.ui.customs.AddAppsFragment;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsStore;
 
-/** Issue 11: MainActivity's flows, each in the running launcher. */
+/** MainActivity's flows, each in the running launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class MainActivityFlowsTest {

@@ -41,7 +41,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.*;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 
-/** Issue 12: premium, billing and ads from the running launcher, with the stand-ins set only here. */
+/** Premium, billing and ads from the running launcher, with the stand-ins set only here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class PremiumAndAdsTest {

@@ -63,7 +63,7 @@ import zennotec.launcher.orbitui.ui.dialer.DialerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
-/** Issue 14: news, media, voice assistant and dialer, each opened from the running launcher; inputs and toggles. */
+/** News, media, voice assistant and dialer, each opened from the running launcher; inputs and toggles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class ScreensTest {

@@ -63,7 +63,7 @@ import zennotec.launcher.orbitui.ui.activities.*;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-/** Issue 9 (the settings page's rows, dialogs and fragments) and issue 14 items 5-7 (the screens it opens). */
+/** The settings page's rows, dialogs and fragments, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class SettingsTest {
@@ -358,8 +358,6 @@ public class SettingsTest {
         idle(100);
         assertTrue(pulse.previewView.getAlpha() < 1f);
     }
-
-    // Issue 14, items 5-7.
 
     @Test
     public void themeRowOpensTheColourSettingsWithTheNativeAd() {

@@ -40,7 +40,7 @@ import zennotec.launcher.orbitui.ui.*;
 import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
-/** Issue 8: the wallpaper screens, opened from the launcher's DIY panel, against the server stand-in. */
+/** The wallpaper screens, opened from the launcher's DIY panel, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi", shadows = {WallpapersTest.SystemColors.class, WallpapersTest.Blur.class})
