@@ -31,7 +31,7 @@ import zennotec.launcher.orbitui.ui.AppEntry;
 public class PickerFragment extends Fragment {
     public FragmentActivity activity;
     public View rootView;
-    public ThemeHelper adapter;
+    public PickerSectionAdapter adapter;
     private PickerCallback callback;
 
     @Override
@@ -40,7 +40,7 @@ public class PickerFragment extends Fragment {
         rootView = inflater.inflate(R.layout.categories_page, container, false);
         RecyclerView list = (RecyclerView) rootView;
         list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new ThemeHelper(this);
+        adapter = new PickerSectionAdapter(this);
         list.setAdapter(adapter);
         callback = new PickerCallback(this);
         LocalBroadcastManager.getInstance(activity).registerReceiver(callback, new IntentFilter(PickerCallback.ACTION));
@@ -71,7 +71,7 @@ public class PickerFragment extends Fragment {
         }
     }
 
-    /** Opens one section with all its apps (ThemeHelper.childAdapter while open). */
+    /** Opens one section with all its apps (PickerSectionAdapter.childAdapter while open). */
     public void showSection(PickerSection section) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.widget_group_dialog);

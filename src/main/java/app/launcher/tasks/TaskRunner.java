@@ -86,7 +86,7 @@ import p1.PickerItem;
 import p1.PickerSection;
 import p1.PickerTask;
 import p1.RemovableListAdapter;
-import p1.ThemeHelper;
+import p1.PickerSectionAdapter;
 
 /**
  * Runnable that does one of several unrelated jobs chosen by kind, so one class can be posted to
@@ -416,7 +416,7 @@ public final class TaskRunner implements Runnable {
             // The new sections are applied only when isAdded() is true and an adapter exists; otherwise
             // they are dropped.
             if (fragment.isAdded()) {
-                ThemeHelper adapter = fragment.adapter;
+                PickerSectionAdapter adapter = fragment.adapter;
                 if (adapter != null) {
                     adapter.sections = (ArrayList) argument;
                     adapter.notifyDataSetChanged();
@@ -426,7 +426,7 @@ public final class TaskRunner implements Runnable {
         }
 
         case 19: {
-            ThemeHelper adapter = ((PickerCallback) target).fragment.adapter;
+            PickerSectionAdapter adapter = ((PickerCallback) target).fragment.adapter;
             String key = (String) argument;
             if (key != null) {
                 for (int section = 0; section < adapter.sections.size(); section++) {

@@ -163,7 +163,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     toggleHolder.marker.setVisibility(nowChecked ? 0 : 4);
                     ThemedHolder themedHolder = (ThemedHolder) toggleHolder.container.selectedHolder;
                     if (themedHolder != null) {
-                        ThemeHelper themeHelper = (ThemeHelper) themedHolder.helper;
+                        ThemeHelper themeHelper = themedHolder.helper;
                         themeHelper.getClass();
                         // Draws a pill in the theme colour with a 20 dp radius, 16 dp horizontal
                         // and 6 dp vertical padding, and opaque black text.

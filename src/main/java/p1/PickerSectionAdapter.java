@@ -19,13 +19,13 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
  * The categories page's sections: a title (a tap opens the whole section: childAdapter) over a
  * grid of its first apps.
  */
-public final class ThemeHelper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class PickerSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int GRID_CELLS = 8;
     public ArrayList sections = new ArrayList<>();
     public ItemListAdapter childAdapter;
     private final PickerFragment fragment;
 
-    public ThemeHelper(PickerFragment fragment) {
+    public PickerSectionAdapter(PickerFragment fragment) {
         this.fragment = fragment;
     }
 
