@@ -84,9 +84,9 @@ public final class ActionRunnable implements Runnable {
                 // Returns the preview to full size over 150 ms before the settings dialog opens.
                 screenHolder.actioner.preview.animate().scaleX(1.0f).setDuration(150);
                 screenHolder.actioner.preview.animate().scaleY(1.0f).setDuration(150);
-                IconPackActivity mainActivity2 = screenHolder.actioner.host;
+                IconPackActivity iconPackActivity = screenHolder.actioner.host;
 
-                Dialog customDialog = new Dialog(mainActivity2);
+                Dialog customDialog = new Dialog(iconPackActivity);
                 customDialog.setContentView(R.layout.icon_packs_cusom_dialog);
                 // Size is 90% of screen width by 80% of height with integer truncation, e.g. 1080
                 // x 2400 gives 972 x 1920.
@@ -301,11 +301,11 @@ public final class ActionRunnable implements Runnable {
 
             case 5:
                 SettingsHolder fontHolder = (SettingsHolder) object;
-                SettingsPage mainActivity6 = fontHolder.page;
+                SettingsPage versionPage = fontHolder.page;
                 // Stays "Unknown" when the package lookup throws.
                 String versionName = "Unknown";
                 try {
-                    PackageInfo pInfo = mainActivity6.activity.getPackageManager().getPackageInfo(mainActivity6.activity.getPackageName(), 0);
+                    PackageInfo pInfo = versionPage.activity.getPackageManager().getPackageInfo(versionPage.activity.getPackageName(), 0);
                     versionName = pInfo.versionName;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -329,9 +329,9 @@ public final class ActionRunnable implements Runnable {
                 // If startActivity throws ActivityNotFoundException, a toast reports that no email
                 // client is installed.
                 try {
-                    mainActivity6.activity.startActivity(Intent.createChooser(emailIntent, "Send Feedback via..."));
+                    versionPage.activity.startActivity(Intent.createChooser(emailIntent, "Send Feedback via..."));
                 } catch (ActivityNotFoundException e4) {
-                    Toast.makeText(mainActivity6.activity, "No email client installed.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(versionPage.activity, "No email client installed.", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -381,10 +381,10 @@ public final class ActionRunnable implements Runnable {
                     list2.add(option);
                 }
 
-                SettingsPage mainActivity7 = langPage.activity;
+                SettingsPage pageActivity = langPage.activity;
                 // Opens as a full-screen dialog with no title bar. The adapter receives both the
                 // option list and the dialog.
-                Dialog langDialog = new Dialog(mainActivity7, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                Dialog langDialog = new Dialog(pageActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 langDialog.setContentView(R.layout.language_chooser);
 
                 TextView heading = langDialog.findViewById(R.id.titleTv);
