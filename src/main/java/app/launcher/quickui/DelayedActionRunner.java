@@ -105,8 +105,8 @@ public final class DelayedActionRunner implements Runnable {
                             // first back-facing camera that has a flash unit
                             for (String id : cameraManager.getCameraIdList()) {
                                 CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(id);
-                                Boolean flashAvailable = (Boolean) cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                                Integer lensFacing = (Integer) cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+                                Boolean flashAvailable = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                                Integer lensFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
                                 // A null value for either key counts as no match.
                                 if (flashAvailable != null && flashAvailable.booleanValue() && lensFacing != null && lensFacing.intValue() == 1) {
                                     cameraId = id;

@@ -430,7 +430,7 @@ public final class TaskRunner implements Runnable {
             String key = (String) argument;
             if (key != null) {
                 for (int section = 0; section < adapter.sections.size(); section++) {
-                    for (PickerItem item : (ArrayList<PickerItem>) ((PickerSection) adapter.sections.get(section)).items) {
+                    for (PickerItem item : ((PickerSection) adapter.sections.get(section)).items) {
                         if (key.equals(item.key)) {
                             // break leaves only the inner loop, so each section holding the key is
                             // reported once and later sections are still scanned.

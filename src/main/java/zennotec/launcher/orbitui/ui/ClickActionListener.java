@@ -160,17 +160,16 @@ public final class ClickActionListener implements View.OnClickListener {
                     toggleState.checked = nowChecked;
                     // Uses INVISIBLE rather than GONE, so the row keeps its layout when the marker
                     // is hidden.
-                    toggleHolder.marker.setVisibility(nowChecked ? 0 : 4);
-                    ThemedHolder themedHolder = (ThemedHolder) toggleHolder.container.selectedHolder;
+                    toggleHolder.marker.setVisibility(nowChecked ? View.VISIBLE : View.INVISIBLE);
+                    ThemedHolder themedHolder = toggleHolder.container.selectedHolder;
                     if (themedHolder != null) {
                         ThemeHelper themeHelper = themedHolder.helper;
-                        themeHelper.getClass();
                         // Draws a pill in the theme colour with a 20 dp radius, 16 dp horizontal
                         // and 6 dp vertical padding, and opaque black text.
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(AppUtils.toColor(themeHelper.color));
                         gradientDrawable.setCornerRadius(themeHelper.dp(20));
-                        TextView textView3 = (TextView) themedHolder.label;
+                        TextView textView3 = themedHolder.label;
                         textView3.setBackground(gradientDrawable);
                         textView3.setPadding(themeHelper.dp(16), themeHelper.dp(6), themeHelper.dp(16), themeHelper.dp(6));
                         textView3.setTextColor(Color.BLACK);

@@ -268,7 +268,7 @@ public final class ModeClickListener implements View.OnClickListener {
             case 15: {
                 MediaWidgetHelper mediaWidgetHelper = (MediaWidgetHelper) this.source;
                 ArrayList arrayList = (ArrayList) this.extra;
-                MediaWidgetActivity mediaWidgetActivity = (MediaWidgetActivity) mediaWidgetHelper.activity;
+                MediaWidgetActivity mediaWidgetActivity = mediaWidgetHelper.activity;
                 mediaWidgetActivity.showItems(mediaWidgetActivity.container, arrayList);
                 return;
             }

@@ -327,7 +327,7 @@ public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity 
         unableToGetWallpaper.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         if (error != null && error.networkResponse != null) {
-            Log.e("server_error", new String((byte[]) error.networkResponse.data));
+            Log.e("server_error", new String(error.networkResponse.data));
         }
     }
 
