@@ -21,15 +21,12 @@ public final class IconPickerClickListener implements View.OnClickListener {
         // passes false.
         switch (mode) {
             case 0:
-                int i = IconPickerActivity.defaultFlag;
                 activity.finish();
                 break;
             case 1:
-                int i2 = IconPickerActivity.defaultFlag;
                 activity.selectTab(true);
                 break;
             default:
-                int i3 = IconPickerActivity.defaultFlag;
                 activity.selectTab(false);
                 break;
         }

@@ -55,7 +55,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             // Waits 150 ms before running the page task, so the click feedback can play first.
             case 1:
-                int flag = SettingsPage.defaultFlag;
                 SettingsPage settingsPage = (SettingsPage) obj;
                 ViewUtils.getHost(view).postDelayed(new PageTask(settingsPage, 11), 150L);
                 break;
@@ -85,11 +84,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 ParallaxWallpaperActivity.handleClick((ParallaxWallpaperActivity) obj, view);
                 break;
             case 5:
-                int i2 = ShortcutPickerActivity.defaultFlag;
                 ((ShortcutPickerActivity) obj).finish();
                 break;
             case 6:
-                int i3 = VoiceAssistant.defaultFlag;
                 ((AlertDialog) obj).dismiss();
                 break;
             // Cases 7 to 9 close the shared popup before running the action, so that action can
@@ -179,7 +176,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             // Any kind outside 0 to 13 falls through to here and finishes the app picker.
             default:
-                int i4 = AppPickerActivity.defaultFlag;
                 ((AppPickerActivity) obj).finish();
                 break;
         }

@@ -106,28 +106,24 @@ public final class DeferredActionRunnable implements Runnable {
             // Cases 3 to 6 each set a different refresh target and reset HomeFragment, then close
             // settings. The home screen rebuilds on its next refresh.
             case 3:
-                ((SettingsHolder) obj).page.getClass();
                 AppUtils.refreshPending = true;
                 AppUtils.refreshTarget = 2;
                 HomeFragment.initialized = false;
                 ((SettingsHolder) obj).page.finish();
                 break;
             case 4:
-                ((SettingsHolder) obj).page.getClass();
                 AppUtils.refreshPending = true;
                 AppUtils.refreshTarget = 7;
                 HomeFragment.initialized = false;
                 ((SettingsHolder) obj).page.finish();
                 break;
             case 5:
-                ((SettingsHolder) obj).page.getClass();
                 AppUtils.refreshPending = true;
                 AppUtils.refreshTarget = 3;
                 HomeFragment.initialized = false;
                 ((SettingsHolder) obj).page.finish();
                 break;
             case 6:
-                ((SettingsHolder) obj).page.getClass();
                 AppUtils.refreshPending = true;
                 AppUtils.refreshTarget = 4;
                 HomeFragment.initialized = false;
@@ -194,7 +190,6 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             // If no activity can open the link, the exception is swallowed and nothing happens.
             case 9:
-                ((SettingsHolder) obj).page.getClass();
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(Uri.parse("https://launcher.example/privacypolicy.html"));

@@ -75,7 +75,6 @@ public final class ModeClickListener implements View.OnClickListener {
             case 0: {
                 SettingsItemsAdapter settingsItemsAdapter = (SettingsItemsAdapter) this.source;
                 LanguageOption option = (LanguageOption) this.extra;
-                settingsItemsAdapter.getClass();
                 // Apply the chosen language as the application locale.
                 LocaleListCompat locales = option.tag.isEmpty() ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(option.tag);
                 Objects.requireNonNull(locales);
@@ -100,10 +99,8 @@ public final class ModeClickListener implements View.OnClickListener {
             }
             case 4: {
                 PickerAdapter pickerAdapter = (PickerAdapter) this.source;
-                pickerAdapter.getClass();
                 int pickerRequestCode = ShortcutPickerActivity.requestCode;
                 androidx.activity.ComponentActivity shortcutActivity = (ShortcutPickerActivity) pickerAdapter.owner;
-                shortcutActivity.getClass();
                 // The entry's package and class are set explicitly, so only that component
                 // receives the CREATE_SHORTCUT request.
                 Intent intent = new Intent("android.intent.action.CREATE_SHORTCUT");
@@ -131,7 +128,6 @@ public final class ModeClickListener implements View.OnClickListener {
             }
             case 6: {
                 AppPickerAdapter appPickerAdapter = (AppPickerAdapter) this.source;
-                appPickerAdapter.getClass();
                 // The extra keys must match what the caller of AppPickerActivity reads. -1 is
                 // Activity.RESULT_OK.
                 Intent intent2 = new Intent();
@@ -154,7 +150,6 @@ public final class ModeClickListener implements View.OnClickListener {
             }
             case 8: {
                 ColorSettingsFragment colorSettingsFragment = (ColorSettingsFragment) this.source;
-                colorSettingsFragment.getClass();
                 // Deletion happens only through the positive button. The negative button has a
                 // null listener, so it only closes the alert.
                 new AlertDialog.Builder(colorSettingsFragment.context).setTitle(colorSettingsFragment.getString(R.string.delete_preset)).setMessage(colorSettingsFragment.getString(R.string.delete_preset_confirm)).setPositiveButton(colorSettingsFragment.getString(R.string.delete), new DeletePresetListener(colorSettingsFragment, (String) this.extra)).setNegativeButton(colorSettingsFragment.getString(R.string.cancel), null).show();
@@ -210,7 +205,6 @@ public final class ModeClickListener implements View.OnClickListener {
                 WidgetItem widgetItem = (WidgetItem) this.extra;
                 WidgetPreviewAdapter previewAdapter = (WidgetPreviewAdapter) this.source;
                 ContentLoader contentLoader = previewAdapter.callback.page;
-                contentLoader.getClass();
                 try {
                     // Without the host or the manager, the click returns before allocating an id,
                     // and the picker dialog stays open.
@@ -249,7 +243,6 @@ public final class ModeClickListener implements View.OnClickListener {
                 // previews.
                 WidgetPickerCallback widgetPickerCallback = (WidgetPickerCallback) ((PickerAdapter) this.source).owner;
                 ContentLoader contentLoader2 = widgetPickerCallback.page;
-                contentLoader2.getClass();
                 Dialog dialog2 = widgetPickerCallback.dialog;
                 RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.recyclerView);
                 TextView textView = (TextView) dialog2.findViewById(R.id.tvTitle);
@@ -275,7 +268,6 @@ public final class ModeClickListener implements View.OnClickListener {
             default: {
                 // This adapter supplies the news activity that opens the link.
                 IconPickerAdapter iconPickerAdapter2 = (IconPickerAdapter) this.source;
-                iconPickerAdapter2.getClass();
                 NewsArticle newsArticle = (NewsArticle) this.extra;
                 // Articles without a link ignore the tap. A non-null link is parsed as given and
                 // opened with ACTION_VIEW.

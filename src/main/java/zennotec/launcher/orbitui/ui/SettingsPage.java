@@ -31,7 +31,6 @@ import zennotec.launcher.orbitui.R;
  */
 public class SettingsPage extends AppCompatActivity implements View.OnClickListener {
     public static final int NO_FLAGS = 0;
-    public static final int defaultFlag = 0;
     public SettingsPage activity;
     public int screenWidth;
     public Typeface appFont;

@@ -65,7 +65,6 @@ public final class AdEventAction extends K2.r {
                 return;
             default:
                 Eq eq = (Eq) ((X2.j_2) this.target);
-                eq.getClass();
                 y_2.d("#008 Must be called on the main UI thread.");
                 V2.g.d("Adapter called onAdClosed.");
                 try {
@@ -115,7 +114,6 @@ public final class AdEventAction extends K2.r {
                 break;
             case 5:
                 Eq eq = (Eq) ((X2.j_2) this.target);
-                eq.getClass();
                 y_2.d("#008 Must be called on the main UI thread.");
                 V2.g.d("Adapter called onAdOpened.");
                 try {

@@ -19,7 +19,6 @@ import zennotec.launcher.orbitui.ui.ClickActionListener;
  * and its shortcut is handed back to this screen's caller.
  */
 public class ShortcutPickerActivity extends AppCompatActivity {
-    public static int defaultFlag;
     public static final int requestCode = 1001;
 
     @Override

@@ -25,8 +25,6 @@ import zennotec.launcher.orbitui.ui.ClickActionListener;
  * shows the recognised text (TaskRunner 13). Problems show an alert that ClickActionListener 6 closes.
  */
 public class VoiceAssistant extends AppCompatActivity implements RecognitionListener {
-    /** Read by ClickActionListener before it closes this screen's alert. */
-    public static int defaultFlag;
     public TextView resultText;
     private SpeechRecognizer recognizer;
 

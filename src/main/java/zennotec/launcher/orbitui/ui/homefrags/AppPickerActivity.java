@@ -28,7 +28,6 @@ import java.util.ArrayList;
  * shortcut entries are left out of the list.
  */
 public class AppPickerActivity extends AppCompatActivity {
-    public static int defaultFlag;
         public AppPickerActivity activity;
         public IndexedRecyclerView recyclerView;
         public AppPickerAdapter adapter;

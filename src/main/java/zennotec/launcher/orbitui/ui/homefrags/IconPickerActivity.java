@@ -28,7 +28,6 @@ import icons.IconRegistry;
  * custom icon map.
  */
 public class IconPickerActivity extends AppCompatActivity {
-    public static int defaultFlag;
 
     public EditText searchBox;
     public IconPickerAdapter adapter;
