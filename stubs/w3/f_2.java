@@ -69,7 +69,7 @@ public final class f_2 {
 
     /** Syncs the stored and the requested locales. */
     public static void a(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!s) {
                 EXECUTOR.execute(new StartupTask(context, 2));
             }

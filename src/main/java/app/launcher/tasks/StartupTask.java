@@ -41,14 +41,14 @@ public final class StartupTask implements Runnable {
                 return;
             }
             case 2:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Context context = this.context;
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     // 1 is COMPONENT_ENABLED_STATE_ENABLED; once the component is enabled below,
                     // later runs skip this block, so it runs once per install.
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
                         LocaleListCompat locales;
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             Object localeManager = context.getSystemService(Context.LOCALE_SERVICE);
                             if (localeManager != null) {
                                 LocaleList list = ((LocaleManager) localeManager).getApplicationLocales();

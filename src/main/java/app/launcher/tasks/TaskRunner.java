@@ -118,7 +118,7 @@ public final class TaskRunner implements Runnable {
         {
         case 0: {
             Handler handler;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 handler = Handler.createAsync(Looper.getMainLooper());
             } else {
                 handler = new Handler(Looper.getMainLooper());

@@ -309,12 +309,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void notify(int id, String title, String text, Intent intent) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("launcher", getString(R.string.notification_channel),
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
         PendingIntent pending = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE);
-        android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new android.app.Notification.Builder(this, "launcher") : new android.app.Notification.Builder(this);
         manager.notify(id, builder.setSmallIcon(R.drawable.ic_settings_shortcut).setContentTitle(title)
                 .setContentText(text).setContentIntent(pending).setAutoCancel(true).build());

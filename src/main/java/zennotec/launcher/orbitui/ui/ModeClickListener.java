@@ -99,7 +99,6 @@ public final class ModeClickListener implements View.OnClickListener {
             }
             case 4: {
                 PickerAdapter pickerAdapter = (PickerAdapter) this.source;
-                int pickerRequestCode = ShortcutPickerActivity.requestCode;
                 androidx.activity.ComponentActivity shortcutActivity = (ShortcutPickerActivity) pickerAdapter.owner;
                 // The entry's package and class are set explicitly, so only that component
                 // receives the CREATE_SHORTCUT request.
@@ -107,9 +106,10 @@ public final class ModeClickListener implements View.OnClickListener {
                 ShortcutEntry shortcutEntry = (ShortcutEntry) this.extra;
                 intent.setClassName(shortcutEntry.packageName, shortcutEntry.className);
                 // Any failure to start it, such as a missing or non-exported activity, shows a
-                // toast instead of crashing. The result comes back under request code 1001.
+                // toast instead of crashing. The result comes back under
+                // ShortcutPickerActivity.requestCode.
                 try {
-                    shortcutActivity.startActivityForResult(intent, 1001);
+                    shortcutActivity.startActivityForResult(intent, ShortcutPickerActivity.requestCode);
                     return;
                 } catch (Exception e) {
                     Toast.makeText(shortcutActivity, "Could not open shortcut picker", Toast.LENGTH_SHORT).show();

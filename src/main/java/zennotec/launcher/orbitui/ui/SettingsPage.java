@@ -110,7 +110,7 @@ public class SettingsPage extends AppCompatActivity implements View.OnClickListe
 
     /** Asks for the notification permission (Android 13+) or opens the app's notification settings. */
     public void requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 14);
         } else {
             startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)

@@ -101,7 +101,7 @@ public final class SetWallpaperTask extends AsyncTask {
                 try {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(wallpaperActivity.context);
                     // Below API 27 WallpaperColors does not exist, so no colors are changed.
-                    if (Build.VERSION.SDK_INT >= 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         WallpaperColors colors = WallpaperColorHelper.getColors(wallpaperManager);
                         if (colors != null) {
                             // A missing primary color falls back to a fixed color. A missing

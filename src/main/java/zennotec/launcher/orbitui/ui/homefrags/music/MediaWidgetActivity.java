@@ -37,7 +37,7 @@ public class MediaWidgetActivity extends AppCompatActivity {
         container = findViewById(R.id.media_container);
         nowPlaying = findViewById(R.id.media_now_playing);
         libraryButton = findViewById(R.id.media_library);
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             helper.load();
         } else {
