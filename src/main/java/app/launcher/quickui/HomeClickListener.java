@@ -36,14 +36,12 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AppUtils.rotateDial(205.0f);
-                HomeFragment newsHome = this.fragment;
-                newsHome.startActivity(new Intent(newsHome.activity, NewsActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.activity, NewsActivity.class));
                 HomeFragment.setNewsOpen(true);
                 AppUtils.playClickFeedback(this.fragment.activity);
                 return;
             case 2:
-                HomeFragment mediaHome = this.fragment;
-                mediaHome.startActivity(new Intent(mediaHome.activity, MediaWidgetActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.activity, MediaWidgetActivity.class));
                 AppUtils.rotateDial(-26.0f);
                 AppUtils.playClickFeedback(this.fragment.activity);
                 HomeFragment.setMediaOpen(true);
@@ -72,8 +70,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             default:
                 AppUtils.rotateDial(157.0f);
-                HomeFragment drawerHome = this.fragment;
-                HomeFragment.openAppDrawer(drawerHome.getActivity(), true);
+                HomeFragment.openAppDrawer(this.fragment.getActivity(), true);
                 AppUtils.playClickFeedback(this.fragment.activity);
                 return;
         }

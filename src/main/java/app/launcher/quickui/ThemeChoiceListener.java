@@ -77,16 +77,13 @@ public final class ThemeChoiceListener implements View.OnClickListener {
                 new Handler().postDelayed(new ThemeRefreshTask(this, 28), 500);
             }
             case 1 -> {
-                ColorSettingsFragment fragment = this.owner;
-                fragment.showColorPicker(1, AppUtils.getSurfaceColor(fragment.activity));
+                this.owner.showColorPicker(1, AppUtils.getSurfaceColor(this.owner.activity));
             }
             case 2 -> {
-                ColorSettingsFragment fragment = this.owner;
-                fragment.showColorPicker(2, AppUtils.getTextColor(fragment.activity));
+                this.owner.showColorPicker(2, AppUtils.getTextColor(this.owner.activity));
             }
             default -> {
-                ColorSettingsFragment fragment = this.owner;
-                fragment.showColorPicker(3, AppUtils.getSecondaryColor(fragment.activity));
+                this.owner.showColorPicker(3, AppUtils.getSecondaryColor(this.owner.activity));
             }
         }
     }

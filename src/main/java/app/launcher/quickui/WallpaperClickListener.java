@@ -24,16 +24,13 @@ public final class WallpaperClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                DiyFragment wallpaperOwner = this.owner;
-                wallpaperOwner.startActivity(new Intent(wallpaperOwner.activity, WallpaperActivity.class));
+                this.owner.startActivity(new Intent(this.owner.activity, WallpaperActivity.class));
                 return;
             case 1:
-                DiyFragment liveWallpaperOwner = this.owner;
-                liveWallpaperOwner.startActivity(new Intent(liveWallpaperOwner.activity, LiveWallpaperActivity.class));
+                this.owner.startActivity(new Intent(this.owner.activity, LiveWallpaperActivity.class));
                 return;
             default:
-                DiyFragment iconPackOwner = this.owner;
-                iconPackOwner.startActivity(new Intent(iconPackOwner.activity, IconPackActivity.class));
+                this.owner.startActivity(new Intent(this.owner.activity, IconPackActivity.class));
                 return;
         }
     }
