@@ -57,7 +57,6 @@ import app.launcher.quickui.AppViewHolder;
 import app.launcher.quickui.BadgeReceiver;
 import app.launcher.quickui.ContentLoader;
 import app.launcher.quickui.HomeAppsPage;
-import app.launcher.quickui.HomePagerFragment;
 import app.launcher.quickui.WidgetDialogCloseListener;
 import app.launcher.quickui.WidgetDialogKeyListener;
 import app.launcher.quickui.WidgetItem;

@@ -18,7 +18,6 @@ import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ShortcutPickerActivity;
-import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 import zennotec.launcher.orbitui.ui.customs.PopupHelper;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import callbacks.RunnableCallback;

@@ -2,7 +2,6 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 
 import com.bumptech.glide.request.target.CustomTarget;
 

@@ -2,8 +2,6 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.util.Log;
 
-import zennotec.launcher.orbitui.ui.customs.InterstitialAds;
-
 /**
  * Runs when an interstitial shown through InterstitialAds.show closes. Kind 1: the one
  * shown on the live wallpaper screen in place of a rewarded ad that failed to load. Kind 2: the

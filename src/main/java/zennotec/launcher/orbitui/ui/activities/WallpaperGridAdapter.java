@@ -2,10 +2,6 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
