@@ -308,14 +308,12 @@ public class WallpaperActivity extends androidx.appcompat.app.AppCompatActivity 
 
 
             } else {
-                unableToGetWallpaper.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
+                showWallpaperError(null);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            unableToGetWallpaper.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
+            showWallpaperError(null);
         }
     }
 
