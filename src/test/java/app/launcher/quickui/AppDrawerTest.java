@@ -132,6 +132,11 @@ public class AppDrawerTest {
         int[] at = new int[2];
         text.label.getLocationInWindow(at);
         assertTrue(at[0] >= 0);
+        // A row with a badge keeps its label as wide as the others.
+        AppViewHolder badged = row("Beta");
+        assertEquals("Beta", badged.label.getText().toString());
+        assertTrue(badged.label.getWidth() > 0);
+        assertEquals(text.label.getWidth(), badged.label.getWidth());
         assertNotNull(simple.getBackground());
         assertNull(icons.getBackground());
 
